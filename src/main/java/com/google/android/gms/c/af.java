@@ -1,0 +1,8 @@
+package com.google.android.gms.c;
+
+/**
+ * Holds no state or behaviour.
+ */
+public final class af
+{
+}

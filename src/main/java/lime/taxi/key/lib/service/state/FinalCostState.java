@@ -1,0 +1,19 @@
+package lime.taxi.key.lib.service.state;
+
+/**
+ *  Состояние, при выходе из которого в метрики передаётся стоимость поездки без бонусов.
+ *
+ */
+public class FinalCostState extends OrderConfirmedState {
+    public FinalCostState(ApplicationManager context) {
+        super(context);
+    }
+
+    @Override
+    public void onExit() {
+        super.onExit();
+        // Called after the order leaves this state; the order must still have trip info or this
+        // throws.
+        getServiceLocator().getMetrics().trackFinalCost((long) getOrder().getTripInfo().getCostWithoutBonus());
+    }
+}

@@ -1,0 +1,14 @@
+package lime.taxi.key.lib.service.state;
+
+/**
+ * Интерфейс для слушателя изменений состояния приложения.
+ *
+ */
+public interface StateChangeListener {	
+	/**
+	 * метод, который вызывается в случае изменения состояния приложения.
+	 * @param from Предыдущее состояние приложения
+	 * @param to Новое состояние, в которое переходит приложение
+	 */
+	void onTransition(BaseState from, BaseState to);
+}

@@ -1,0 +1,24 @@
+package lime.taxi.key.lib.service.task
+
+import lime.taxi.key.lib.service.SessionController
+import lime.taxi.taxiclient.webAPIv2.ParamRespSucces
+
+/**
+ * Runnable that sends a feedback message for refId; title may be null.
+ */
+class MessageSender internal constructor(private val refId: String, private val title: String?, private val message: String) : Runnable {
+
+    /**
+     * Null until run completes, or when the controller returns null.
+     */
+    private var successResponse: ParamRespSucces? = null
+
+    fun getSuccessResponse(): ParamRespSucces? {
+        return successResponse
+    }
+
+    override fun run() {
+        successResponse = SessionController.getInstance().sendFeedbackMessage2(refId, title, message)
+    }
+
+}

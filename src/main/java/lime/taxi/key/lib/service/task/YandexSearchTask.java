@@ -1,0 +1,24 @@
+package lime.taxi.key.lib.service.task;
+
+import java.util.List;
+
+import lime.taxi.key.lib.ngui.address.YandexAddress;
+import lime.taxi.key.lib.service.YandexGeocoder;
+
+/**
+ * results stays null until run() has finished.
+ */
+public class YandexSearchTask implements Runnable {
+
+    private final String query;
+    public List<YandexAddress> results;
+
+    public YandexSearchTask(String query) {
+        this.query = query;
+    }
+
+    @Override
+    public void run() {
+        results= YandexGeocoder.Companion.getInstance().searchAddress(query);
+    }
+}

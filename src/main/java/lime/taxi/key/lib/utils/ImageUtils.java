@@ -1,0 +1,85 @@
+package lime.taxi.key.lib.utils;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.d.a.g;
+import com.d.a.lpt7;
+
+import lime.taxi.key.lib.ngui.ClientApplication;
+import lime.taxi.key.lib.web.SslClientFactory;
+
+public class ImageUtils {
+
+    private static lpt7 picasso;
+
+    /**
+     * Lazily built once and then shared; the check is not synchronized.
+     */
+    public static lpt7 getPicasso() {
+        if (picasso == null) {
+            picasso = new lpt7.aux(ClientApplication.getInstance())
+                    .do__2(new com.b.a.aux(SslClientFactory.createOkHttpClient()))
+                    .do__3();
+            return picasso;
+        } else {
+            return picasso;
+        }
+    }
+
+    /**
+     * Decodes a drawable resource and crops it to a circle.
+     */
+    public static Bitmap decodeCircleResource(int id) {
+        // Resources are taken from the mapbox com1.if__2() object rather than the app context.
+        final Resources res = com.mapbox.mapboxsdk.com1.if__2().getResources();
+        final Bitmap bitmap = BitmapFactory.decodeResource(res, id);
+        CircleTransform transform = new CircleTransform();
+        return transform.do__2(bitmap);
+    }
+
+    public static class CircleTransform implements g {
+
+        @Override
+        public Bitmap do__2(Bitmap source) {
+            // The square crop is centered. For example, 100x60 gives size 60 at x=20, y=0.
+            int size = Math.min(source.getWidth(), source.getHeight());
+
+            int x = (source.getWidth() - size) / 2;
+            int y = (source.getHeight() - size) / 2;
+
+            Bitmap squaredBitmap = Bitmap.createBitmap(source, x, y, size, size);
+            // createBitmap may return the source itself, and that case must not be recycled here.
+            if (squaredBitmap != source) {
+                source.recycle();
+            }
+
+            Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+
+            Canvas canvas = new Canvas(bitmap);
+            Paint paint = new Paint();
+            BitmapShader shader = new BitmapShader(squaredBitmap,
+                    BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
+            paint.setShader(shader);
+            paint.setAntiAlias(true);
+
+            // The circle fills the square and uses the shader, so everything outside it stays
+            // transparent.
+            float r = size / 2f;
+            canvas.drawCircle(r, r, r, paint);
+
+            squaredBitmap.recycle();
+            return bitmap;
+        }
+
+        @Override
+        public String do__3() {
+            // Key for this transform; every circle crop shares it.
+            return "circle";
+        }
+    }
+}

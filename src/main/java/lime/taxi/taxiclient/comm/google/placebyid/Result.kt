@@ -1,0 +1,42 @@
+package lime.taxi.taxiclient.comm.google.placebyid
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+import lime.taxi.taxiclient.comm.google.AddressComponent
+
+/**
+ * Non-null fields (address_components, formatted_address, geometry, name, types) must be present
+ * for the mapping to succeed; the rest may be absent and stay null.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class Result(
+    @JsonProperty("address_components")
+    var addressComponents: List<AddressComponent>,
+    @JsonProperty("adr_address")
+    var adrAddress: String?,
+    @JsonProperty("formatted_address")
+    var formattedAddress: String,
+    @JsonProperty("geometry")
+    var geometry: Geometry,
+    @JsonProperty("icon")
+    var icon: String?,
+    @JsonProperty("id")
+    var id: String?,
+    @JsonProperty("name")
+    var name: String,
+    @JsonProperty("place_id")
+    var placeId: String?,
+    @JsonProperty("reference")
+    var reference: String?,
+    @JsonProperty("scope")
+    var scope: String?,
+    @JsonProperty("types")
+    var types: List<String>,
+    @JsonProperty("url")
+    var url: String?,
+    @JsonProperty("utc_offset")
+    var utcOffset: Int?,
+    @JsonProperty("vicinity")
+    var vicinity: String?
+)

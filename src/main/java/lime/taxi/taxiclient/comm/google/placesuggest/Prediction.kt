@@ -1,0 +1,24 @@
+package lime.taxi.taxiclient.comm.google.placesuggest
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Only structuredFormatting and types are non-null; a prediction missing either fails Kotlin
+ * binding, while the string fields may be absent or null.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class Prediction(
+        @JsonProperty("description")
+        var description: String?,
+        @JsonProperty("id")
+        var id: String?,
+        @JsonProperty("place_id")
+        var placeId: String?,
+        @JsonProperty("reference")
+        var reference: String?,
+        @JsonProperty("structured_formatting")
+        var structuredFormatting: StructuredFormatting,
+        @JsonProperty("types")
+        var types: List<String>
+)

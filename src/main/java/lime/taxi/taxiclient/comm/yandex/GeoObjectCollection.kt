@@ -1,0 +1,13 @@
+package lime.taxi.taxiclient.comm.yandex
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * featureMember is nullable, so an absent list yields null rather than empty.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class GeoObjectCollection(
+        @JsonProperty("featureMember")
+        val featureMember: List<FeatureMember>?
+)
