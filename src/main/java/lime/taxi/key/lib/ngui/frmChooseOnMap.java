@@ -27,7 +27,7 @@ import butterknife.Unbinder;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
-import com.mapbox.mapboxsdk.maps.com8;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -72,7 +72,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 	@BindView(R.id.ivCurrent)
 	ImageView ivCurrent;
 
-	private com8 mapboxMap;
+	private MapboxMap mapboxMap;
 	private MapWithMarkersHelper markersHelper;
 	private String backStackTag;
 	private boolean isNeedComment;
@@ -151,7 +151,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 			searchAddressIdent = args.getString("search_address_ident");
 		}
 
-		mapView.do__4(null);
+		mapView.onCreate(null);
 		mapView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -171,21 +171,21 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 			}
 		});
 
-		mapView.do__8(event -> onMapMoved());
-		mapView.do__7(() -> cancelPendingSearch());
+		mapView.addOnCameraDidChangeListener(event -> onMapMoved());
+		mapView.addOnCameraIsChangingListener(() -> cancelPendingSearch());
 		markersHelper = new MapWithMarkersHelper(mapView);
-		ivCurrent.setImageBitmap(markersHelper.getIconProvider().getCurrentLocationIcon().getBitmap());
+		ivCurrent.setImageBitmap(markersHelper.getIconProvider().getManIcon().getBitmap());
 
 		startLocationUpdates();
 		// The map reference is stored only once the style is loaded, so code that checks mapboxMap
 		// for null never works with a map lacking a style.
-		mapView.do__13(mapboxMap -> {
-			mapboxMap.do__14(getResources().getString(R.string.mapbox_lime_styleUrl), style -> {
+		mapView.getMapAsync(mapboxMap -> {
+			mapboxMap.setStyle(getResources().getString(R.string.mapbox_lime_styleUrl), style -> {
 				this.mapboxMap = mapboxMap;
 				moveCameraToAddress();
-				mapboxMap.do__7(17);
+				mapboxMap.setMaxZoomPreference(17);
 
-				MapUtils.configureMapUi(mapboxMap.this_());
+				MapUtils.configureMapUi(mapboxMap.getUiSettings());
 			});
 		});
 
@@ -237,7 +237,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		mapView.if__3();
+		mapView.onResume();
 
 		if(!startLocationUpdates()) {
 			long ts = System.currentTimeMillis();
@@ -263,7 +263,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		mapView.for_();
+		mapView.onPause();
 		// Removes any pending retry so no location search starts while paused.
 		timeoutHandler.removeCallbacksAndMessages(null);
 	}
@@ -271,7 +271,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		mapView.do__6();
+		mapView.onStart();
 
 		// An address already stored for this ident wins over automatic detection, so the location
 		// loop is not started.
@@ -288,7 +288,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		mapView.int_();
+		mapView.onStop();
 		timeoutHandler.removeCallbacksAndMessages(null);
 		stopLocationUpdates();
 	}
@@ -296,7 +296,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		mapView.byte_();
+		mapView.onLowMemory();
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 
 				if(mapboxMap != null && p != null){
 					needsSearch = false;
-					mapboxMap.if__3(com.mapbox.mapboxsdk.camera.con.do__3(
+					mapboxMap.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(
                             new LatLng(p.getLat(), p.getLon()))
                     );
 				}
@@ -463,7 +463,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 		Point nodePoint = currentAddress.point();
 		if(nodePoint != null){
 			needsSearch = false;
-			mapboxMap.do__8(com.mapbox.mapboxsdk.camera.con.do__5(
+			mapboxMap.moveCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(
                     new LatLng(nodePoint.getLat(), nodePoint.getLon()), 16));
 		} else {
 			needsSearch = false;
@@ -513,10 +513,10 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 		Log2.trace();
 		needsSearch = false;
 
-		LatLng latLng = mapboxMap.catch_().target;
+		LatLng latLng = mapboxMap.getCameraPosition().target;
 		if(latLng != null){
 			// search radius grows with the visible map width, but never below the closest range
-			double metersPerPixel = mapboxMap.void_().do__2(latLng.do__3());
+			double metersPerPixel = mapboxMap.getProjection().getMetersPerPixelAtLatitude(latLng.getLatitude());
 			// Example: 2 m per pixel on a 1000 px wide view gives 0.5, which is used only if it
 			// exceeds CLOSEST_RANGE_SEARCH_KM.
 			double searchRadius = Math.max(metersPerPixel * mapView.getWidth()/4000d, Settings.CLOSEST_RANGE_SEARCH_KM);
@@ -533,7 +533,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 
 			if(mapboxMap != null && p != null){
 				needsSearch = false;
-				mapboxMap.if__3(com.mapbox.mapboxsdk.camera.con.do__3(
+				mapboxMap.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(
                         new LatLng(p.getLat(), p.getLon()))
                 );
 			}
@@ -589,7 +589,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
                                 orderLocation.getLatitude() );
 					}
 					needsSearch = false;
-					mapboxMap.if__4(com.mapbox.mapboxsdk.camera.con.do__5(
+					mapboxMap.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(
 							new LatLng(nodePoint.getLat(), nodePoint.getLon()),
                             zoomLevel), 1000);
 				}
@@ -604,7 +604,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 
 					float zoomLevel = computeZoom( orderLocation.getAccuracy(),
 							orderLocation.getLatitude() );
-					mapboxMap.if__4(com.mapbox.mapboxsdk.camera.con.do__5(
+					mapboxMap.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(
 							new LatLng(orderLocation.getLatitude(), orderLocation.getLongitude()),
 							zoomLevel), 1000);
 				}

@@ -187,7 +187,7 @@ public class frmFromMap extends AbstractBaseFragment {
 		unbinder = ButterKnife.bind(this, v);
         config = getService().getSettings().getCurrentConfig();
 
-        mapView.do__4(null);
+        mapView.onCreate(null);
 
         // A drag clears the address and cancels the pending lookup. Lifting the finger schedules a
         // new lookup. Any touch stops automatic detection, so a running detection cannot pull the
@@ -207,22 +207,22 @@ public class frmFromMap extends AbstractBaseFragment {
             }
             return false;
         });
-        mapView.do__8(cameraPosition -> scheduleMapMove());
-        mapView.do__7(() -> cancelPendingMove());
+        mapView.addOnCameraDidChangeListener(cameraPosition -> scheduleMapMove());
+        mapView.addOnCameraIsChangingListener(() -> cancelPendingMove());
         
         markersHelper = new MapWithMarkersHelper(mapView);
-        ivCurrent.setImageBitmap(markersHelper.getIconProvider().getDefaultIcon().getBitmap());
+        ivCurrent.setImageBitmap(markersHelper.getIconProvider().getManIcon().getBitmap());
 
 		startLocationUpdates();
 
-        mapView.do__13(mapboxMap -> {
+        mapView.getMapAsync(mapboxMap -> {
             String styleUrl = getResources().getString(R.string.mapbox_lime_styleUrl);
-            mapboxMap.do__14(styleUrl, onStyleLoadedListenerF -> {
+            mapboxMap.setStyle(styleUrl, onStyleLoadedListenerF -> {
                 frmFromMap.this.mapboxMap = mapboxMap;
                 moveMapToSelected();
 
-                mapboxMap.do__7(17.0);
-                MapUtils.configureMapUi(mapboxMap.this_());
+                mapboxMap.setMaxZoomPreference(17.0);
+                MapUtils.configureMapUi(mapboxMap.getUiSettings());
             });
         });
 
@@ -294,7 +294,7 @@ public class frmFromMap extends AbstractBaseFragment {
     @Override
 	public void onResume() {
 		super.onResume();
-        mapView.if__3();
+        mapView.onResume();
 		if (!startLocationUpdates()){
             long curTime = System.currentTimeMillis();
             // 21600000 ms is 6 hours, so the location settings prompt appears at most once every 6
@@ -373,7 +373,7 @@ public class frmFromMap extends AbstractBaseFragment {
 	@Override
     public void onPause() {
         super.onPause();
-        mapView.for_();
+        mapView.onPause();
         // Removes any pending detection retry. onStart restarts detection if it still needs to
         // run.
         handler.removeCallbacksAndMessages(null);
@@ -386,12 +386,12 @@ public class frmFromMap extends AbstractBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        mapView.do__6();
+        mapView.onStart();
         if (getService().getOrderState().orderHolder.getOrderData().getAddressFrom() != Address.nullAddress) {
             isDetectingLoopStopped = true;
             Address addressFrom = getService().getOrderState().orderHolder.getOrderData().getAddressFrom();
             if(mapboxMap !=null)
-                mapboxMap.if__4(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(new LatLng(addressFrom.point().getLat(), addressFrom.point().getLon()), 16), 1000);
+                mapboxMap.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(new LatLng(addressFrom.point().getLat(), addressFrom.point().getLon()), 16), 1000);
         }
         if (!isDetectingLoopStopped) {
             setSelectedAddress(null);
@@ -401,14 +401,14 @@ public class frmFromMap extends AbstractBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        mapView.int_();
+        mapView.onStop();
         handler.removeCallbacksAndMessages(null);
         stopLocationUpdates();
     }
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.byte_();
+        mapView.onLowMemory();
     }
 
 
@@ -437,7 +437,7 @@ public class frmFromMap extends AbstractBaseFragment {
                     // this move triggers returns early in scheduleMapMove and does not start a new
                     // lookup.
                     mapMoved = false;
-                    mapboxMap.if__3(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(new LatLng(point.getLat(), point.getLon())));
+                    mapboxMap.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(new LatLng(point.getLat(), point.getLon())));
                 }
             }else {
                 ComposingOrderData data = getService().getOrderState().orderHolder.getOrderData();
@@ -658,7 +658,7 @@ public class frmFromMap extends AbstractBaseFragment {
         Point point = selectedAddress.point();
         if (point != null) {
             mapMoved = false;
-            mapboxMap.do__8(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(new LatLng(point.getLat(), point.getLon()), 16));
+            mapboxMap.moveCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(new LatLng(point.getLat(), point.getLon()), 16));
         }
         else {
             mapMoved = false;
@@ -703,10 +703,10 @@ public class frmFromMap extends AbstractBaseFragment {
         // Cleared before the lookup so a second camera callback does not start a duplicate search.
         mapMoved = false;
 
-        CameraPosition pos = mapboxMap.catch_();
+        CameraPosition pos = mapboxMap.getCameraPosition();
         LatLng latLngTarget = pos.target;
         if (latLngTarget != null) {
-            double metersPerPixel = mapboxMap.void_().do__2(latLngTarget.do__3());
+            double metersPerPixel = mapboxMap.getProjection().getMetersPerPixelAtLatitude(latLngTarget.getLatitude());
             // If metersPerPixel is in meters, then metersPerPixel * width is the visible width in
             // meters. Dividing by 1000 would give kilometers, so dividing by 4000 gives a quarter
             // of the visible width in kilometers. Example: 2 m/px on a 1000 px view gives 0.5.
@@ -727,7 +727,7 @@ public class frmFromMap extends AbstractBaseFragment {
                 // Same reset as for the point lookup: recentering on the found address must not
                 // count as a user drag.
                 mapMoved = false;
-                mapboxMap.if__3(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(new LatLng(point.getLat(), point.getLon())));
+                mapboxMap.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(new LatLng(point.getLat(), point.getLon())));
             }
     	}
     	else {
@@ -787,7 +787,7 @@ public class frmFromMap extends AbstractBaseFragment {
                 if (lastKnownLocation != null)
                     zoom = calcZoomForAccuracy(lastKnownLocation.getAccuracy(), lastKnownLocation.getLatitude());
                 mapMoved = false;
-                mapboxMap.if__4(
+                mapboxMap.animateCamera(
                         com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(
                                 new LatLng(point.getLat(), point.getLon()),
                                 zoom),
@@ -802,7 +802,7 @@ public class frmFromMap extends AbstractBaseFragment {
                 setSelectedAddress(Address.nullAddress);
                 mapMoved = false;
                 float zoom = calcZoomForAccuracy(lastKnownLocation.getAccuracy(), lastKnownLocation.getLatitude());
-                mapboxMap.if__4(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(
+                mapboxMap.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(
                         new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude()),
                         zoom),
                         1000);

@@ -114,7 +114,7 @@ class frmMainWithMap : AbstractBaseFragment() {
     private fun initMap() {
         markersHelper = MapWithMarkersHelper(mapView)
 
-        mapView.do__4(null)
+        mapView.onCreate(null)
         // The map instance is kept only after its style loads, so updateMapMarkers before that
         // point works only on the helper.
         mapView.getMapAsync(object : OnMapReadyCallback {
@@ -124,8 +124,8 @@ class frmMainWithMap : AbstractBaseFragment() {
                         this@frmMainWithMap.mapboxMap = mapboxMap
 
                         // Initial zoom level 17.0.
-                        mapboxMap.do__7(17.0)
-                        MapUtils.configureMapUi(mapboxMap.this_())
+                        mapboxMap.setMaxZoomPreference(17.0)
+                        MapUtils.configureMapUi(mapboxMap.getUiSettings())
 
                         updateMapMarkers()
                     }
@@ -231,14 +231,14 @@ class frmMainWithMap : AbstractBaseFragment() {
     override fun native_() {
         super.native_()
 
-        mapView.for_()
+        mapView.onPause()
         hideKeyboard(double_())
     }
 
     override fun import_() {
         super.import_()
 
-        mapView.if__3()
+        mapView.onResume()
         chooseAutoRequested = false
         applyChosenAddress()
         updateDisplayState()
@@ -250,20 +250,20 @@ class frmMainWithMap : AbstractBaseFragment() {
     override fun try__2() {
         super.try__2()
 
-        mapView.do__6()
+        mapView.onStart()
 
     }
 
     override fun byte__2() {
         super.byte__2()
 
-        mapView.int_()
+        mapView.onStop()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
 
-        mapView.byte_()
+        mapView.onLowMemory()
     }
 
     override fun public_() {

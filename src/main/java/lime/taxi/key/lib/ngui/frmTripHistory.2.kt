@@ -186,8 +186,8 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
       super.for__2(holder)
       if (holder is MapHolder) {
         val mapView = holder.itemView.findViewById<MapView>(ViewIds.mapView)
-        mapView.do__6()
-        mapView.if__3()
+        mapView.onStart()
+        mapView.onResume()
       }
     }
 
@@ -195,8 +195,8 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
       super.int__2(holder)
       if (holder is MapHolder) {
         val mapView = holder.itemView.findViewById<MapView>(ViewIds.mapView)
-        mapView.for_()
-        mapView.int_()
+        mapView.onPause()
+        mapView.onStop()
       }
     }
 
@@ -221,16 +221,16 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
     private val mapHolders: MutableList<MapHolder?> = ArrayList<MapHolder?>()
     fun releaseMaps() {
       for (h in mapHolders) {
-        h!!.itemView.findViewById<MapView>(ViewIds.mapView).byte_()
+        h!!.itemView.findViewById<MapView>(ViewIds.mapView).onLowMemory()
       }
     }
 
     fun resumeMaps() {
       for (h in mapHolders) {
         val mapView = h!!.itemView.findViewById<MapView>(ViewIds.mapView)
-        mapView.for_()
-        mapView.int_()
-        mapView.new_()
+        mapView.onPause()
+        mapView.onStop()
+        mapView.onDestroy()
       }
     }
 
@@ -267,7 +267,7 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
         rootView = v
         // The MapView must receive its create call before any async map access; passing null means
         // it starts with no saved state.
-        itemView.findViewById<MapView>(ViewIds.mapView).do__4(null)
+        itemView.findViewById<MapView>(ViewIds.mapView).onCreate(null)
 
         val displayMetrics = resources.getDisplayMetrics()
         // Each map row is a quarter of the screen height, e.g. 480 pixels on a 1920-pixel-tall
@@ -418,7 +418,7 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
         override fun onMapReady(mapboxMap: MapboxMap) {
           mapboxMap.setStyle(styleUrl, object : Style.OnStyleLoaded {
             override fun onStyleLoaded(style: Style) {
-              mapboxMap.float_()
+              mapboxMap.clear()
 
               val t = orderInfoWithData.track
               val orderInfo = orderInfoWithData.orderInfo
@@ -462,7 +462,7 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
 
               helper.updateAddressPoints(points, false)
               helper.resetTrackIndex()
-              MapUtils.configureMapUi(mapboxMap.this_())
+              MapUtils.configureMapUi(mapboxMap.getUiSettings())
             }
           })
         }

@@ -25,8 +25,8 @@ import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
-import com.mapbox.mapboxsdk.maps.c
-import com.mapbox.mapboxsdk.maps.lpt4
+import com.mapbox.mapboxsdk.maps.Style
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -71,7 +71,7 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mapView.do__4(null)
+        mapView.onCreate(null)
         mapView.setOnTouchListener(object : View.OnTouchListener {
 
             override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -305,11 +305,11 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
     }
 
     private fun showRoute(points: List<Point>?) {
-        mapView.do__13(object : lpt4 {
-            override fun do__2(mapboxMap: com.mapbox.mapboxsdk.maps.com8) {
-                mapboxMap.do__14(resources.getString(R.string.mapbox_lime_styleUrl), object : c.nul {
-                    override fun do__2(style: com.mapbox.mapboxsdk.maps.c) {
-                        mapboxMap.float_()
+        mapView.getMapAsync(object : OnMapReadyCallback {
+            override fun onMapReady(mapboxMap: com.mapbox.mapboxsdk.maps.MapboxMap) {
+                mapboxMap.setStyle(resources.getString(R.string.mapbox_lime_styleUrl), object : Style.OnStyleLoaded {
+                    override fun onStyleLoaded(style: com.mapbox.mapboxsdk.maps.Style) {
+                        mapboxMap.clear()
 
                         // Without track points only the address markers are drawn and no route
                         // line.
@@ -350,7 +350,7 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
                         mapHelper?.updateAddressPoints(addresses)
                         mapHelper?.zoomToMarkers()
 
-                        MapUtils.configureMapUi(mapboxMap.this_())
+                        MapUtils.configureMapUi(mapboxMap.getUiSettings())
                     }
                 })
             }
@@ -560,27 +560,27 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
 
     override fun onResume() {
         super.onResume()
-        mapView.for_()
+        mapView.onPause()
     }
 
     override fun onPause() {
         super.onPause()
-        mapView.if__3()
+        mapView.onResume()
     }
 
     public override fun onStart() {
         super.onStart()
-        mapView.do__6()
+        mapView.onStart()
     }
 
     public override fun onStop() {
         super.onStop()
-        mapView.int_()
+        mapView.onStop()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        mapView.byte_()
+        mapView.onLowMemory()
     }
 
     companion object {

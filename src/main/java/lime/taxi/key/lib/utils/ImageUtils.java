@@ -35,8 +35,8 @@ public class ImageUtils {
      * Decodes a drawable resource and crops it to a circle.
      */
     public static Bitmap decodeCircleResource(int id) {
-        // Resources are taken from the mapbox com1.if__2() object rather than the app context.
-        final Resources res = com.mapbox.mapboxsdk.com1.if__2().getResources();
+        // Resources are taken from Mapbox.getApplicationContext() rather than the app context.
+        final Resources res = com.mapbox.mapboxsdk.Mapbox.getApplicationContext().getResources();
         final Bitmap bitmap = BitmapFactory.decodeResource(res, id);
         CircleTransform transform = new CircleTransform();
         return transform.do__2(bitmap);

@@ -58,7 +58,7 @@ class OrderProgressAutoConfirm(private val parentFragment: frmOrderProgressOnMap
         parentFragment.requireView().findViewById<MapView>(ViewIds.id.mapView).getMapAsync { mapboxMap ->
             orderInfo.addressList?.let { addressList ->
                 if (addressList.size > 0 && addressList[0].coord != null) {
-                    mapboxMap.if__4(
+                    mapboxMap.animateCamera(
                         CameraUpdateFactory.newLatLngZoom(
                             LatLng(
                                 addressList[0].coord!!.lat,

@@ -208,10 +208,10 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
 
                 mapboxMap.setStyle(resources.getString(R.string.mapbox_lime_styleUrl),object : Style.OnStyleLoaded {
                     override fun onStyleLoaded(style: Style) {
-                        mapboxMap.do__7(17.0)
+                        mapboxMap.setMaxZoomPreference(17.0)
                         MapUtils.configureMapUi(mapboxMap.uiSettings)
-                        mapboxMap.uiSettings.for__4(51)
-                        mapboxMap.uiSettings.if__6(51)
+                        mapboxMap.uiSettings.setLogoGravity(51)
+                        mapboxMap.uiSettings.setAttributionGravity(51)
                         // Once the style is loaded, the progress gets the current order info so
                         // its markers are drawn on a ready map.
                         orderProgress?.onOrderInfoUpdated(session.appState.displayDataIfCorrectState)
@@ -633,7 +633,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
 
     override fun import_() {
         super.import_()
-        requireView().findViewById<MapView>(R.id.mapView).if__3()
+        requireView().findViewById<MapView>(R.id.mapView).onResume()
         val orderInfo = session.appState.displayDataIfCorrectState
         // Order info without cost info is treated as incomplete, and a service refresh is run
         // instead of binding it.
@@ -651,17 +651,17 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
 
     override fun native_() {
         super.native_()
-        requireView().findViewById<MapView>(R.id.mapView).for_()
+        requireView().findViewById<MapView>(R.id.mapView).onPause()
     }
 
     override fun try__2() {
         super.try__2()
-        requireView().findViewById<MapView>(R.id.mapView).do__6()
+        requireView().findViewById<MapView>(R.id.mapView).onStart()
     }
 
     override fun byte__2() {
         super.byte__2()
-        requireView().findViewById<MapView>(R.id.mapView).int_()
+        requireView().findViewById<MapView>(R.id.mapView).onStop()
     }
 
     override fun onLowMemory() {
