@@ -18,18 +18,18 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        if(remoteMessage.if__2().containsKey("af-uinstall-tracking"))
+        if(remoteMessage.getData().containsKey("af-uinstall-tracking"))
             return;
 
-        Log.d("LimeFirebaseMsgService", "From: " + remoteMessage.do__2());
+        Log.d("LimeFirebaseMsgService", "From: " + remoteMessage.getFrom());
         // Check if message contains a data payload.
-        if (remoteMessage.if__2().size() > 0) {
-            Log.d("LimeFirebaseMsgService", "Message data payload: " + remoteMessage.if__2());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("LimeFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
             logShortLivedTaskDone();
         }
         // Check if message contains a notification payload.
-        if (remoteMessage.for_() != null) {
-            Log.d("LimeFirebaseMsgService", "Message Notification Body: " + remoteMessage.for_().do__3());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("LimeFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         boolean simpleMsg = false;
@@ -40,8 +40,8 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
 
         // Only title, body, payload and payloadtype are copied into the intent; other keys are
         // ignored.
-        for (String key : remoteMessage.if__2().keySet()) {
-            String value = (String) remoteMessage.if__2().get(key);
+        for (String key : remoteMessage.getData().keySet()) {
+            String value = (String) remoteMessage.getData().get(key);
 
             if (key.equals("title") || key.equals("body") || key.equals("payload") || key.equals("payloadtype")) {
                 intent.putExtra(key, value);
@@ -57,7 +57,7 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
         // Any type other than 3 opens the message screen in a new task, since a service has no
         // activity task of its own.
         if (!simpleMsg) {
-            SessionController.getInstance().getMetrics().sendMetrics();
+            SessionController.getInstance().getMetrics().onFcmReceived();
             startActivity(intent);
         } else {
             // Payload type 3 carries updated order info
@@ -72,6 +72,15 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
             }
             updateOrderData(orderInfo);
         }
+    }
+
+    /**
+     * The served Firebase reports a refreshed push token here; it is sent to the server like
+     * LimeFirebaseInstanceIDService does.
+     */
+    @Override
+    public void onNewToken(String token) {
+        SessionController.getInstance().sendClientInfo();
     }
 
     private void logShortLivedTaskDone() {
@@ -92,12 +101,12 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        BaseState st = instance.getOrderState().getCurrentState();
+        BaseState st = instance.getApplicationManager().getCurrentState();
 
         Log.d("LimeFirebaseMsgService", "updateOrderData st=" + st);
         // In the active state the stored order data is replaced and the redirect screen is
         // reopened.
-        if (st == instance.getOrderState().activeState) {
+        if (st == instance.getApplicationManager().initialState) {
             instance.getSettings().saveLastOrderData(orderInfo);
             instance.openRedirectActivity(false);
         }

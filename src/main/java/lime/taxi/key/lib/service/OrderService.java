@@ -65,7 +65,7 @@ public class OrderService extends Service {
 	}
 
 	public void startForegroundNotification() {
-		BaseState currentState = SessionController.getInstance().getOrderState().getCurrentState();
+		BaseState currentState = SessionController.getInstance().getApplicationManager().getCurrentState();
 		if (currentState instanceof ActiveOrderState) {
 			startForeground(notificationId, buildNotification(currentState));
 		}
@@ -75,7 +75,7 @@ public class OrderService extends Service {
 	 * Reuses notificationId so the existing notification is replaced rather than duplicated.
 	 */
 	public void updateNotification() {
-		BaseState currentState = SessionController.getInstance().getOrderState().getCurrentState();
+		BaseState currentState = SessionController.getInstance().getApplicationManager().getCurrentState();
 
 		Notification notification = buildNotification(currentState);
 		NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -94,17 +94,17 @@ public class OrderService extends Service {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // SINGLE_TOP reuses the redirect screen when it is already on top.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 
 		NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this, "limetaxi_notification_channel_id147")
-				.do__5(contentIntent)
-				.do__3(R.drawable.icon_notification)
-                .do__2(System.currentTimeMillis())
-                .do__4(this.getString(R.string.config_app_name))
-                .if__2(description)
-                .do__10(new NotificationCompat.con().do__5(description));
+				.setContentIntent(contentIntent)
+				.setSmallIcon(R.drawable.icon_notification)
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(this.getString(R.string.config_app_name))
+                .setContentText(description)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(description));
 
-		return mNotifyBuilder.if__6();
+		return mNotifyBuilder.build();
 	}
 }

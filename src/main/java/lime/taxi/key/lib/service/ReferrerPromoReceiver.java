@@ -15,7 +15,7 @@ public class ReferrerPromoReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         storePromoCode(intent);
-        SessionController.getInstance().getMetrics().onReceive(context, intent);
+        SessionController.getInstance().getMetrics().onBroadcastReceived(context, intent);
     }
 
     private void storePromoCode(Intent intent) {

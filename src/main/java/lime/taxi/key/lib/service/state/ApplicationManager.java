@@ -2,7 +2,7 @@ package lime.taxi.key.lib.service.state;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 import lime.taxi.key.lib.utils.AppLogger;
 import lime.taxi.taxiclient.webAPIv2.DistrictInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
@@ -92,7 +92,7 @@ public class ApplicationManager
 	 */
 	protected void notifyTransition(BaseState from, BaseState to)
 	{
-		EventBus.getBus().post(new StateTransition(from, to));
+		EventBus.getDefault().post(new StateTransition(from, to));
 
 		for (StateChangeListener listener : listeners)
 			listener.onStateChanged(from, to);
@@ -106,7 +106,7 @@ public class ApplicationManager
 	 */
 	protected void postOrderEvent(final ParamRespOrderInfo order)
 	{
-		EventBus.getBus().post(new EmptyEvent());
+		EventBus.getDefault().post(new EmptyEvent());
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class ApplicationManager
 		//see if payment type has changed
 		if(currentState instanceof ProgressTripState)
 		{
-			isPaymentChanged = ((ProgressTripState) currentState).orderInfo
+			isPaymentChanged = ((ProgressTripState) currentState).getOrder()
 					.isStatePaymentAutomatic() != repor.isStatePaymentAutomatic();
 		}
 

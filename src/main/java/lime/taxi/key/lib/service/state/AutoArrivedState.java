@@ -2,6 +2,7 @@ package lime.taxi.key.lib.service.state;
 
 import android.content.res.Resources;
 
+import de.greenrobot.event.EventBus;
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.saturn.R;
 import lime.taxi.taxiclient.webAPIv2.AutoInfo;
@@ -13,7 +14,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
  */
 public class AutoArrivedState extends ActiveOrderState {
 
-	public static class Placeholder {};
+	public static class Event {};
 	
 	protected AutoArrivedState(ApplicationManager context) {
 		super(context);
@@ -27,7 +28,7 @@ public class AutoArrivedState extends ActiveOrderState {
 	public void onEnterWithInfo(ParamRespOrderInfo order) {
 		super.onEnterWithInfo(order);
 		// Runs after the base entry, so the order is already saved and the order service started.
-		a.a.a.nul.do__2().int_(new Placeholder());
+		EventBus.getDefault().postSticky(new Event());
 		// The notice is shown every time this state is entered.
 		getServiceLocator().showMessage(1);
 	}

@@ -24,7 +24,7 @@ public class AutoConfirmState extends ActiveOrderState {
 		// Confirmation moves into the payment state with the same order, so this state's exit runs
 		// first.
 		context.paymentState.onEnterWithInfo(this.order);
-		getServiceLocator().getMetrics().trackAutoConfirm();
+		getServiceLocator().getMetrics().onCarConfirmed();
 	}
 	
 	/**
@@ -44,7 +44,7 @@ public class AutoConfirmState extends ActiveOrderState {
     public void onExit() {
         super.onExit();
         // Runs on every exit, whether or not the user confirmed.
-        getServiceLocator().getMetrics().trackConfirmEnd();
+        getServiceLocator().getMetrics().onCarFound();
     }
 
 	@Override

@@ -176,7 +176,7 @@ public class BaseState {
 			context.locationState.onEnterWithInfo(order);
 			// Reads trip and estimate info from the order; both must be non-null for this status
 			// or the call throws after the state has already changed.
-			getServiceLocator().getMetrics().trackOrderCost((long) order.getTripInfo().getCost(),
+			getServiceLocator().getMetrics().onTripFinished((long) order.getTripInfo().getCost(),
 					order.getEstimCostInfo().getOptionid(), order.getEstimCostInfo().getOptionname());
 			break;
 		case 3:
@@ -189,12 +189,12 @@ public class BaseState {
 			break;
 		case 6:
 			context.settingsState.onEnterWithInfo(order);
-			getServiceLocator().getMetrics().trackOrderCost((long) order.getTripInfo().getCost(),
+			getServiceLocator().getMetrics().onTripFinished((long) order.getTripInfo().getCost(),
 					order.getEstimCostInfo().getOptionid(), order.getEstimCostInfo().getOptionname());
 			break;
 		case 7:
 			context.searchResultState.onEnterWithInfo(order);
-			getServiceLocator().getMetrics().trackSearchResult();
+			getServiceLocator().getMetrics().onOrderCancelledByServer();
 			break;
 		case 2:
 			context.cardState.onEnterWithInfo(order);

@@ -14,6 +14,6 @@ public class FinalCostState extends OrderConfirmedState {
         super.onExit();
         // Called after the order leaves this state; the order must still have trip info or this
         // throws.
-        getServiceLocator().getMetrics().trackFinalCost((long) getOrder().getTripInfo().getCostWithoutBonus());
+        getServiceLocator().getMetrics().onPaymentCardSucceeded((long) getOrder().getTripInfo().getCostWithoutBonus());
     }
 }

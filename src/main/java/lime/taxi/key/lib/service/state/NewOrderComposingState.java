@@ -26,7 +26,7 @@ public class NewOrderComposingState extends BaseState {
     @Override
     public void onExit() {
         super.onExit();
-        getServiceLocator().getMetrics().trackComposing();
+        getServiceLocator().getMetrics().onOrderNew();
     }
 
     @Override

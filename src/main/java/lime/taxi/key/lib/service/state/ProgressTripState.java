@@ -37,7 +37,7 @@ public class ProgressTripState extends ActiveOrderState {
 		// Track and timestamp are reset on exit so the next trip starts with an empty track.
 		coords = new ArrayList<Point>();
 		lastTimestamp = null;
-		getServiceLocator().getMetrics().trackTripStart();
+		getServiceLocator().getMetrics().onTripStarted();
 	}
 
 	public List<Point> getCoords() {

@@ -61,7 +61,7 @@ public class ReadDistrictsState extends BaseState {
 		super.onExit();
 		// Loading starts only when this state is left, not when it is entered.
 		getServiceLocator().getExecutor().execute(loadDistrictsTask);
-		getServiceLocator().getMetrics().startLoading();
+		getServiceLocator().getMetrics().onFirstRun();
 	}
 
 	/**

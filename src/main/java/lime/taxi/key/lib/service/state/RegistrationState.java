@@ -1,5 +1,6 @@
 package lime.taxi.key.lib.service.state;
 
+import de.greenrobot.event.EventBus;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.dao.UserInfo;
 import lime.taxi.key.lib.service.task.PinAuthFlow;
@@ -51,21 +52,21 @@ public class RegistrationState extends BaseState {
 	        return;
 	    }
 	    
-		getServiceLocator().getMetrics().trackRegistration();
+		getServiceLocator().getMetrics().onRegistrationSuccess();
 		// Saved before moving on, so the new draft sees a registered user.
 		UserInfo userInfo = new UserInfo(phone, pin, null, 1, registrationData.getUserProfile());
 		getServiceLocator().getSettings().setAndSaveUserInfo(userInfo);
 		context.mapState.createOrder(false);
-		a.a.a.nul.do__2().int_(new Marker());
+		EventBus.getDefault().postSticky(new RegistrationEvent());
 	}
 
 	@Override
 	public void onExit() {
 		super.onExit();
-		getServiceLocator().getMetrics().trackRegistrationEnd();
+		getServiceLocator().getMetrics().onRegistrationBegin();
 	}
 	
-	public static class Marker {};
+	public static class RegistrationEvent {};
 
 	public PinAuthFlow getRegistrationData() {
 	    // Created on first use with empty phone and pin and no district.

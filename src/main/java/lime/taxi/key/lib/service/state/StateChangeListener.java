@@ -10,5 +10,5 @@ public interface StateChangeListener {
 	 * @param from Предыдущее состояние приложения
 	 * @param to Новое состояние, в которое переходит приложение
 	 */
-	void onTransition(BaseState from, BaseState to);
+	void onStateChanged(BaseState from, BaseState to);
 }

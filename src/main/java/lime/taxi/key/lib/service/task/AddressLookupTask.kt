@@ -11,16 +11,14 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
  * Runnable that fetches address info for the request; the order info and the address map are held
  * only so the caller can read them back afterwards.
  */
-class AddressLookupTask(private val request: ParamReqAddressInfoList, private val orderInfo: ParamRespOrderInfo, private val notLimeAddresses: HashMap<Int, Address>) : Runnable {
+class AddressLookupTask(private val request: ParamReqAddressInfoList, val orderInfo: ParamRespOrderInfo, val notLimeAddresses: HashMap<Int, Address>) : Runnable {
 
-    private var addressResponse: ParamRespAddress? = null
-
-    fun getNotLimeAddresses() = notLimeAddresses
-    fun getOrderInfo() = orderInfo
     /**
      * Null until run has completed.
      */
-    fun getAddressResponse() = addressResponse
+    var addressResponse: ParamRespAddress? = null
+        private set
+
 
     override fun run() {
         addressResponse = SessionController.getInstance().getAddressesInfo(request)

@@ -10,8 +10,7 @@ public class ConstCheckTask implements Runnable
 	@Override
 	public void run()
 	{
-		// Throws if any link in the chain is null. BackgroundExecutor catches the exception and
-		// the result stays false.
-		result = SessionController.getInstance().getOrderState().checker.getState().isValid();
+		// True once the district config is downloaded and saved.
+		result = SessionController.getInstance().loadConfig();
 	}
 }

@@ -110,7 +110,7 @@ class DistrictLocator : Runnable {
         settings.districtInfo?.let {
             // No need to search if current point is in given district or within 15000m of district edge
             val sessionController = SessionController.getInstance()
-            val orderState = sessionController.getOrderState()
+            val orderState = sessionController.getApplicationManager()
             if (orderState.getCurrentState() !is ReadDistrictsState) {
                 val dist = DistrictDistance.distanceToDistrict(coord, it)
                 if (dist <= 15000) {

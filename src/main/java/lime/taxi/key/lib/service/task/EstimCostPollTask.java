@@ -24,7 +24,7 @@ public class EstimCostPollTask implements Runnable {
         // appears or time runs out.
         do {
 
-            if  (SessionController.getInstance().getOrderState().orderData.getData().getEstimCostInfo() !=null) {
+            if  (SessionController.getInstance().getApplicationManager().mapState.getComposingOrder().getEstimCostInfo() !=null) {
                 timedOut = false;
                 return;
             }

@@ -8,9 +8,9 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespFeedbackData
  */
 class FeedbackLoader(private val refId: String) : Runnable {
 
-    private var feedbackData: ParamRespFeedbackData? = null
+    var feedbackData: ParamRespFeedbackData? = null
+        private set
 
-    fun getFeedbackData() = feedbackData
 
     override fun run() {
         // Throws if the controller returns null, so the stored value is never null once run

@@ -38,12 +38,12 @@ import lime.taxi.key.lib.utils.AppLogger;
 	            switch (newState) {
 	                case FAIL_NO_COORD:
 	                case FAIL_NO_PROVIDER:
-	                    SessionController.getInstance().getMetrics().reportFailure(newState.toString());
+	                    SessionController.getInstance().getMetrics().onAddressLocateFailed(newState.toString());
 	                    break;
 	                case FOUND_ADDRESS_NEAREST:
 	                case FOUND_ADDRESS_EXACT:
 	                case FOUND_LOCATION:
-	                    SessionController.getInstance().getMetrics().reportState(newState.toString());
+	                    SessionController.getInstance().getMetrics().onAddressLocateSuccess(newState.toString());
 	                    break;
 	            }
 	        }
@@ -60,7 +60,7 @@ import lime.taxi.key.lib.utils.AppLogger;
 
 	        List<Address> nearestAddr = SessionController.getInstance()
 	                .getSettings().getAddressProvider()
-	                .findNearbyAddresses(loc.getLatitude(),
+	                .searchNearby(loc.getLatitude(),
 	                        loc.getLongitude(),
 	                        Settings.CLOSEST_RANGE_SEARCH_KM,
 	                        1);

@@ -11,11 +11,9 @@ class MessageSender internal constructor(private val refId: String, private val 
     /**
      * Null until run completes, or when the controller returns null.
      */
-    private var successResponse: ParamRespSucces? = null
+    var successResponse: ParamRespSucces? = null
+        private set
 
-    fun getSuccessResponse(): ParamRespSucces? {
-        return successResponse
-    }
 
     override fun run() {
         successResponse = SessionController.getInstance().sendFeedbackMessage2(refId, title, message)

@@ -8,9 +8,9 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderHistory
  */
 class OrderHistoryLoader : Runnable {
 
-    private var orderHistory: ParamRespOrderHistory? = null
+    var orderHistory: ParamRespOrderHistory? = null
+        private set
 
-    fun getOrderHistory() = orderHistory
 
     override fun run() {
         orderHistory = SessionController.getInstance().orderHistory2

@@ -2,7 +2,7 @@ package lime.taxi.key.lib.service.task;
 
 import android.text.TextUtils;
 
-import a.a.a.nul;
+import de.greenrobot.event.EventBus;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.key.lib.service.SessionController;
@@ -58,7 +58,7 @@ public class PinAuthFlow {
         if (oldStep !=this.step) {
             stepStartTime = System.currentTimeMillis();
             logger.info("setStep "+newStep);
-           nul.do__2().for_(new StepChangeEvent(newStep, oldStep));
+           EventBus.getDefault().post(new StepChangeEvent(newStep, oldStep));
         }
     }
 
@@ -111,13 +111,16 @@ public class PinAuthFlow {
 
     private void postErrorMessage( String message) {
 
-        nul.do__2().for_(new ErrorEvent(message));
+        EventBus.getDefault().post(new ErrorEvent(message));
 
     }
 
 
 
-    public void returnToPhoneStep() {
+    /**
+     * Starts sign-in at the phone step.
+     */
+    public void start() {
 
         setStep(2);
 
@@ -285,9 +288,13 @@ public class PinAuthFlow {
     private void completeAuth() {
 
         setStep(8);
-        getService().getOrderState().saveCredentials(phoneNumber, pinCode);
+        getService().getApplicationManager().enterValues(phoneNumber, pinCode);
     }
 
+
+    public DistrictInfo getDistrictInfo() {
+        return districtInfo;
+    }
 
     public String getPhoneNumber() {
         return phoneNumber;

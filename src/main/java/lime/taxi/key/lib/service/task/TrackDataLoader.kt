@@ -8,11 +8,9 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespTrackData
  */
 class TrackDataLoader internal constructor(private val refId: String) : Runnable {
 
-    private var trackData: ParamRespTrackData? = null
+    var trackData: ParamRespTrackData? = null
+        private set
 
-    fun getTrackData(): ParamRespTrackData? {
-        return trackData
-    }
 
     override fun run() {
         // The second argument is passed as null.
