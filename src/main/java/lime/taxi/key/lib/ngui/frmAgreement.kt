@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
-import lime.taxi.key.lib.ViewIds
+import lime.taxi.key.lib.R.id as ViewIds
 import lime.taxi.key.lib.comm.ClientAgreeLicense
 import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
@@ -46,22 +46,22 @@ class frmAgreement : AbstractBaseFragment() {
                 }
                 // The accepted version is stored so that onDestroyView can tell a later config
                 // version apart and close the screen.
-                session.settings.clientAgreedLicense =
-                        ClientAgreeLicense(false, session.settings.currentConfig.userAgreementVer)
-                screenTracker.onAgreementAccepted()
+                service.settings.clientAgreedLicense =
+                        ClientAgreeLicense(false, service.settings.currentConfig.userAgreementVer)
+                screenTracker.onAgreeAccepted()
             }
             // In display-only mode the button returns to the previous screen instead of starting
             // registration.
             if (showUrl) {
                 popBackStack()
             } else {
-                session.appState.REGISTERING.registrationData.start()
+                service.applicationManager.searchState.registrationData.returnToPhoneStep()
             }
         }
         if (showUrl) {
-            loadAgreementUrl(session.settings.currentConfig.userAgreementUrl)
-        } else if (session.settings.clientAgreedLicense != null) {
-            session.appState.REGISTERING.registrationData.start()
+            loadAgreementUrl(service.settings.currentConfig.userAgreementUrl)
+        } else if (service.settings.clientAgreedLicense != null) {
+            service.applicationManager.searchState.registrationData.returnToPhoneStep()
         } else {
             executeWithProgress(ConstCheckTask())
         }
@@ -70,10 +70,10 @@ class frmAgreement : AbstractBaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Close the host screen when the agreement is missing or was accepted for another version
-        if (showUrl && session.settings.clientAgreedLicense == null
-                || session.settings.clientAgreedLicense != null
-                && session.settings.clientAgreedLicense!!.agreementVer !=
-                session.settings.currentConfig.userAgreementVer) {
+        if (showUrl && service.settings.clientAgreedLicense == null
+                || service.settings.clientAgreedLicense != null
+                && service.settings.clientAgreedLicense!!.agreementVer !=
+                service.settings.currentConfig.userAgreementVer) {
             activity!!.finish()
         }
     }
@@ -81,15 +81,15 @@ class frmAgreement : AbstractBaseFragment() {
     protected override fun onTaskFinished(resultCode: Int, task: Runnable) {
         super.onTaskFinished(resultCode, task)
         if (task is ConstCheckTask) {
-            if (task.isResult) {
-                Log2.captureMessage("config downloaded")
-                val agreementUrl = session.settings.currentConfig.userAgreementUrl
+            if (task.result) {
+                logger.info("config downloaded")
+                val agreementUrl = service.settings.currentConfig.userAgreementUrl
                 // An empty agreement URL means there is nothing to accept, so registration starts
                 // directly.
                 if (!TextUtils.isEmpty(agreementUrl)) {
                     loadAgreementUrl(agreementUrl)
                 } else {
-                    session.appState.REGISTERING.registrationData.start()
+                    service.applicationManager.searchState.registrationData.returnToPhoneStep()
                 }
             } else {
                 // A failed config download leaves the screen open with an alert and no page
@@ -105,7 +105,7 @@ class frmAgreement : AbstractBaseFragment() {
         // Set before loading so that a press of OK after this point requires the checkbox.
         urlLoaded = true
         getView()!!.findViewById<WebView>(ViewIds.webView).loadUrl(url)
-        screenTracker.loadDistricts()
+        screenTracker.onAgreeFormShown()
     }
 
     companion object {

@@ -44,7 +44,7 @@ class frmErrorChooseCoupon : AbstractBaseActivity() {
         }
     }
 
-    @OnClick(R.id.btnOk)
+    @OnClick(R.id.btnOK)
 
     fun onBtnOkClick() {
         // Result 2 means OK and result 3 means continue, so callers must match these exact values.

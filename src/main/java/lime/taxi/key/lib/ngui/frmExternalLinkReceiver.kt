@@ -7,7 +7,7 @@ import android.text.TextUtils
 import lime.taxi.key.lib.ngui.address.Address
 import lime.taxi.key.lib.ngui.address.CustomAddress
 import lime.taxi.saturn.R
-import org.a.d.com6
+import org.springframework.util.StringUtils
 
 class frmExternalLinkReceiver : AbstractBaseActivity() {
     private val startLatitudeKey = "start_latitude"
@@ -44,12 +44,12 @@ class frmExternalLinkReceiver : AbstractBaseActivity() {
         // The promo code is taken from the taxipromo query parameter first, then from the path
         // after the promo prefix.
         var code: String? = data.getQueryParameter("taxipromo")
-        if (!com6.do__2(code)) {
-            session.getSettings().setPromoCode(code)
+        if (StringUtils.hasLength(code)) {
+            service.getSettings().setPromoCode(code)
         } else {
             code = data.path?.replaceFirst(getString(R.string.config_app_link_path_promo).toRegex(), "")
-            if (!com6.do__2(code)) {
-                session.getSettings().setPromoCode(code)
+            if (StringUtils.hasLength(code)) {
+                service.getSettings().setPromoCode(code)
             }
         }
         openMainActivity()
@@ -60,10 +60,10 @@ class frmExternalLinkReceiver : AbstractBaseActivity() {
         val toAddress: Address = parseAddress(data, toAddressKey, endLatitudeKey, endLongitudeKey)
         // An order is prefilled if at least one of the two endpoints parsed; the list always holds
         // from then to, possibly with a null address.
-        if (fromAddress !== Address.NULL_ADDRESS || toAddress !== Address.NULL_ADDRESS) {
+        if (fromAddress !== Address.nullAddress || toAddress !== Address.nullAddress) {
             val addresses = arrayListOf(fromAddress, toAddress)
-            session.getSettings().setAddressListRefererCreateOrder(addresses)
-            session.getAppState().setOrderUpdateNeeded(false)
+            service.getSettings().setAddressListRefererCreateOrder(addresses)
+            service.getApplicationManager().setEnabled(false)
             openMainActivity()
         }
     }
@@ -90,7 +90,7 @@ class frmExternalLinkReceiver : AbstractBaseActivity() {
             }
             return CustomAddress(lat, lng, addressName, 1)
         } catch (ex: Exception) {
-            return Address.NULL_ADDRESS
+            return Address.nullAddress
         }
     }
 }

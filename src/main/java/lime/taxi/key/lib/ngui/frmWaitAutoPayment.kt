@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.util.Date
-import lime.taxi.key.lib.resources.ViewIds
+import lime.taxi.key.lib.R.id as ViewIds
 import lime.taxi.saturn.R
 
 /**
@@ -14,8 +14,9 @@ import lime.taxi.saturn.R
  * of the finished trip.
  */
 class frmWaitAutoPayment : AbstractBaseFragment() {
-    override val appName: String
-        get() = getString(R.string.frmwaitautopayment_title)
+    override fun getAppName(): String {
+        return getString(R.string.frmwaitautopayment_title)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.frmwaitautopayment, container, false)
@@ -23,14 +24,14 @@ class frmWaitAutoPayment : AbstractBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val orderInfo = service.orderState.orderInfo
+        val orderInfo = service.applicationManager.orderInfo
         val orderResult = orderInfo.tripInfo
         // With no trip info the three fields keep whatever the layout defines.
         if (orderResult != null) {
             val formatters = service.settings.formatters
 
             val tvDistance = requireView().findViewById<TextView>(ViewIds.tvDistance)
-            tvDistance.text = getString(R.string.frmchecktrip_distance, formatters.currencyFormats.formatDistance(orderResult.getDistance()))
+            tvDistance.text = getString(R.string.frmchecktrip_distance, formatters.currencyFormats.formatPlain(orderResult.getDistance()))
 
             // trip time is given in minutes
             val date = Date((orderResult.getTime() * 60.0 * 1000.0).toLong())
@@ -41,7 +42,7 @@ class frmWaitAutoPayment : AbstractBaseFragment() {
 
             val tvCostVal = requireView().findViewById<TextView>(ViewIds.tvCostVal)
             // The cost shown excludes bonuses.
-            tvCostVal.text = getString(R.string.cost_exact, formatters.currencyFormats.formatCost(orderResult.getCostWithoutBonus()))
+            tvCostVal.text = getString(R.string.cost_exact, formatters.currencyFormats.format(orderResult.getCostWithoutBonus()))
         }
     }
 

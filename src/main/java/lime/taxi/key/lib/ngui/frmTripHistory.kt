@@ -25,7 +25,9 @@ import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 import com.mapbox.mapboxsdk.maps.Style
 import java.util.Arrays
 import lime.taxi.key.lib.R.id as ViewIds
+import lime.taxi.key.lib.dao.ComposingOrderData
 import lime.taxi.key.lib.ngui.address.Address
+import lime.taxi.key.lib.ngui.address.LimeAddress
 import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.MapWithMarkersHelper
 import lime.taxi.key.lib.ngui.utils.toMapboxPoint
@@ -37,8 +39,109 @@ import lime.taxi.key.lib.utils.MapUtils
 import lime.taxi.saturn.R
 import lime.taxi.taxiclient.webAPIv2.ParamReqAddressInfoList
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
+import lime.taxi.taxiclient.webAPIv2.ParamShortAddressInfo
 import lime.taxi.taxiclient.webAPIv2.Point
+import lime.taxi.taxiclient.webAPIv2.RespAddressInfo
 import lime.taxi.taxiclient.webAPIv2.SerializedLimeAddress
+import lime.taxi.taxiclient.webAPIv2.ShortAddressInfo
+
+/**
+ * Rebuilds the address list in the order of adrList, adding slots as needed.
+ */
+fun ComposingOrderData.setAddresses(adrList: List<ShortAddressInfo>) {
+    cleanAddresses()
+    for (adr in adrList) {
+        // indexOf returns the first match, so duplicate entries all write to the first duplicate's
+        // slot.
+        val posAddress = adrList.indexOf(adr)
+        if (posAddress > addressList.size - 1) addAddress()
+
+        val addressIdent = getNthIdent(posAddress + 1)
+        setAddressByIdent(
+            SessionController.getInstance().settings.addressProvider
+                .createAddress(adr.serAddress), addressIdent
+        )
+    }
+    // Cleared coordinates stop a stale route from being kept for the new addresses.
+    respCheckOrder.coords = ArrayList()
+}
+
+/**
+ * Merges resolved lime addresses with the others, which are keyed by original position. For
+ * example, with 2 resolved and a map of {1}, slots 0 and 2 come from adrList[0] and adrList[1].
+ */
+fun ComposingOrderData.setAddressesMixed(
+    adrList: List<RespAddressInfo?>,
+    mapNotLimeAddress: HashMap<Int, Address>,
+    strAddress: String?
+) {
+    cleanAddresses()
+    // адреса, которых нет в mapNotLimeAddress, берутся из adrList по порядку
+    var j = 0
+    for (i in 0 until adrList.size + mapNotLimeAddress.size) {
+        val addressIdent = getNthIdent(i + 1)
+        if (i > addressList.size - 1) addAddress()
+        if (mapNotLimeAddress[i] != null) setAddressByIdent(mapNotLimeAddress[i], addressIdent) else {
+            setAddressByIdent(
+                LimeAddress.create(adrList[j]!!, if (i == 0) strAddress else null),
+                addressIdent
+            )
+            j++
+        }
+    }
+    respCheckOrder.coords = ArrayList()
+}
+
+fun ComposingOrderData.copyOrderData(orderInfo: ParamRespOrderInfo) {
+    setEstimCostInfoAndSync(orderInfo.estimCostInfo)
+
+    featureSavedValues.clear() // заменяем на данные из истории
+    // The history estimate's feature list becomes the saved values. Only ids in choosedFeatures
+    // are then set to true.
+    featureSavedValues.addAll(orderInfo.estimCostInfo!!.featureInfoList!!)
+    for (tariffFeatureChooseId in orderInfo.choosedFeatures!!) {
+        for (item in featureSavedValues) {
+            if (tariffFeatureChooseId == item.idx) {
+                item.value = true
+            }
+        }
+    }
+    comment = orderInfo.getComment()
+}
+
+fun ComposingOrderData.repeatOrder(
+    orderInfo: ParamRespOrderInfo,
+    callback: OnRunGetAddressInfoTask
+) {
+    val session = SessionController.getInstance()
+    val mapNotLimeAddress = HashMap<Int, Address>()
+    val adrList = ArrayList<ParamShortAddressInfo>()
+    // Lime addresses need a server lookup, while the others are deserialized at once and keyed by
+    // position in the order.
+    for (item in orderInfo.addressList) {
+        if (item.serAddress is SerializedLimeAddress) {
+            val idx = (item.serAddress as SerializedLimeAddress).idx
+            val type = (item.serAddress as SerializedLimeAddress).type
+            adrList.add(ParamShortAddressInfo(idx, type))
+        } else {
+            mapNotLimeAddress[orderInfo.addressList.indexOf(item)] =
+                session
+                    .settings.addressProvider.createAddress(item.serAddress)
+        }
+    }
+    if (adrList.size > 0) {
+        val paramRespOrderInfo = ParamReqAddressInfoList()
+        paramRespOrderInfo.authRec = session.settings.authRec
+        paramRespOrderInfo.addressInfoList!!.addAll(adrList)
+        // The caller resolves them and finishes the merge. This function then does not copy the
+        // order data itself.
+        callback.run2(paramRespOrderInfo, orderInfo, mapNotLimeAddress)
+    } else {
+        setAddresses(orderInfo.addressList)
+        copyOrderData(orderInfo)
+        session.applicationManager.setEnabled(true)
+    }
+}
 
 class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
 
@@ -72,8 +175,8 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
     tripAdapter.releaseMaps()
   }
 
-  override fun public_() {
-    super.public_()
+  override fun onDestroy() {
+    super.onDestroy()
     tripAdapter.resumeMaps()
   }
 
@@ -92,17 +195,17 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
     }
     if (task is AddressLookupTask) {
       if (task.result != null) {
-        val composingOrder = session.appState.COMPOSINGORDER.composingOrderData
+        val composingOrder = service.applicationManager.mapState.composingOrder
 
         // The first address's comment is carried into the composing order; first() throws if the
         // order has no addresses.
         val first = task.orderInfo.addressList.first()
         val serAd = first.serAddress as? SerializedLimeAddress
-        setAddressesMixed(composingOrder, task.result!!.adrlist, task.getNotLimeAddresses(), serAd?.comment)
-        copyOrderData(composingOrder, task.orderInfo)
+        composingOrder.setAddressesMixed(task.result!!.adrlist, task.getNotLimeAddresses(), serAd?.comment)
+        composingOrder.copyOrderData(task.orderInfo)
         // The app state is enabled only after the addresses and order data are copied in, so the
         // repeated order is complete when it becomes active.
-        session.appState.enabled = true
+        service.applicationManager.setEnabled(true)
       } else {
         // A null lookup result means the repeat could not be prepared, and the user gets a generic
         // error.
@@ -165,7 +268,7 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
 
     fun setTrips(list: ArrayList<ParamRespOrderInfo?>) {
       tripList = list
-      int_()
+      notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -182,8 +285,8 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
       }
     }
 
-    override fun for__2(holder: RecyclerView.ViewHolder) {
-      super.for__2(holder)
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+      super.onViewAttachedToWindow(holder)
       if (holder is MapHolder) {
         val mapView = holder.itemView.findViewById<MapView>(ViewIds.mapView)
         mapView.onStart()
@@ -191,8 +294,8 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
       }
     }
 
-    override fun int__2(holder: RecyclerView.ViewHolder) {
-      super.int__2(holder)
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+      super.onViewDetachedFromWindow(holder)
       if (holder is MapHolder) {
         val mapView = holder.itemView.findViewById<MapView>(ViewIds.mapView)
         mapView.onPause()
@@ -296,9 +399,8 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
               popupMenu.add(getString(R.string.menu_copy_order))
                   .setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
                     override fun onMenuItemClick(item: MenuItem?): Boolean {
-                      val composingOrder = session.appState.COMPOSINGORDER.composingOrderData
-                      repeatOrder(
-                          composingOrder,
+                      val composingOrder = service.applicationManager.mapState.composingOrder
+                      composingOrder.repeatOrder(
                           orderInfo,
                           this@frmTripHistory )
                       return true
@@ -325,7 +427,7 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
                   itemView.findViewById<LinearLayout>(ViewIds.llOption)
               )
               popup.setGravity(Gravity.RIGHT)
-              popup.do__6()
+              popup.show()
             }
           })
         } else {
@@ -357,11 +459,11 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
           itemView.findViewById<LinearLayout>(ViewIds.llHaveDialog).setVisibility(View.GONE)
         }
 
-        val title = StringBuilder().append(formatters.dateTime.format(orderInfo.endtime))
+        val title = StringBuilder().append(formatters.dateTimeFormat.format(orderInfo.endtime))
         val tripInfo = orderInfo.tripInfo
         if (tripInfo != null) {
           title.append(", ")
-              .append(formatString(R.string.cost_exact, formatters.cost.format(tripInfo.cost)))
+              .append(getString(R.string.cost_exact, formatters.currencyFormats.format(tripInfo.cost)))
         }
         itemView.findViewById<TextView>(ViewIds.tvTitle).setText(title)
         itemView.findViewById<TextView>(ViewIds.tvTripStatus).setText(orderInfo.tripStatus)
