@@ -20,7 +20,7 @@ import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialo
 import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter
 import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment
 import java.util.Calendar
-import lime.taxi.key.lib.ViewIds
+import lime.taxi.key.lib.R as ViewIds
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
 import lime.taxi.key.lib.ngui.widgets.ListItemFeatureWidget
 import lime.taxi.key.lib.ngui.widgets.OrderWishesWidget
@@ -55,15 +55,15 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
         view.findViewById<ListItemWidget>(ViewIds.id.liOrderComment).setOnClickListener { view ->
             fragment.openOrderComment()
             // Opening the comment editor and then calling do__33 hands control to the host screen.
-            do__33()
+            dismiss()
         }
-        view.findViewById<Button>(ViewIds.id.btnOK).setOnClickListener { view -> do__33() }
+        view.findViewById<Button>(ViewIds.id.btnOK).setOnClickListener { view -> dismiss() }
         applyIcons()
         refreshOrderSummary()
     }
 
     fun refreshOrderSummary() {
-        val orderState = session.orderState
+        val orderState = session.applicationManager
         val mapState = orderState.mapState
         val data = mapState.composingOrder!!
 
@@ -89,8 +89,8 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
     }
 
     private fun updateFeatures() {
-        val order = session.orderState.mapState.composingOrder
-        var info = session.orderState.mapState.estimCost
+        val order = session.applicationManager.mapState.composingOrder
+        var info = session.applicationManager.mapState.estimCost
 
         info?.let { cost ->
             val features = FeatureInfo.createCopy(cost.featureInfoList)
@@ -114,15 +114,15 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
                             val bottomSheetInternal: View =
                                 dialog.findViewById(R.id.design_bottom_sheet)
                             val behavior = BottomSheetBehavior.from(bottomSheetInternal)
-                            val height = fragment.contentHeight
+                            val height = fragment.getContentHeight()
                             view!!.findViewById<LinearLayout>(ViewIds.id.bottom_sheet)
                                 .measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                            // The sheet never grows taller than fragment.contentHeight. A shorter
+                            // The sheet never grows taller than fragment.getContentHeight(). A shorter
                             // content keeps its own measured height.
                             val measuredHeight = Math.min(height, view!!.measuredHeight)
                             var params = bottomSheetInternal.layoutParams
                             params.height = measuredHeight
-                            behavior.do__21(measuredHeight)
+                            behavior.setPeekHeight(measuredHeight)
                             view?.requestLayout()
                         }
                     }
@@ -135,7 +135,7 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
     fun showTimeMenu() {
         val menu = MenuBuilder(activity!!)
         menu.add(getString(R.string.time_now)).setOnMenuItemClickListener {
-            val orderState = session.orderState
+            val orderState = session.applicationManager
             val mapState = orderState.mapState
             val data = mapState.composingOrder!!
             // A null endTime marks an immediate order rather than a scheduled one.
@@ -146,8 +146,8 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
 
         MenuPopupHelper(activity!!, menu, view!!.findViewById<ListItemWidget>(ViewIds.id.liTime))
             .apply {
-                do__5(5)
-                do__6()
+                setGravity(5)
+                show()
             }
     }
 
@@ -193,7 +193,7 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
 
         override fun onMenuItemClick(item: MenuItem): Boolean {
             val calendar = Calendar.getInstance()
-            val orderState = session.orderState
+            val orderState = session.applicationManager
             val mapState = orderState.mapState
             val data = mapState.composingOrder!!
             // The picker opens on the previously chosen day when there is one, otherwise on today.
@@ -208,23 +208,23 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
             val calendarYearLaterTimeMillis = today.getTimeInMillis()
 
             val cdp = CalendarDatePickerDialogFragment()
-            cdp.int__3(R.style.bpDialogs)
+            cdp.setThemeCustom(R.style.bpDialogs)
             cdp.setOnDateSetListener(this)
-            cdp.do__22(
+            cdp.setDateRange(
                 MonthAdapter.CalendarDay(todayTimeMillis),
                 MonthAdapter.CalendarDay(calendarYearLaterTimeMillis)
             )
-            cdp.if__2(
+            cdp.setPreselectedDate(
                 calendar[Calendar.YEAR], calendar[Calendar.MONTH],
                 calendar[Calendar.DAY_OF_MONTH]
             )
-            cdp.do__21(catch_(), datePickerTag)
+            cdp.show(fragmentManager, datePickerTag)
             return true
         }
 
         override fun onDateSet(dialog: CalendarDatePickerDialogFragment, year: Int, month: Int, day: Int) {
             val calendar = Calendar.getInstance()
-            val orderState = session.orderState
+            val orderState = session.applicationManager
             val mapState = orderState.mapState
             val data = mapState.composingOrder!!
 
@@ -239,16 +239,16 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
             }
 
             val rtpd = RadialTimePickerDialogFragment()
-            rtpd.int_(R.style.bpDialogs)
+            rtpd.setThemeCustom(R.style.bpDialogs)
             rtpd.setOnTimeSetListener(this)
-            rtpd.if__2(calendar[Calendar.HOUR_OF_DAY], calendar[Calendar.MINUTE])
+            rtpd.setStartTime(calendar[Calendar.HOUR_OF_DAY], calendar[Calendar.MINUTE])
             // The picked date travels to the time picker in its arguments
             val args = Bundle()
             args.putInt(yearKey, year)
             args.putInt(monthKey, month)
             args.putInt(dayKey, day)
-            rtpd.byte_(args)
-            rtpd.do__21(catch_(), timePickerTag)
+            rtpd.arguments = args
+            rtpd.show(fragmentManager, timePickerTag)
         }
 
         override fun onTimeSet(dialog: RadialTimePickerDialogFragment, hourOfDay: Int, minute: Int) {
@@ -276,11 +276,11 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
                 // for example 23:30 on day 14.
                 maxTime.add(Calendar.DATE, 15)
                 if (maxTime.getTime().after(newTimeDate)) {
-                    val orderState = session.orderState
+                    val orderState = session.applicationManager
                     val mapState = orderState.mapState
                     val data = mapState.composingOrder!!
                     data.endTime = newTimeDate
-                    do__33()
+                    dismiss()
                 } else
                     SnackbarUtils.showSnackbarRes(view, R.string.frmtime_warning_datetoofar)
             }

@@ -21,7 +21,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import lime.taxi.key.lib.ids.ViewIds
+import lime.taxi.key.lib.R.id as ViewIds
 import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.service.task.FeedbackLoader
 import lime.taxi.saturn.R

@@ -8,13 +8,14 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import android.support.design.widget.FloatingActionButton
 
 import com.mapbox.mapboxsdk.geometry.LatLng
+import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 import com.mapbox.mapboxsdk.maps.Style
-
-import kotlinx.android.synthetic.main.frmmainwithmap.*
 
 import lime.taxi.key.lib.dao.ComposingOrderData
 import lime.taxi.key.lib.dao.Settings
@@ -26,6 +27,10 @@ import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.MapWithMarkersHelper
 import lime.taxi.key.lib.ngui.utils.PayTypeHelper
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
+import lime.taxi.key.lib.ngui.widgets.OrderAddressesWidget
+import lime.taxi.key.lib.ngui.widgets.OrderOptionsWidget
+import lime.taxi.key.lib.ngui.widgets.OrderWishesWidget
+import lime.taxi.key.lib.ngui.widgets.PayItemWidget
 import lime.taxi.key.lib.service.task.ComposeOrderTask
 import lime.taxi.key.lib.service.task.EstimCostPollTask
 import lime.taxi.key.lib.service.task.ShortCheckTask
@@ -56,8 +61,20 @@ class frmMainWithMap : AbstractBaseFragment() {
     private val searchIdentKey = "search_ident"
     private lateinit var addressProvider: AddressProvider
 
+    private val rlChooseAuto: View get() = requireView().findViewById(R.id.rlChooseAuto)
+    private val orderAddresses: OrderAddressesWidget get() = requireView().findViewById(R.id.orderAddresses)
+    private val orderOptions: OrderOptionsWidget get() = requireView().findViewById(R.id.orderOptions)
+    private val liWishes: OrderWishesWidget get() = requireView().findViewById(R.id.liWishes)
+    private val liPayType: PayItemWidget get() = requireView().findViewById(R.id.liPayType)
+    private val btnCreateOrder: View get() = requireView().findViewById(R.id.btnCreateOrder)
+    private val btnChooseAuto: View get() = requireView().findViewById(R.id.btnChooseAuto)
+    private val fbAlignMap: FloatingActionButton get() = requireView().findViewById(R.id.fbAlignMap)
+    private val mapView: MapView get() = requireView().findViewById(R.id.mapView)
+    private val tvNearestAutoCount: TextView get() = requireView().findViewById(R.id.tvNearestAutoCount)
+    private val content: View get() = requireView().findViewById(R.id.content)
+
     init {
-        val composingState = session.appState.COMPOSINGORDER
+        val composingState = service.applicationManager.mapState
         this.orderData = composingState.composingOrder
     }
 
@@ -67,7 +84,7 @@ class frmMainWithMap : AbstractBaseFragment() {
             val args = Bundle()
 
             val fragment = frmMainWithMap()
-            fragment.byte_(args)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -76,23 +93,23 @@ class frmMainWithMap : AbstractBaseFragment() {
         val v = inflater.inflate(R.layout.frmmainwithmap, container, false)
 
 
-        addressProvider = session.settings.addressProvider
-        paramRespConfig = session.settings.getCurrentConfig()
+        addressProvider = service.settings.addressProvider
+        paramRespConfig = service.settings.getCurrentConfig()
 
 
         // Only one bar is created: coupons take precedence over bonuses, and updateDisplayState
         // relies on the same order when it dereferences them with !!.
         if (paramRespConfig.isCouponEnabled) {
-            couponBar = CouponBarController(void_(), inflater, container)
+            couponBar = CouponBarController(activity, inflater, container)
         } else if (paramRespConfig.isBonusEnabled) {
-            bonusBar = BonusBarController(void_(), inflater, container)
+            bonusBar = BonusBarController(activity, inflater, container)
         }
 
         return v
     }
 
-    override fun do__31(view: View, savedInstanceState: Bundle?) {
-        super.do__31(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         initMap()
 
@@ -100,9 +117,9 @@ class frmMainWithMap : AbstractBaseFragment() {
             rlChooseAuto.visibility = View.GONE
         }
 
-        orderAddresses.setFragment(this)
-        orderOptions.setFragment(this)
-        liWishes.setFragment(this)
+        orderAddresses.fragment = this
+        orderOptions.fragment = this
+        liWishes.fragment = this
 
         liPayType.setOnClickListener { openPaymentChooser() }
 
@@ -119,7 +136,7 @@ class frmMainWithMap : AbstractBaseFragment() {
         // point works only on the helper.
         mapView.getMapAsync(object : OnMapReadyCallback {
             override fun onMapReady(mapboxMap: MapboxMap) {
-                mapboxMap.setStyle(break_().getString(R.string.mapbox_lime_styleUrl), object : Style.OnStyleLoaded {
+                mapboxMap.setStyle(resources.getString(R.string.mapbox_lime_styleUrl), object : Style.OnStyleLoaded {
                     override fun onStyleLoaded(style: Style) {
                         this@frmMainWithMap.mapboxMap = mapboxMap
 
@@ -140,7 +157,7 @@ class frmMainWithMap : AbstractBaseFragment() {
         // button is shown so the user can refit the camera.
         mapView.setOnTouchListener { view, motionEvent ->
             if (motionEvent.action == MotionEvent.ACTION_UP) {
-                fbAlignMap.if__2()
+                fbAlignMap.show()
 
             }
             false
@@ -150,20 +167,20 @@ class frmMainWithMap : AbstractBaseFragment() {
     }
 
     private fun fitMapToMarkers() {
-        markersHelper?.moveCameraToMarkers()
-        fbAlignMap.for_()
+        markersHelper?.fitCamera()
+        fbAlignMap.hide()
     }
 
     private fun updateMapMarkers() {
         markersHelper?.let { helper ->
             val route = toLatLngList(orderData.respCheckOrder?.coords)
-            val points = helper.buildPoints(orderData.addressList, route)
+            val points = helper.snapAddressesToRoute(orderData.addressList, route)
             // The align button is hidden when markers or the route changed, since the camera is
             // then expected to match them.
-            var showAutos = helper.showAddressMarkers(points)
-            val hasChanges = helper.showRoute(route, points)
+            var showAutos = helper.updateAddressPoints(points, false)
+            val hasChanges = helper.updatePath(route, points)
             orderData.respCheckOrder?.nearestAutos?.let {
-                helper.showNearestAutos(it)
+                helper.updateNearestAutos(it)
             }
 
             if (hasChanges) {
@@ -171,7 +188,7 @@ class frmMainWithMap : AbstractBaseFragment() {
             }
 
             if (showAutos) {
-                fbAlignMap.for_()
+                fbAlignMap.hide()
             }
         }
 
@@ -207,8 +224,8 @@ class frmMainWithMap : AbstractBaseFragment() {
      * Restores the ident of the field being edited, so an address picked while the fragment was
      * recreated still lands in the right field.
      */
-    override fun onRestoreState(savedInstanceState: Bundle?) {
-        super.onRestoreState(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
 
         if (savedInstanceState != null) {
             addressIdent = savedInstanceState.getString(searchIdentKey)
@@ -217,7 +234,7 @@ class frmMainWithMap : AbstractBaseFragment() {
 
     override fun getContentView(): View? {
         var topView: View? = null
-        if (super_()) {
+        if (isAdded()) {
             if (couponBar != null) {
                 topView = couponBar!!.bar
             } else if (bonusBar != null) {
@@ -228,15 +245,15 @@ class frmMainWithMap : AbstractBaseFragment() {
     }
 
 
-    override fun native_() {
-        super.native_()
+    override fun onPause() {
+        super.onPause()
 
         mapView.onPause()
-        hideKeyboard(double_())
+        hideKeyboard(view)
     }
 
-    override fun import_() {
-        super.import_()
+    override fun onResume() {
+        super.onResume()
 
         mapView.onResume()
         chooseAutoRequested = false
@@ -247,15 +264,15 @@ class frmMainWithMap : AbstractBaseFragment() {
         startOrderCheckPolling()
     }
 
-    override fun try__2() {
-        super.try__2()
+    override fun onStart() {
+        super.onStart()
 
         mapView.onStart()
 
     }
 
-    override fun byte__2() {
-        super.byte__2()
+    override fun onStop() {
+        super.onStop()
 
         mapView.onStop()
     }
@@ -266,18 +283,18 @@ class frmMainWithMap : AbstractBaseFragment() {
         mapView.onLowMemory()
     }
 
-    override fun public_() {
-        super.public_()
-        orderAddresses?.detach()
-        liWishes?.detach()
-        orderOptions?.detach()
+    override fun onDestroy() {
+        super.onDestroy()
+        view?.findViewById<OrderAddressesWidget>(R.id.orderAddresses)?.dismissBottomSheet()
+        view?.findViewById<OrderWishesWidget>(R.id.liWishes)?.detach()
+        view?.findViewById<OrderOptionsWidget>(R.id.orderOptions)?.hideOptionSheet()
     }
 
     /**
      * Map and helper are dropped when the view goes away so a recreated view builds new ones.
      */
-    override fun case__2() {
-        super.case__2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         MapUtils.applyMapWorkaround(mapView)
         mapboxMap = null
         markersHelper = null
@@ -302,14 +319,14 @@ class frmMainWithMap : AbstractBaseFragment() {
     }
 
     /**
-     * Re-schedules itself every searchDelay ms (6000) while short_() holds; earlier pending
-     * callbacks are removed first so repeated starts from import_ do not stack several polling
+     * Re-schedules itself every searchDelay ms (6000) while isResumed() holds; earlier pending
+     * callbacks are removed first so repeated starts from onResume do not stack several polling
      * loops.
      */
     private fun startOrderCheckPolling() {
-        Log2.trace()
+        logger.log(true, "trace startOrderCheckPolling")
 
-        if (!short_()) {
+        if (!isResumed()) {
             return
         }
 
@@ -319,7 +336,7 @@ class frmMainWithMap : AbstractBaseFragment() {
         orderData.checkOrderParamsAsyncWithoutNullable()
 
         handler.postDelayed(Runnable {
-            if (short_()) {
+            if (isResumed()) {
                 startOrderCheckPolling()
             }
         }, searchDelay)
@@ -358,8 +375,8 @@ class frmMainWithMap : AbstractBaseFragment() {
             return
         }
 
-        if (session.isNetworkUnavailable) {
-            SnackbarUtils.showLoggedSnackbarRes(double_(), R.string.app_error_common)
+        if (service.isNetworkUnavailable) {
+            SnackbarUtils.showLoggedSnackbarRes(view, R.string.app_error_common)
             return
         }
 
@@ -372,15 +389,15 @@ class frmMainWithMap : AbstractBaseFragment() {
         if (orderData.respCheckOrder != null && orderData.withdogovor &&
                 orderData.respCheckOrder.predlagdogovorblock) {
 
-            SnackbarUtils.showLoggedSnackbarText(double_(),
-                    do__7(R.string.frmmain_cantdogovor, orderData.respCheckOrder.predlagdogovorcomment))
+            SnackbarUtils.showLoggedSnackbarText(view,
+                    getString(R.string.frmmain_cantdogovor, orderData.respCheckOrder.predlagdogovorcomment))
             return
         }
 
         // Compared by identity with the shared empty address, which stands for "no pickup chosen";
         // the failed flag lets the address list mark the field.
         if (orderData.addressFrom === Address.nullAddress) {
-            SnackbarUtils.showSnackbarText(double_(), b_(R.string.frmmain_needspecifyfrom))
+            SnackbarUtils.showSnackbarText(view, getString(R.string.frmmain_needspecifyfrom))
             orderData.setAddressFromCheckFailed(true)
             updateDisplayState()
             return
@@ -391,7 +408,7 @@ class frmMainWithMap : AbstractBaseFragment() {
         orderData.shrinkAddressMap()
         val info = orderData.estimCostInfo
         if (info.isRequiredAddressTo && orderData.checkAddressToAndSetCheckFailed()) {
-            SnackbarUtils.showSnackbarText(double_(), b_(R.string.frmmain_needspecifyto))
+            SnackbarUtils.showSnackbarText(view, getString(R.string.frmmain_needspecifyto))
             updateDisplayState()
             return
         }
@@ -408,9 +425,9 @@ class frmMainWithMap : AbstractBaseFragment() {
             if (!orderData.isSuggestedUseBonus &&
                     orderData.estimCostInfo.bonusInfo.bonusShowOffer != null &&
                     orderData.estimCostInfo.bonusInfo.bonusShowOffer &&
-                    session.settings.getCurrentConfig().couponList.size > 0 &&
+                    service.settings.getCurrentConfig().couponList.size > 0 &&
                     orderData.couponId == null &&
-                    session.settings.getUserInfo().lastPaymentVariant != 2 &&
+                    service.settings.getUserInfo().lastPaymentVariant != 2 &&
                     orderData.estimCostInfo.bonusInfo.bonusPayEnabled) {
 
                 var bonusInfo: BonusInfo? = null
@@ -424,20 +441,20 @@ class frmMainWithMap : AbstractBaseFragment() {
 
                 val message: String?
                 if (bonusInfo == null) {
-                    message = break_().getString(R.string.app_error_common)
+                    message = resources.getString(R.string.app_error_common)
                 } else {
                     message = orderData.estimCostInfo.bonusInfo.bonusPayInfo
                 }
 
                 AlertDialog
-                        .Builder(void_()!!)
-                        .do__4(break_().getString(R.string.coupon_use_dialog_title))
-                        .if__3(message)
-                        .do__7(R.string.app_continue) { dialog, id -> validateAndCreateOrder() }
-                        .if__4(R.string.coupon_select) { dialog, id ->
+                        .Builder(activity!!)
+                        .setTitle(resources.getString(R.string.coupon_use_dialog_title))
+                        .setMessage(message)
+                        .setPositiveButton(R.string.app_continue) { dialog, id -> validateAndCreateOrder() }
+                        .setNegativeButton(R.string.coupon_select) { dialog, id ->
                             addFragment(frmChoosePayment.newInstance(true))
                         }
-                        .for__2()
+                        .show()
 
                 return
             }
@@ -452,7 +469,7 @@ class frmMainWithMap : AbstractBaseFragment() {
             // Marked as suggested before showing the dialog, so the callback's re-entry into
             // validateAndCreateOrder goes past this offer to tryCreateOrder.
             orderData.isSuggestedUseBonus = true
-            frmUseBonusDialog.showBonusDialog(long_(), DialogInterface.OnClickListener { dialog, which ->
+            frmUseBonusDialog.showBonusDialog(context, DialogInterface.OnClickListener { dialog, which ->
                 if (orderData.estimCostInfo == null) {
                     executeWithProgress(EstimCostPollTask())
                 } else {
@@ -466,8 +483,8 @@ class frmMainWithMap : AbstractBaseFragment() {
     }
 
     private fun tryCreateOrder() {
-        Log2.trace()
-        Log2.log("frmMain tryCreateOrder")
+        logger.log(true, "trace tryCreateOrder")
+        logger.log(true, "frmMain tryCreateOrder")
 
         // Auto choice screen opens only when the user pressed the choose-auto button, the feature
         // is on and the check response is not ispredvar; otherwise the order goes straight to the
@@ -476,12 +493,12 @@ class frmMainWithMap : AbstractBaseFragment() {
             paramRespConfig.isChooseAutoEnabled && !orderData.respCheckOrder.ispredvar &&
                  chooseAutoRequested) {
 
-            Log2.log("frmMain there are nearest autos")
+            logger.log(true, "frmMain there are nearest autos")
 
             addFragment(frmSearchingForAutoChoose())
         } else {
-            Log2.trace()
-            Log2.log("frmMain tryCreateOrderOnServer")
+            logger.log(true, "trace tryCreateOrder")
+            logger.log(true, "frmMain tryCreateOrderOnServer")
 
             // Clears any auto chosen earlier so a plain create never carries a stale auto id.
             orderData.setToAutoId(null)
@@ -490,19 +507,19 @@ class frmMainWithMap : AbstractBaseFragment() {
     }
 
     protected fun updateAddresses() {
-        Log2.log("call updateAddreses")
+        logger.log(true, "call updateAddreses")
 
         orderAddresses.bindAddresses(orderData)
 
-        Log2.log("end updateAddreses")
+        logger.log(true, "end updateAddreses")
     }
 
     /**
-     * Skipped until the fragment is started, since the views it updates may not exist yet; import_
+     * Skipped until the fragment is started, since the views it updates may not exist yet; onResume
      * calls it again on start.
      */
     protected fun updateDisplayState() {
-        Log2.log("call onUpdateDisplayState (this.isStarted()=" + isStarted() + ")")
+        logger.log(true, "call onUpdateDisplayState (this.isStarted()=" + isStarted() + ")")
 
         if (!isStarted()) {
             return
@@ -523,16 +540,16 @@ class frmMainWithMap : AbstractBaseFragment() {
 
         updateDisplayPayType()
 
-        Log2.log("end onUpdateDisplayState")
+        logger.log(true, "end onUpdateDisplayState")
         updateNearestAutoCount()
     }
 
     private fun updateDisplayPayType() {
         PayTypeHelper.normalizePaymentVariant()
 
-        val user = session.settings.getUserInfo()
+        val user = service.settings.getUserInfo()
         var couponUsed: CouponInfo? = null
-        val couponList = session.settings.getCurrentConfig().getCouponList()
+        val couponList = service.settings.getCurrentConfig().getCouponList()
         // When several coupons share the id, the last match in the list wins.
         if (orderData.couponId != null && couponList.size > 0) {
             for (info in couponList) {
@@ -573,13 +590,13 @@ class frmMainWithMap : AbstractBaseFragment() {
                 if (info.code == "04") {
                     showLastCostDialog()
                 } else {
-                    AlertUtils.showAlertWithTitle(void_(), info.title, info.message)
+                    AlertUtils.showAlertWithTitle(activity, info.title, info.message)
                 }
             }
             // A missing response or missing check result is reported with the common error
             // snackbar.
             if (resp == null || resp.respCheckOrder == null) {
-                SnackbarUtils.showLoggedSnackbarRes(double_(), R.string.app_error_common)
+                SnackbarUtils.showLoggedSnackbarRes(view, R.string.app_error_common)
             }
         }
 
@@ -587,7 +604,7 @@ class frmMainWithMap : AbstractBaseFragment() {
             // A timed-out estimate poll stops the create flow; otherwise validation resumes now
             // that the estimate may be present.
             if (task.timedOut) {
-                SnackbarUtils.showLoggedSnackbarRes(double_(), R.string.app_error_common)
+                SnackbarUtils.showLoggedSnackbarRes(view, R.string.app_error_common)
             } else {
                 validateAndCreateOrder()
             }
@@ -601,7 +618,7 @@ class frmMainWithMap : AbstractBaseFragment() {
      */
     private fun applyChosenAddress() {
 
-        if (addressProvider.lastSelectedAddress != null) {
+        if (addressProvider.address != null) {
             // The old route no longer matches the new addresses, so its coords are emptied until
             // the next check returns a route.
             if(orderData.respCheckOrder != null &&
@@ -612,14 +629,14 @@ class frmMainWithMap : AbstractBaseFragment() {
             // Ident of the first position is the pickup address and goes to addressFrom; any other
             // ident is set by ident.
             if (addressIdent == orderData.getNthIdent(1)) {
-                orderData.addressFrom = addressProvider.lastSelectedAddress
+                orderData.addressFrom = addressProvider.address
             } else {
-                orderData.setAddressByIdent(addressProvider.lastSelectedAddress, addressIdent)
+                orderData.setAddressByIdent(addressProvider.address, addressIdent)
             }
 
             // The empty address is not written to history.
-            if (addressProvider.lastSelectedAddress != Address.nullAddress) {
-                AddressHistoryProvider.getInstance().updateAddress(HistoryAddressRec(addressProvider.lastSelectedAddress))
+            if (addressProvider.address != Address.nullAddress) {
+                AddressHistoryProvider.getInstance().updateAddress(HistoryAddressRec(addressProvider.address))
             }
             addressProvider.reset()
         }
@@ -646,11 +663,11 @@ class frmMainWithMap : AbstractBaseFragment() {
      * Does nothing when no cost data is pending for order creation.
      */
     private fun showLastCostDialog() {
-        val costData = orderData.getLastShowedCostData(long_(), CostDataMode.CREATE_ORDER)
+        val costData = orderData.getLastShowedCostData(context, formatters.currencyFormats)
         if (costData == null) {
             return
         }
-        AlertUtils.showCostChangeDialog(long_(), orderData,
+        AlertUtils.showCostChangeDialog(context, orderData,
                 costData.second
         ) { dialog, which ->
             orderData.setLastShowedCost(costData.first)

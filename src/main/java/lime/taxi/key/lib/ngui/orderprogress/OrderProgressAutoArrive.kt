@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapboxMap
-import lime.taxi.key.lib.ViewIds
+import lime.taxi.key.lib.R as ViewIds
 import lime.taxi.key.lib.service.SessionController
 import lime.taxi.key.lib.service.state.AutoArrivedState
 import lime.taxi.key.lib.service.state.AutoArrivingState

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.mapbox.mapboxsdk.maps.MapboxMap
-import lime.taxi.key.lib.ViewIds
+import lime.taxi.key.lib.R as ViewIds
 import lime.taxi.key.lib.ngui.utils.toMapboxPoint
 import lime.taxi.key.lib.service.SessionController
 import lime.taxi.key.lib.service.state.AutoArrivedState

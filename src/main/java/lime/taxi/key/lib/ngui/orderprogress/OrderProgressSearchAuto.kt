@@ -20,7 +20,7 @@ import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 
-import lime.taxi.key.lib.LibResources.ViewIds
+import lime.taxi.key.lib.R.id as ViewIds
 import lime.taxi.key.lib.ngui.widgets.FabWithTextWidget
 import lime.taxi.key.lib.service.Session
 import lime.taxi.key.lib.service.appstates.State_SEARCHINGTOAUTO

@@ -10,7 +10,7 @@ import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 
-import lime.taxi.key.lib.ViewIds
+import lime.taxi.key.lib.R as ViewIds
 import lime.taxi.key.lib.service.Session
 import lime.taxi.key.lib.service.state.ProgressTripState
 import lime.taxi.saturn.R
@@ -38,7 +38,7 @@ internal class OrderProgressTrip(parentFragment: frmOrderProgressOnMap) : OnMapC
     override fun showOrderInfo(orderInfo: ParamRespOrderInfo)
     {
         applyOrderInfo(orderInfo)
-        val tvTrip = fragment.findViewCached(ViewIds.Id.tvTripStateInfo) as TextView
+        val tvTrip = fragment.findViewCached(ViewIds.id.tvTripStateInfo) as TextView
         tvTrip.text = fragment.getString(R.string.frmprogress_progress)
 
         val helper = fragment.mapWithMarkersHelper
@@ -153,7 +153,7 @@ internal class OrderProgressTrip(parentFragment: frmOrderProgressOnMap) : OnMapC
         {
             val latLng = LatLng(point.lat, point.lon)
             val cameraPosition = CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM.toDouble())
-            (fragment.findViewCached(ViewIds.Id.mapView) as MapView).getMapAsync(
+            (fragment.findViewCached(ViewIds.id.mapView) as MapView).getMapAsync(
                 object : OnMapReadyCallback
                 {
                     override fun onMapReady(mapboxMap: MapboxMap)

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import lime.taxi.key.lib.ViewIds
+import lime.taxi.key.lib.R as ViewIds
 import lime.taxi.key.lib.dao.AddressMapHelper
 import lime.taxi.saturn.R
 

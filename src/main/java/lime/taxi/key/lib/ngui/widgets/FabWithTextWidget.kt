@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import lime.taxi.key.lib.ViewIds
+import lime.taxi.key.lib.R as ViewIds
 import lime.taxi.saturn.R
 
 class FabWithTextWidget(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 
-import lime.taxi.key.lib.ViewIds;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.format.FormatterSet;
 import lime.taxi.key.lib.service.SessionController;
@@ -70,7 +69,7 @@ public class ListItemFeatureWidget extends LinearLayout {
                 // matches, this widget's FeatureInfo object itself is appended, so later toggles
                 // reach it through the loop.
                 boolean isFound = false;
-                ComposingOrderData oi = SessionController.getInstance().getOrderState().order.getOrderData();
+                ComposingOrderData oi = SessionController.getInstance().getApplicationManager().mapState.getComposingOrder();
                 for(FeatureInfo uif : oi.getFeatureSavedValues()) {
                     if(uif.getIdx() == ListItemFeatureWidget.this.getFeatureInfo().getIdx()) {
                         uif.setValue(isChecked);
@@ -82,7 +81,7 @@ public class ListItemFeatureWidget extends LinearLayout {
                     oi.getFeatureSavedValues().add(ListItemFeatureWidget.this.getFeatureInfo());
                 }
                 // Every toggle re-validates the order asynchronously.
-                SessionController.getInstance().getOrderState().order.getOrderData().checkOrderParamsAsync();
+                SessionController.getInstance().getApplicationManager().mapState.getComposingOrder().checkOrderParamsAsync();
             }
         });
 
@@ -110,7 +109,7 @@ public class ListItemFeatureWidget extends LinearLayout {
 		container        = (LinearLayout) this.findViewById(R.id.llContainer);
         valueSwitch      = (SwitchCompat) this.findViewById(R.id.swValue);
 
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewIds.ListItemWidgetStyleables.ListItemWidget, 0, 0);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ListItemWidget, 0, 0);
 
 		// The TypedArray is recycled in finally so it is returned even if a setter throws.
 		try {

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import lime.taxi.key.lib.ViewIds
+import lime.taxi.key.lib.R as ViewIds
 import lime.taxi.key.lib.ngui.BottomSheetOrderWishesFragment
 import lime.taxi.key.lib.ngui.DialogFragmentUnknownFeatures
 import lime.taxi.key.lib.ngui.frmMainWithMap
@@ -52,7 +52,7 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?)
         // Layout preview has no session or fragment, so the click handler is attached only at
         // runtime.
         if (!isInEditMode) {
-            (getCachedView(ViewIds.Id.llContainer) as LinearLayout).setOnClickListener {
+            (getCachedView(ViewIds.id.llContainer) as LinearLayout).setOnClickListener {
                 if (state == STATE_WIDGET.NORMAL)
                     showBottomSheet()
                 else
@@ -83,7 +83,7 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?)
             setListener(this@OrderWishesWidget)
             setChecked(isCreateOrder)
         }
-        d.addFragmentWithTag(fragment.activity!!.supportFragmentManager, "DialogFragmentUnknownFeatures")
+        d.show(fragment.activity!!.supportFragmentManager, "DialogFragmentUnknownFeatures")
         true
     }
     else false
@@ -94,11 +94,11 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?)
         bottomSheetFragment?.refreshOrderSummary()
         if (bottomSheetFragment==null){
             bottomSheetFragment= BottomSheetOrderWishesFragment().apply {
-                setFragment( fragment)
-                setWishesWidget(this@OrderWishesWidget)
+                this.fragment = this@OrderWishesWidget.fragment
+                wishesWidget = this@OrderWishesWidget
             }
         }
-        bottomSheetFragment?.addFragmentWithTag(fragment.activity!!.supportFragmentManager, "bottomSheetOrderWishesFragment")
+        bottomSheetFragment?.show(fragment.activity!!.supportFragmentManager, "bottomSheetOrderWishesFragment")
     }
 
     @SuppressLint("ResourceType")
@@ -117,6 +117,10 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?)
         errorIcon.setColorFilter(errorTextColor, PorterDuff.Mode.SRC_IN)
     }
 
+    fun detach() {
+        bottomSheetFragment?.dismiss()
+    }
+
     fun refreshWishesInfo() {
         // The comment counts 1, each unknown feature 1, each feature whose value is true 1, and an
         // end time 1. For example, a comment, two true features and an end time give "(4)" after
@@ -124,7 +128,7 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?)
         var count = 0
 
         val session = SessionController.getInstance()
-        val stateComposing = session.orderState.stateComposing
+        val stateComposing = session.applicationManager.mapState
         val composingOrder = stateComposing.composingOrder
 
         if(!TextUtils.isEmpty(composingOrder.comment))
@@ -157,13 +161,13 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?)
             ++count
 
         if(count == 0)
-            (getCachedView(ViewIds.Id.tvWishesInfo) as TextView).text = normalText
+            (getCachedView(ViewIds.id.tvWishesInfo) as TextView).text = normalText
         else
-            (getCachedView(ViewIds.Id.tvWishesInfo) as TextView).text = "$normalText($count)"
+            (getCachedView(ViewIds.id.tvWishesInfo) as TextView).text = "$normalText($count)"
     }
 
     fun updateBottomSheet(){
-        bottomSheetFragment?.updateBottomSheet()
+        bottomSheetFragment?.refreshOrderSummary()
     }
 
     private fun updateState(state:STATE_WIDGET, list:List<FeatureInfo>?=null) {
@@ -174,14 +178,14 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?)
 
         when(state){
             STATE_WIDGET.UNKNOWN_FEATURES -> {
-                (getCachedView(ViewIds.Id.ivIcon) as ImageView).setImageDrawable(errorIcon)
-                (getCachedView(ViewIds.Id.tvWishesInfo) as TextView).setTextColor(
+                (getCachedView(ViewIds.id.ivIcon) as ImageView).setImageDrawable(errorIcon)
+                (getCachedView(ViewIds.id.tvWishesInfo) as TextView).setTextColor(
                     context.resources.getColor(R.color.theme_text_color_error)
                 )
             }
             else -> {
-                (getCachedView(ViewIds.Id.ivIcon) as ImageView).setImageDrawable(normalIcon)
-                (getCachedView(ViewIds.Id.tvWishesInfo) as TextView).setTextColor(
+                (getCachedView(ViewIds.id.ivIcon) as ImageView).setImageDrawable(normalIcon)
+                (getCachedView(ViewIds.id.tvWishesInfo) as TextView).setTextColor(
                     context.resources.getColor(R.color.Black)
                 )
             }

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import lime.taxi.key.lib.ViewIds
+import lime.taxi.key.lib.R as ViewIds
 import lime.taxi.saturn.R
 
 /**
@@ -31,15 +31,15 @@ class PayItemWidget(context: Context, attrs: AttributeSet?) : LinearLayout(conte
 
         setStyle(attrs)
 
-        (findCachedView(ViewIds.Id.tvFirstLine) as TextView).setIncludeFontPadding(false)
-        (findCachedView(ViewIds.Id.tvSecondLine) as TextView).setIncludeFontPadding(false)
+        (findCachedView(ViewIds.id.tvFirstLine) as TextView).setIncludeFontPadding(false)
+        (findCachedView(ViewIds.id.tvSecondLine) as TextView).setIncludeFontPadding(false)
     }
 
     @SuppressLint("ResourceType")
     fun setStyle(attrs: AttributeSet?) {
         // The indexes follow the styleable order: 0 is the first line, 1 is the icon and 2 is the
         // second line.
-        val a = context.obtainStyledAttributes(attrs, ViewIds.ListItemWidgetStyleables.PayItemWidget, 0, 0)
+        val a = context.obtainStyledAttributes(attrs, ViewIds.styleable.PayItemWidget, 0, 0)
         // recycle runs in finally, so the TypedArray is released even if a setter throws.
         try {
             setFirstLine(a.getString(0))
@@ -59,38 +59,38 @@ class PayItemWidget(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             // The primary colour goes to the first line. The secondary colour goes to the second
             // line and tints the icon.
             firstLineColor = array.getColor(0, resources.getColor(R.color.Black))
-            (findCachedView(ViewIds.Id.tvFirstLine) as TextView).setTextColor(firstLineColor)
+            (findCachedView(ViewIds.id.tvFirstLine) as TextView).setTextColor(firstLineColor)
             secondLineColor = array.getColor(1, resources.getColor(R.color.Black))
-            (findCachedView(ViewIds.Id.tvSecondLine) as TextView).setTextColor(secondLineColor)
-            (findCachedView(ViewIds.Id.ivIcon) as ImageView).setColorFilter(secondLineColor, PorterDuff.Mode.SRC_IN)
+            (findCachedView(ViewIds.id.tvSecondLine) as TextView).setTextColor(secondLineColor)
+            (findCachedView(ViewIds.id.ivIcon) as ImageView).setColorFilter(secondLineColor, PorterDuff.Mode.SRC_IN)
         } finally {
             array.recycle()
         }
     }
 
     fun setFirstLine(text: String?) {
-        (findCachedView(ViewIds.Id.tvFirstLine) as TextView).setText(text)
+        (findCachedView(ViewIds.id.tvFirstLine) as TextView).setText(text)
     }
 
     fun setSecondLine(text: String?) {
         // A null or empty text hides the line, so it takes no space.
         if (text == null || text == "") {
-            (findCachedView(ViewIds.Id.tvSecondLine) as TextView).setVisibility(View.GONE)
-            (findCachedView(ViewIds.Id.tvSecondLine) as TextView).setText(null)
+            (findCachedView(ViewIds.id.tvSecondLine) as TextView).setVisibility(View.GONE)
+            (findCachedView(ViewIds.id.tvSecondLine) as TextView).setText(null)
         } else {
-            (findCachedView(ViewIds.Id.tvSecondLine) as TextView).setVisibility(View.VISIBLE)
-            (findCachedView(ViewIds.Id.tvSecondLine) as TextView).setText(text)
+            (findCachedView(ViewIds.id.tvSecondLine) as TextView).setVisibility(View.VISIBLE)
+            (findCachedView(ViewIds.id.tvSecondLine) as TextView).setText(text)
         }
     }
 
     fun setIcon(d: Drawable?) {
         // A null drawable hides the icon. Setting null still clears any previous image.
         if (d == null)
-            (findCachedView(ViewIds.Id.ivIcon) as ImageView).visibility = View.GONE
+            (findCachedView(ViewIds.id.ivIcon) as ImageView).visibility = View.GONE
         else
-            (findCachedView(ViewIds.Id.ivIcon) as ImageView).visibility = View.VISIBLE
+            (findCachedView(ViewIds.id.ivIcon) as ImageView).visibility = View.VISIBLE
 
-        (findCachedView(ViewIds.Id.ivIcon) as ImageView).setImageDrawable(d)
+        (findCachedView(ViewIds.id.ivIcon) as ImageView).setImageDrawable(d)
     }
 
     fun findCachedView(id: Int):View{
