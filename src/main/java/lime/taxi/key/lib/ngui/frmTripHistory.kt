@@ -194,14 +194,14 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
       executeWithProgress(OrderHistoryLoader())
     }
     if (task is AddressLookupTask) {
-      if (task.result != null) {
+      if (task.addressResponse != null) {
         val composingOrder = service.applicationManager.mapState.composingOrder
 
         // The first address's comment is carried into the composing order; first() throws if the
         // order has no addresses.
         val first = task.orderInfo.addressList.first()
         val serAd = first.serAddress as? SerializedLimeAddress
-        composingOrder.setAddressesMixed(task.result!!.adrlist, task.getNotLimeAddresses(), serAd?.comment)
+        composingOrder.setAddressesMixed(task.addressResponse!!.adrlist, task.notLimeAddresses, serAd?.comment)
         composingOrder.copyOrderData(task.orderInfo)
         // The app state is enabled only after the addresses and order data are copied in, so the
         // repeated order is complete when it becomes active.

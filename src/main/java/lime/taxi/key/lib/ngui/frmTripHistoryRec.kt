@@ -32,8 +32,6 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Arrays
 
-import kotlinx.android.synthetic.main.frmtriphistoryrec.*
-import kotlinx.android.synthetic.main.listitem2lineorderinfoaddressesicon.view.*
 import lime.taxi.key.lib.ngui.address.Address
 import lime.taxi.key.lib.ngui.orderprogress.BottomSheetDialogOrderInfo
 import lime.taxi.key.lib.ngui.utils.AlertUtils
@@ -62,6 +60,24 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
 
     private val handler = Handler();
 
+    private val mapView: MapView get() = requireView().findViewById(R.id.mapView)
+    private val svContainer: View get() = requireView().findViewById(R.id.svContainer)
+    private val btnNewFeedback: Button get() = requireView().findViewById(R.id.btnNewFeedback)
+    private val llShowFiscalCheck: LinearLayout get() = requireView().findViewById(R.id.llShowFiscalCheck)
+    private val llAddresses: LinearLayout get() = requireView().findViewById(R.id.llAddresses)
+    private val liTripStatus: ListItemWidget get() = requireView().findViewById(R.id.liTripStatus)
+    private val llTripData: LinearLayout get() = requireView().findViewById(R.id.llTripData)
+    private val liCost: ListItemWidget get() = requireView().findViewById(R.id.liCost)
+    private val liTime: ListItemWidget get() = requireView().findViewById(R.id.liTime)
+    private val liOption: ListItemWidget get() = requireView().findViewById(R.id.liOption)
+    private val llFeatures: LinearLayout get() = requireView().findViewById(R.id.llFeatures)
+    private val tvFeatures: TextView get() = requireView().findViewById(R.id.tvFeatures)
+    private val llAuto: LinearLayout get() = requireView().findViewById(R.id.llAuto)
+    private val tvAutoInfo: TextView get() = requireView().findViewById(R.id.tvAutoInfo)
+    private val llTransferCompany: LinearLayout get() = requireView().findViewById(R.id.llTransferCompany)
+    private val tvTransferCompanyDescrUser: TextView get() = requireView().findViewById(R.id.tvTransferCompanyDescrUser)
+    private val liComment: ListItemWidget get() = requireView().findViewById(R.id.liComment)
+
     override fun getAppName(): String {
         return getString(R.string.frmtriphistory_title)
     }
@@ -71,6 +87,7 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setHasOptionsMenu(true)
         mapView.onCreate(null)
         mapView.setOnTouchListener(object : View.OnTouchListener {
 
@@ -86,8 +103,7 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
             }
         })
         setMapHeight(savedInstanceState)
-        // orderInfo is a lateinit set only in loadOrderInfo, and only when there is no saved state
-        // and the JSON parses. The reads just below throw if it was never assigned, so this call
+        // orderInfo is a lateinit set only in loadOrderInfo, when the arguments' JSON parses. The reads just below throw if it was never assigned, so this call
         // must come before any use of orderInfo.
         loadOrderInfo(savedInstanceState)
         val view1: MapView = mapView
@@ -146,9 +162,8 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
 
 
     private fun loadOrderInfo(savedInstanceState: Bundle?) {
-        // With saved state the arguments are not parsed again, and orderInfo stays unassigned in
-        // this new view pass.
-        if (savedInstanceState == null) {
+        // The arguments are parsed on every view pass, so orderInfo is also set after a restore.
+        if (arguments != null) {
             val bundle = arguments
             // Arguments are expected to be set by newInstance; a fragment created without them
             // fails on this line.
@@ -200,10 +215,10 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
             return true
         } else if (item.getItemId() == R.id.menu_copy_order) {
             val con1 = getService()
-            val prn1 = con1.orderState
+            val prn1 = con1.applicationManager
             val data = prn1.mapState.composingOrder
             // The copy fills the order being composed in the shared order state from this trip.
-            repeatOrder(data, orderInfo, this)
+            data.repeatOrder(orderInfo, this)
             return true
         } else {
             return false
@@ -231,7 +246,7 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
         if (task is AddressLookupTask) {
             if (task.addressResponse != null) {
                 val con1 = getService()
-                val prn1 = con1.orderState
+                val prn1 = con1.applicationManager
                 val data = prn1.mapState.composingOrder
                 // The first address carries the comment that is copied into the new order, but
                 // only when it is a SerializedLimeAddress.
@@ -242,8 +257,8 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
                 // Checked for null just above, so the non-null assertion holds.
                 var adrlist = task1!!.adrlist
                 var m = task.notLimeAddresses
-                setAddressesMixed(data, adrlist, m, comment)
-                copyOrderData(data, task.orderInfo)
+                data.setAddressesMixed(adrlist, m, comment)
+                data.copyOrderData(task.orderInfo)
                 // The composing order is re-enabled only after both the addresses and the other
                 // order data have been copied.
                 prn1.setEnabled(true)
@@ -278,22 +293,22 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
             // Only the last of two or more stops gets the destination icon; a single stop keeps
             // the origin icon.
             if (i == addressList.size - 1 && addressList.size != 1) {
-                view.ivAddress.setBackgroundDrawable(addressToIcon)
+                view.findViewById<ImageView>(R.id.ivAddress).setBackgroundDrawable(addressToIcon)
             } else {
-                view.ivAddress.setBackgroundDrawable(addressIcon)
+                view.findViewById<ImageView>(R.id.ivAddress).setBackgroundDrawable(addressIcon)
             }
-            var tvFirstLine: TextView = view.tvFirstLine
+            var tvFirstLine: TextView = view.findViewById(R.id.tvFirstLine)
             tvFirstLine.text = addressList.get(i).address
 
             // The connector line above the first row and below the last row is hidden, so the rows
             // form one joined line; with one stop both are hidden.
             if (i == 0) {
-                val ivLine1: ImageView = view.ivLine1
+                val ivLine1: ImageView = view.findViewById(R.id.ivLine1)
                 ivLine1.visibility = View.INVISIBLE
             }
 
             if (i == addressList.size - 1) {
-                val ivLine2: ImageView = view.ivLine2
+                val ivLine2: ImageView = view.findViewById(R.id.ivLine2)
                 ivLine2.visibility = View.INVISIBLE
             }
 
@@ -348,7 +363,7 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
                             }
                         }
                         mapHelper?.updateAddressPoints(addresses)
-                        mapHelper?.zoomToMarkers()
+                        mapHelper?.fitCamera()
 
                         MapUtils.configureMapUi(mapboxMap.getUiSettings())
                     }
@@ -413,7 +428,7 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
         // the service is still searching for a car.
         if ((orderInfo.autoinfo != null && orderInfo.autoinfo.idx != 0 && !TextUtils.isEmpty(autoInfoText))) {
             val con1 = getService()
-            val prn = con1.orderState
+            val prn = con1.applicationManager
 
             if (prn.currentState !is SearchingAutoState) {
                 val llAutoInfo: LinearLayout = llAuto
@@ -521,7 +536,7 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
 
 
     private fun formatTime(info: ParamRespOrderInfo): String {
-        val fmt = SimpleDateFormat(BottomSheetDialogOrderInfo.Companion.getSession())
+        val fmt = SimpleDateFormat(BottomSheetDialogOrderInfo.dateFormatPattern)
         var timeText = ""
         // Pre-booked orders show the booked time; others show the as-soon-as-possible text.
         if (info.predvar) {
@@ -560,12 +575,12 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
 
     override fun onResume() {
         super.onResume()
-        mapView.onPause()
+        mapView.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        mapView.onResume()
+        mapView.onPause()
     }
 
     public override fun onStart() {
