@@ -36,7 +36,7 @@ class DialogFragmentUnknownFeatures : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val session = SessionController.getInstance()
-        val composingState = session.orderState.composingState!!
+        val composingState = session.applicationManager.mapState!!
         val order = composingState.composingOrder!!
         // Assumes a composing order and an estimate exist. The !! calls throw if the dialog is
         // built without them.
@@ -68,7 +68,7 @@ class DialogFragmentUnknownFeatures : DialogFragment() {
                 // changed since the dialog was built.
                 override fun onClick(di: DialogInterface?, i: Int) {
                     val session = SessionController.getInstance()
-                    val composingState2 = session.orderState.composingState!!
+                    val composingState2 = session.applicationManager.mapState!!
                     val order2 = composingState2.composingOrder
                     val estimCostInfo = composingState2.estimCost
                     order2!!.removeUnknownFeaturesSaved(estimCostInfo!!.featureInfoList)

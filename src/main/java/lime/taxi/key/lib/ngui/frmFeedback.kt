@@ -136,7 +136,7 @@ class frmFeedback: AbstractBaseFragment() {
 
         (progressTag(ViewIds.tvTime) as TextView).text = formatters.dateTimeFormat.format(orderInfo.endtime)
         orderInfo.tripInfo?.let {
-            (progressTag(ViewIds.tvCost) as TextView).text = getString(R.string.cost_exact, formatters.costFormatter.format(it.cost))
+            (progressTag(ViewIds.tvCost) as TextView).text = getString(R.string.cost_exact, formatters.currencyFormats.format(it.cost))
         }
 
         (progressTag(ViewIds.tvTripStatus) as TextView).text =  orderInfo.tripStatus
@@ -177,7 +177,7 @@ class frmFeedback: AbstractBaseFragment() {
     private fun populateThemes() {
         (progressTag(ViewIds.lvFeedbackThemes) as LinearLayout).removeAllViews()
         // Themes come from the current session config, not from the loaded feedback data.
-        val themes = session.settings.currentConfig.feedbackThemeList
+        val themes = service.settings.currentConfig.feedbackThemeList
         for (theme in themes) {
             val item = ListItemWidget(context, null)
             // The theme is kept in the tag so the click handler passes the one that was tapped.
@@ -203,7 +203,7 @@ class frmFeedback: AbstractBaseFragment() {
         adapter.setMessages(feedbackData.messages)
 
         (progressTag(ViewIds.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(context)
-        ((progressTag(ViewIds.recyclerView) as RecyclerView).layoutManager as LinearLayoutManager).do__58(true)
+        ((progressTag(ViewIds.recyclerView) as RecyclerView).layoutManager as LinearLayoutManager).setReverseLayout(true)
 
     }
 

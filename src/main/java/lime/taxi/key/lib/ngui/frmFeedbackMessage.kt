@@ -90,8 +90,8 @@ class frmFeedbackMessage : AbstractBaseFragment() {
 				if (runnable.successResponse!!.isSuccess) {
 					// While the order is confirmed or at final cost, the order state is disabled
 					// instead of going back.
-					if (service.orderState.currentState is OrderConfirmedState || service.orderState.currentState is FinalCostState)
-						service.orderState.setEnabled(false)
+					if (service.applicationManager.currentState is OrderConfirmedState || service.applicationManager.currentState is FinalCostState)
+						service.applicationManager.setEnabled(false)
 					else
 						activity!!.onBackPressed()
 				} else {

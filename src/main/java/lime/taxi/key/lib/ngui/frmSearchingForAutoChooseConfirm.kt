@@ -66,7 +66,7 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseFragment() {
 			try {
 				autoInfo = ObjectMapper().readValue(json, AutoInfo::class.java)
 			}catch (ex: Exception) {
-				Log2.logError("error parsing json", ex)
+				logger.logError("error parsing json", ex)
 			}
 		}
 		
@@ -114,9 +114,9 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseFragment() {
 		return getString(R.string.frmsearchingforautochooseconfirm_title)
 	}
 	
-	@OnClick(R.id.btnConfirmOk)
+	@OnClick(R.id.btnConfirmOrder)
 	fun onConfirmClick(v: View?) {
-		val order = service.orderState.composingOrderState.getComposingOrder()
+		val order = service.applicationManager.mapState.getComposingOrder()
 		order.toAutoId = autoInfo!!.idx
 		executeWithProgressMessage(CreateOrderTask(order), getString(R.string.autoconfirm_progress))
 	}
@@ -156,11 +156,11 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseFragment() {
 	}
 	
 	private fun showPriceChangedDialog() {
-		val order = service.orderState.composingOrderState.getComposingOrder()
+		val order = service.applicationManager.mapState.getComposingOrder()
 		// Without last shown cost data there is nothing to compare, so no dialog is shown.
-		val costData = order.getLastShowedCostData(requireContext(), CostTypes.DEFAULT) ?: return
+		val costData = order.getLastShowedCostData(requireContext(), formatters.currencyFormats) ?: return
 		AlertUtils.showCostChangeDialog(requireContext(), order, costData.second, DialogInterface.OnClickListener { _, _ ->
-			order.lastShowedCost = costData.first
+			order.setLastShowedCost(costData.first)
 			onConfirmClick(progressTag<ScrollView>(R.id.svContainer))
 		})
 	}

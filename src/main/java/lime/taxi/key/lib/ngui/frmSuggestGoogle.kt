@@ -79,23 +79,23 @@ class frmSuggestGoogle : AbstractBaseFragment() {
 
         progressBar = rootView.findViewById(R.id.progressBar)
         progressBar.visibility = View.GONE
-        addressProvider = session.settings.addressProvider
+        addressProvider = service.settings.addressProvider
         // A previously chosen address restores the query text and immediately requests its
         // details, so the comment panel is shown instead of an empty list.
-        if (addressProvider.lastSelectedAddress != null) {
-            val str = addressProvider.lastSelectedAddress!!.displayAddress.description + " " +
-                    addressProvider.lastSelectedAddress!!.displayAddress.rawText
+        if (addressProvider.address != null) {
+            val str = addressProvider.address!!.display().description() + " " +
+                    addressProvider.address!!.display().rawText()
             // submit is false so restoring the text does not fire a search; the listener is
             // attached afterwards, so this text change also does not clear the address.
             edSearch.setQuery(str.trim(), false)
-            useAddress(addressProvider.lastSelectedAddress!!)
+            useAddress(addressProvider.address!!)
         }
         edSearch.setOnQueryTextListener(queryListener)
         return rootView
     }
 
     fun useAddress(adr: Address) {
-        addressProvider.lastSelectedAddress = adr
+        addressProvider.address = adr
         progressBar.visibility = View.VISIBLE
         // canUseGoogleAddress is passed at submission time; a later change to isSelected does not
         // affect this task.
@@ -134,7 +134,7 @@ class frmSuggestGoogle : AbstractBaseFragment() {
     }
 
     override fun getAppName(): String {
-        return session.settings.addressProvider.addressBuilder.frmTitle
+        return service.settings.addressProvider.builder.secondary()
     }
 
     private val queryListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
@@ -151,7 +151,7 @@ class frmSuggestGoogle : AbstractBaseFragment() {
             adapter.notifyDataSetChanged()
             // Any edit invalidates the previously chosen address, so it is cleared along with the
             // visible suggestions.
-            addressProvider.lastSelectedAddress = null
+            addressProvider.address = null
             // The check is on the handler's string form rather than the query, so every change,
             // including clearing the box, goes to scheduleSearch, which filters by length.
             return if (!TextUtils.isEmpty(handler.toString())) {
@@ -176,7 +176,7 @@ class frmSuggestGoogle : AbstractBaseFragment() {
                         addressProvider.updateComment(c.text)
                     }
                     val ah = activity as frmRedirect
-                    ah.popBackStackTo(addressProvider.addressBuilder.primary)
+                    ah.popBackStackTo(addressProvider.builder.primary())
                 }
             }
         }
@@ -210,7 +210,7 @@ class frmSuggestGoogle : AbstractBaseFragment() {
         edSearch.setQuery(suggestGoogle.getDisplayName(), false)
         progressBar.visibility = View.VISIBLE
         // Storing the id pauses scheduled searches until this lookup finishes.
-        addressRequestId = submitTask(GoogleAddressLookup(suggestGoogle.getName()))
+        addressRequestId = submitTask(GoogleAddressLookup(suggestGoogle.name))
     }
 
     override fun onTaskFinished(requestId: Int, task: Runnable) {
@@ -230,11 +230,11 @@ class frmSuggestGoogle : AbstractBaseFragment() {
         }
         if (task is GoogleAddressLookup) {
             progressBar.visibility = View.GONE
-            val location = task.googleAddress
+            val location = task.result
             // The id is cleared before branching so that scheduled searches can run again whatever
             // the outcome.
             addressRequestId = null
-            val provider = session.settings.addressProvider
+            val provider = service.settings.addressProvider
             if (location != null) {
                 // Any kind other than "street" is accepted or refined further; a street result
                 // instead refills the box and asks for more detail.
@@ -242,7 +242,7 @@ class frmSuggestGoogle : AbstractBaseFragment() {
                     // An unspecified location is sent for details when the address builder is
                     // enabled, even if the provider is not selected.
                     if (!location.isSpecified &&
-                            provider.addressBuilder.isEnabled
+                            provider.builder.isEnabled
                     ) {
                         useAddress(location)
                         return
@@ -250,14 +250,14 @@ class frmSuggestGoogle : AbstractBaseFragment() {
                     // When the provider is not selected, the location is stored and the flow moves
                     // to the next fragment, or returns to the primary screen if there is none.
                     if (!canUseGoogleAddress()) {
-                        provider.lastSelectedAddress = location
-                        val f = provider.nextFragment
+                        provider.address = location
+                        val f = provider.nextFragment()
                         if (f != null) {
                             addFragment(f)
                             return
                         } else {
                             val redirectActivity = activity as frmRedirect
-                            redirectActivity.popBackStackTo(provider.addressBuilder.primary)
+                            redirectActivity.popBackStackTo(provider.builder.primary())
                             return
                         }
                     } else {
@@ -266,9 +266,9 @@ class frmSuggestGoogle : AbstractBaseFragment() {
                     }
                 } else {
                     // a bare street is not enough: ask the user to refine the query
-                    edSearch.setQuery(location.countryRegionCity +
+                    edSearch.setQuery(location.getCountryRegionCity() +
                             ", " +
-                            location.streetAndBuilding +
+                            location.getStreetAndBuilding() +
                             ", ", false)
                     edSearch.requestFocus()
                     SnackbarUtils.showSnackbarRes(view, R.string.suggest_please_specify_request)
@@ -281,7 +281,7 @@ class frmSuggestGoogle : AbstractBaseFragment() {
             progressBar.visibility = View.GONE
             hideKeyboard(edSearch)
             edSearch.clearFocus()
-            val list: List<SuggestPart> = task.detailList
+            val list: List<SuggestPart> = task.suggestions
             showCommentParts(list)
         }
         // The base handler runs for every task type, after the screen has handled it.

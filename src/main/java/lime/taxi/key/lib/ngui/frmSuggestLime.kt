@@ -137,11 +137,11 @@ class frmSuggestLime : AbstractBaseFragment() {
                         val addr = LimeAddress.create((tag as LimeSuggest).addressInfo, null)
                         addressProvider.setAddress(addr)
                     }
-                    val nextFragment = addressProvider.nextFragment
+                    val nextFragment = addressProvider.nextFragment()
                     if (nextFragment != null) {
                         addFragment(nextFragment)
                     } else {
-                        (activity as frmRedirect).popBackStackTo(addressProvider.builder.primary)
+                        (activity as frmRedirect).popBackStackTo(addressProvider.builder.primary())
                     }
                 }
             }
@@ -206,7 +206,7 @@ class frmSuggestLime : AbstractBaseFragment() {
     }
 
     override fun getAppName(): String {
-        return (getService().settings.addressProvider.builder.secondary)
+        return (getService().settings.addressProvider.builder.secondary())
     }
 
     fun updateSuggestions(inputText: String?) {
@@ -350,11 +350,11 @@ class frmSuggestLime : AbstractBaseFragment() {
         var cityText = ""
         if (address is LimeAddress && address !is LimeCityAddress) {
             // The city name is prefixed only for addresses outside the configured default city.
-            if (address.cityId != getService().settings.currentConfig.defaultcityid) {
-                cityText = address.display.description
+            if (address.getCityId() != getService().settings.currentConfig.defaultcityid) {
+                cityText = address.display().description()
             }
         }
-        var addrText = cityText + " " + address.display.rawText.replace(",", "")
+        var addrText = cityText + " " + address.display().rawText().replace(",", "")
 
         if (address is LimePlaceAddress) {
             // When both street and house number are known, "street number" replaces the raw
@@ -376,11 +376,11 @@ class frmSuggestLime : AbstractBaseFragment() {
 
     fun finishWithAddress(adr: Address) {
         addressProvider.setAddress(adr)
-        val nextFragment = addressProvider.nextFragment
+        val nextFragment = addressProvider.nextFragment()
         if (nextFragment != null) {
             addFragment(nextFragment)
         } else {
-            (activity as frmRedirect).popBackStackTo(addressProvider.builder.primary)
+            (activity as frmRedirect).popBackStackTo(addressProvider.builder.primary())
         }
     }
 

@@ -57,7 +57,7 @@ class frmSuggestYandex : AbstractBaseFragment() {
     lateinit var lvSuggestAddressList: ListView
 
     fun loadAddress(adr: Address) {
-        addressProvider.lastSelectedAddress = adr
+        addressProvider.address = adr
         progressBar.visibility = View.VISIBLE
 
         // The task is told whether the address was picked directly, which depends on the address
@@ -68,8 +68,9 @@ class frmSuggestYandex : AbstractBaseFragment() {
     private val isDirectSelection: Boolean
         get() = addressProvider.isSelected
 
-    override val appName: String
-        get() = session.settings.addressProvider.addressBuilder.frmTitle
+    override fun getAppName(): String {
+        return service.settings.addressProvider.builder.secondary()
+    }
 
     private var minSearchLength: Int = 0
     private var pendingSearchId: Int? = null
@@ -143,15 +144,15 @@ class frmSuggestYandex : AbstractBaseFragment() {
         progressBar = inflated.findViewById(R.id.progressBar)
         progressBar.visibility = View.GONE
 
-        addressProvider = session.settings.addressProvider
+        addressProvider = service.settings.addressProvider
         // Reopening with a remembered address restores its text without firing the query listener
         // (submit is false) and immediately reloads its detail parts.
-        if(addressProvider.lastSelectedAddress != null)
+        if(addressProvider.address != null)
         {
-            val s= addressProvider.lastSelectedAddress.displayAddress.description + " " +
-                    addressProvider.lastSelectedAddress.displayAddress.rawText
+            val s= addressProvider.address.display().description() + " " +
+                    addressProvider.address.display().rawText()
             edSearch.setQuery(s.trim(), false)
-            loadAddress(addressProvider.lastSelectedAddress)
+            loadAddress(addressProvider.address)
         }
 
 
@@ -209,7 +210,7 @@ class frmSuggestYandex : AbstractBaseFragment() {
             progressBar.visibility = View.GONE
             pendingDetailId = null
 
-            val addrProv = session.settings.addressProvider
+            val addrProv = service.settings.addressProvider
 
             val list = task.results
 
@@ -227,7 +228,7 @@ class frmSuggestYandex : AbstractBaseFragment() {
 
                         // An address that is not specified is routed into the detail flow when the
                         // address builder is enabled, and the normal navigation below is skipped.
-                        if (!address.isSpecified && addrProv.addressBuilder.isEnabled) {
+                        if (!address.isSpecified && addrProv.builder.isEnabled) {
                             loadAddress(address)
                             return
                         }
@@ -235,14 +236,14 @@ class frmSuggestYandex : AbstractBaseFragment() {
                         if (isDirectSelection) {
                             loadAddress(address)
                         } else {
-                            addrProv.lastSelectedAddress = address
-                            val next = addrProv.nextFragment
+                            addrProv.address = address
+                            val next = addrProv.nextFragment()
                              if (next != null) {
                                 addFragment(next)
 
                             } else {
                                 val redirect = activity as frmRedirect
-                                redirect.popBackStackTo(addrProv.addressBuilder.primary)
+                                redirect.popBackStackTo(addrProv.builder.primary())
                             }
                         }
                         return
@@ -251,7 +252,7 @@ class frmSuggestYandex : AbstractBaseFragment() {
             }
             // The "please specify" snackbar appears when no result matched, but is held back while
             // the network is unavailable.
-            if (!session.isNetworkUnavailable) {
+            if (!service.isNetworkUnavailable) {
                 SnackbarUtils.showLoggedSnackbarRes(view,
                         R.string.suggest_please_specify_request)
             }
@@ -262,7 +263,7 @@ class frmSuggestYandex : AbstractBaseFragment() {
             hideKeyboard(edSearch)
             edSearch.clearFocus()
 
-            showDetailParts(task.detailList)
+            showDetailParts(task.suggestions)
 
         }
         super.onTaskFinished(i, task)
@@ -316,7 +317,7 @@ class frmSuggestYandex : AbstractBaseFragment() {
      * Opens manual comment input
      */
     private fun openCustomComment() {
-        addFragment(frmAddressCommentCustom.newInstance())
+        addFragment(frmAddressCommentCustom.create())
     }
 
 
@@ -337,7 +338,7 @@ class frmSuggestYandex : AbstractBaseFragment() {
             adapter.notifyDataSetChanged()
 
             // Any edit invalidates the previously chosen address.
-            addressProvider.lastSelectedAddress = null
+            addressProvider.address = null
 
             if (!TextUtils.isEmpty(handler.toString())) {
                 scheduleSearch(s.trim { it <= ' ' })
@@ -359,7 +360,7 @@ class frmSuggestYandex : AbstractBaseFragment() {
                 addressProvider.updateComment((view?.getTag() as CommentSuggest).getText())
             }
             val redirect = activity as frmRedirect
-            redirect.popBackStackTo(addressProvider.addressBuilder.primary)
+            redirect.popBackStackTo(addressProvider.builder.primary())
 
         }
     }
