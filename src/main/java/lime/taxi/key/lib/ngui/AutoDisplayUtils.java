@@ -150,7 +150,7 @@ public class AutoDisplayUtils {
         // iniUrl is a setting key; the image URL is read from settings, with carstub shown
         // meanwhile.
         String url = SessionController.getInstance().getSettingValue(iniUrl);
-        ImageUtils.getPicasso().do__4(url).do__2(R.drawable.carstub).do__7(target);
+        ImageUtils.getPicasso().load(url).placeholder(R.drawable.carstub).into(target);
     }
 
 }

@@ -54,7 +54,7 @@ class BonusBarController {
 
     @OnClick(R.id.llBonus)
     void onBonusClick() {
-        frmUseBonusDialog.showDialog(activity);
+        frmUseBonusDialog.openBonus(activity);
     }
 
     public void updateBonus() {

@@ -62,7 +62,7 @@ public class frmAddressCommentCustom extends AbstractBaseFragment {
             return false;
         });
         addressProvider = getService().getSettings().getAddressProvider();
-        tvAddress.setText(addressProvider.getAddress().display().getText());
+        tvAddress.setText(addressProvider.getAddress().display().fullText());
 
         if (addressProvider.getAddress() instanceof MapAddress) {
             // Additional description for address on map
@@ -74,7 +74,7 @@ public class frmAddressCommentCustom extends AbstractBaseFragment {
 
     @Override
     public String getAppName() {
-        return getService().getSettings().getAddressProvider().getBuilder().getTitle();
+        return getService().getSettings().getAddressProvider().getBuilder().secondary();
     }
 
     @Override
@@ -114,6 +114,6 @@ public class frmAddressCommentCustom extends AbstractBaseFragment {
         // Update previously filled address
         addressProvider.updateComment(edComment.getText().toString().trim());
 
-        ((frmRedirect) getActivity()).popBackStackTo(addressProvider.getBuilder().getTag());
+        ((frmRedirect) getActivity()).popBackStackTo(addressProvider.getBuilder().primary());
     }
 }

@@ -62,7 +62,7 @@ public class frmAddressCommentLime extends AbstractBaseFragment {
             return false;
         });
         addressProvider = getService().getSettings().getAddressProvider();
-        tvAddress.setText(addressProvider.getAddress().display().getText());
+        tvAddress.setText(addressProvider.getAddress().display().fullText());
 
         // When an address matches both types, the map text set later wins.
         if (addressProvider.getAddress() instanceof LimeCityAddress) {
@@ -79,7 +79,7 @@ public class frmAddressCommentLime extends AbstractBaseFragment {
 
     @Override
     public String getAppName() {
-        return getService().getSettings().getAddressProvider().getBuilder().getTitle();
+        return getService().getSettings().getAddressProvider().getBuilder().secondary();
     }
 
     @Override
@@ -126,6 +126,6 @@ public class frmAddressCommentLime extends AbstractBaseFragment {
         // Update previously filled address
         addressProvider.updateComment(edComment.getText().toString().trim());
 
-        ((frmRedirect) getActivity()).popBackStackTo(addressProvider.getBuilder().getTag());
+        ((frmRedirect) getActivity()).popBackStackTo(addressProvider.getBuilder().primary());
     }
 }

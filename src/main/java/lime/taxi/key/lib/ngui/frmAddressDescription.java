@@ -126,14 +126,14 @@ public class frmAddressDescription extends AbstractBaseFragment {
     }
 
     /**
-     * Compares addressProvider.getComment() with history descriptions, trimmed and ignoring case,
-     * before the typed text is stored.
+     * Compares the typed description with history descriptions, trimmed and ignoring case, before
+     * the typed text is stored.
      */
     private void saveIfUnique(List<HistoryAddressRec> snapshot) {
         boolean uniqueDescription = true;
 
         for (HistoryAddressRec hh : snapshot) {
-            if(hh.toDisplayAddress().getDescription() != null && AddressUtils.equalsTrimmedIgnoreCase(addressProvider.getComment(), hh.toDisplayAddress().getDescription())) {
+            if(hh.getDescription() != null && AddressUtils.equalsTrimmedIgnoreCase(descriptionEdit.getText().toString(), hh.getDescription())) {
                 uniqueDescription = false;
                 break;
             }

@@ -28,7 +28,7 @@ public class frmCanceledOrder extends AbstractBaseFragment {
         commentView.setVisibility(View.INVISIBLE);
         // The reason text comes from the order info held by the order controller, so this screen
         // shows whatever cancellation the current order carries when the view is built.
-        reasonView.setText(getService().getOrderController().getOrderInfo().getCancel_reason());
+        reasonView.setText(getService().getApplicationManager().getOrderInfo().getCancel_reason());
         ((Button) view.findViewById(R.id.btnOK)).setOnClickListener(v -> onBtnOKClick());
         return view;
     }
@@ -36,14 +36,14 @@ public class frmCanceledOrder extends AbstractBaseFragment {
     void onBtnOKClick() {
         // Marking the order inactive is this screen's only action. Leaving the screen depends on
         // the controller reacting to that change.
-        getService().getOrderController().setOrderActive(false);
+        getService().getApplicationManager().setEnabled(false);
     }
 
     @Override
     public boolean isBackHandled() {
         // Back is treated like OK: the order is marked inactive and true stops the default back
         // navigation.
-        getService().getOrderController().setOrderActive(false);
+        getService().getApplicationManager().setEnabled(false);
         return true;
     }
 

@@ -98,14 +98,14 @@ public class frmCheckTrip extends frmCheckTripBase {
 
         // The invite block is hidden when both bonuses and coupons are off, or when there is no
         // short inviter text. Otherwise that text is shown with a detail link added.
-        if (!getService().getConfigController().getCurrentConfig().isBonusEnabled() && !getService().getConfigController().getCurrentConfig().isCouponEnabled() ||
-                getService().getConfigController().getCurrentConfig().getBonusInfoRef() == null ||
-                getService().getConfigController().getCurrentConfig().getBonusInfoRef().getRefBonusInviterInfoShort() == null) {
+        if (!getService().getSettings().getCurrentConfig().isBonusEnabled() && !getService().getSettings().getCurrentConfig().isCouponEnabled() ||
+                getService().getSettings().getCurrentConfig().getBonusInfoRef() == null ||
+                getService().getSettings().getCurrentConfig().getBonusInfoRef().getRefBonusInviterInfoShort() == null) {
 
             tvInfoInvite.setVisibility(View.GONE);
             ivGift.setVisibility(View.GONE);
         } else {
-            Spanned infoText = Html.fromHtml(getService().getConfigController().getCurrentConfig().getBonusInfoRef().getRefBonusInviterInfoShort() +
+            Spanned infoText = Html.fromHtml(getService().getSettings().getCurrentConfig().getBonusInfoRef().getRefBonusInviterInfoShort() +
                     " <a href=\"\">" + getString(R.string.frmchecktrip_detail_link) + "</a>");
             tvInfoInvite.setText(infoText);
 
@@ -131,7 +131,7 @@ public class frmCheckTrip extends frmCheckTripBase {
      * submitted topics always belong to the current rating.
      */
     private void progressTag(int rating) {
-        ParamRespConfig paramResp = getService().getConfigController().getCurrentConfig();
+        ParamRespConfig paramResp = getService().getSettings().getCurrentConfig();
 
         chipGroup.removeAllViews();
         selectedTopics.clear();
@@ -174,8 +174,8 @@ public class frmCheckTrip extends frmCheckTripBase {
     }
 
     private void openFeedback() {
-        ParamRespOrderInfo order = getService().getOrderController().getOrderInfo();
-        frmFeedback feedback = frmFeedback.factory.newInstance(order);
+        ParamRespOrderInfo order = getService().getApplicationManager().getOrderInfo();
+        frmFeedback feedback = frmFeedback.Companion.newInstance(order);
         addFragment(feedback);
     }
 
@@ -197,7 +197,7 @@ public class frmCheckTrip extends frmCheckTripBase {
 
     private void submitRating() {
         int rating = (int)rbVoditel.getRating();
-        String orderId = getService().getOrderController()
+        String orderId = getService().getApplicationManager()
                 .getOrderInfo().getRefId();
 
         // Zero stars sends nothing. The order is still marked inactive, so OK also works as skip.
@@ -207,10 +207,10 @@ public class frmCheckTrip extends frmCheckTripBase {
             llRating.setVisibility(View.GONE);
         }
 
-        getService().getOrderController().setOrderActive(false);
+        getService().getApplicationManager().setEnabled(false);
     }
 
-    @OnClick(R.id.llFriends)
+    @OnClick(R.id.llInviteFriends)
     public void onClickInviteFriends() {
         startActivity(new Intent(getActivity(), frmInviteFriends.class));
     }

@@ -66,7 +66,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase
 
         llPay.setVisibility(View.VISIBLE);
 
-        final ParamRespOrderInfo oi = getService().getOrderData().getOrderInfo();
+        final ParamRespOrderInfo oi = getService().getApplicationManager().getOrderInfo();
 
         liPayType.setSecondLineTextColor(getResources().getColor(R.color.theme_text_color_error));
 
@@ -75,14 +75,14 @@ public class frmCheckTripAskPayment extends frmCheckTripBase
         btnPay.setOnClickListener(view -> {
             // Requests payment of the cost without bonus before the card confirmation dialog is
             // shown.
-            getService().getOrderManager().payByCost((long) oi.getTripInfo().getCostWithoutBonus());
+            getService().getMetrics().onPaymentCardSubmitted((long) oi.getTripInfo().getCostWithoutBonus());
             confirmPayment();
         });
 
         btnPayCash.setOnClickListener(view ->
-            new AlertDialog.Builder(getContext()).do__3(R.string.paycash_confirm_title).if__2(R.string.paycash_confirm_descr).do__7(R.string.app_yes, (dialog, which) -> {
-                getService().getOrderData().payByCash();
-            }).if__4(R.string.app_no, null).for__2()
+            new AlertDialog.Builder(getContext()).setTitle(R.string.paycash_confirm_title).setMessage(R.string.paycash_confirm_descr).setPositiveButton(R.string.app_yes, (dialog, which) -> {
+                getService().getApplicationManager().next();
+            }).setNegativeButton(R.string.app_no, null).show()
         );
 
         PayByCardInfo payByCardInfo = getService().getSettings().getCurrentConfig().getPayByCardInfo();
@@ -105,8 +105,8 @@ public class frmCheckTripAskPayment extends frmCheckTripBase
                 }
 
                 Float selectedTipValue = null;
-                if (getService().getOrderData().getOrderInfo().getTip() != null)
-                    selectedTipValue = Float.valueOf(getService().getOrderData().getOrderInfo().getTip());
+                if (getService().getApplicationManager().getOrderInfo().getTip() != null)
+                    selectedTipValue = Float.valueOf(getService().getApplicationManager().getOrderInfo().getTip());
 
                 // Pairs each button with the variant at the same index, so a layout holding more
                 // buttons than variants throws IndexOutOfBoundsException here.
@@ -116,7 +116,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase
                     BigDecimal tipVD = new BigDecimal(tipVal);
                     // In percent mode the value is divided by 100 before formatting, so variant
                     // "10" is shown as ten percent.
-                    String ts = percentEnabled ? f.percentFormat.format(tipVD.divide(new BigDecimal(100))) : f.currencyFormats.formatCurrencyDecimal(tipVD);
+                    String ts = percentEnabled ? f.percentFormat.format(tipVD.divide(new BigDecimal(100))) : f.currencyFormats.format(tipVD);
                     tb.setText(ts);
                     final int idx = i;
                     // The tag is one-based to match selectedTipIndex, and is what PayCardBindTask
@@ -133,7 +133,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase
                 tb.setPressed(true);
 
             } catch (NumberFormatException e) {
-                Log2.error("tipsFormat", e);
+                logger.logError("tipsFormat", e);
                 llTips.setVisibility(View.GONE);
             }
         }
@@ -176,7 +176,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase
         MenuPopupHelper popupMenu = new MenuPopupHelper(getContext(), payTypeMenuBuilder.getMenu(), liPayType);
         popupMenu.setGravity(Gravity.RIGHT);
         popupMenu.setForceShowIcon(true);
-        popupMenu.do__6();
+        popupMenu.show();
     }
 
     private void saveLastCardUsed(CardBindInfo selectedCard) {
@@ -193,8 +193,8 @@ public class frmCheckTripAskPayment extends frmCheckTripBase
      */
     private void confirmPayment() {
         if (selectedCard != null) {
-            new AlertDialog.Builder(getContext()).do__3(R.string.paycard_confirm_title).if__2(R.string.paycard_confirm_message).
-                    do__7(R.string.paycard_confirm_ok, (dialog, which) -> executeWithProgress(new PayCardBindTask(selectedCard.getBindingId(), selectedTipIndex))).if__4(R.string.app_cancel, null).for__2();
+            new AlertDialog.Builder(getContext()).setTitle(R.string.paycard_confirm_title).setMessage(R.string.paycard_confirm_message).
+                    setPositiveButton(R.string.paycard_confirm_ok, (dialog, which) -> executeWithProgress(new PayCardBindTask(selectedCard.getBindingId(), selectedTipIndex))).setNegativeButton(R.string.app_cancel, null).show();
 
         } else {
             refreshPayTypeView();
@@ -206,7 +206,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase
      * stored binding list.
      */
     protected void refreshPayTypeView() {
-        ParamRespOrderInfo oi = getService().getOrderData().getOrderInfo();
+        ParamRespOrderInfo oi = getService().getApplicationManager().getOrderInfo();
 
         if (selectedCard!=null) { // additional check for deleted cards
             boolean cardFound=false;
@@ -279,7 +279,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase
 
     /**
      * A null response counts as a generic error; any nonzero success code shows the server message
-     * or, if absent, the bank-rejection text. After any failure the order is finished.
+     * or, if absent, the bank-rejection text. Any failure is reported to the metrics.
      */
     private void handleBindResult(ParamRespPayCardBind cardPaymentResult) {
         // Success code 0 means paid; nothing is shown and the order is not finished here.
@@ -293,7 +293,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase
         AlertUtils.showAlert(getActivity(), f);
         refreshPayTypeView();
 
-        getService().getOrderManager().finish();
+        getService().getMetrics().onPaymentCardFailed();
     }
 
 }

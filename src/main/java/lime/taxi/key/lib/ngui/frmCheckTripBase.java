@@ -33,11 +33,11 @@ public abstract class frmCheckTripBase extends AbstractDisplayOrderChangedAwareF
 
         ButterKnife.bind(this, v);
 
-        final ParamRespOrderInfo orderInfo = getService().getOrderData().getOrderInfo();
+        final ParamRespOrderInfo orderInfo = getService().getApplicationManager().getOrderInfo();
 
-        Log2.log(true, "getSession().getPrefs()="+getService().getSettings());
-        Log2.log(true, "getSession().getPrefs().getAddressProvider()="+getService().getSettings().getAddressProvider());
-        Log2.log(true, "oi="+orderInfo);
+        logger.log(true, "getSession().getPrefs()="+getService().getSettings());
+        logger.log(true, "getSession().getPrefs().getAddressProvider()="+getService().getSettings().getAddressProvider());
+        logger.log(true, "oi="+orderInfo);
 
         // All bonus lines start hidden so a null trip or a config with neither coupon nor bonus
         // leaves them hidden.
@@ -50,19 +50,19 @@ public abstract class frmCheckTripBase extends AbstractDisplayOrderChangedAwareF
         if (trip != null) {
             FormatterSet f = getService().getSettings().getFormatters();
             // расстояние и время поездки
-            tvDistance.setText(getString(R.string.frmchecktrip_distance,f.currencyFormats.formatCurrency(trip.getDistance())));
+            tvDistance.setText(getString(R.string.frmchecktrip_distance,f.currencyFormats.formatPlain(trip.getDistance())));
             // Trip time is in minutes and converted to milliseconds, so 2.5 gives 150000 ms; the
             // Date is only used for time-of-day formatting.
             Date time = new Date((long) (trip.getTime() * 60.0 * 1000.0));
             tvTime.setText(f.timeFormat.format(time));
             // стоимость поездки без учета бонуса
-            tvCostVal.setText(getString(R.string.cost_exact,f.currencyFormats.formatCurrencyDecimal(trip.getCostWithoutBonus())));
+            tvCostVal.setText(getString(R.string.cost_exact,f.currencyFormats.format(trip.getCostWithoutBonus())));
 
             // Coupon mode wins over bonus mode when both are enabled.
             if (getService().getSettings().getCurrentConfig().isCouponEnabled()) {
                 if (trip.getCouponValue() > 0) {
                     tvBonusPay.setVisibility(View.VISIBLE);
-                    tvBonusPay.setText(getString(R.string.frmchecktrip_couponvalue,f.currencyFormats.formatCurrencyDecimal(trip.getCouponValue())));
+                    tvBonusPay.setText(getString(R.string.frmchecktrip_couponvalue,f.currencyFormats.format(trip.getCouponValue())));
                 } else {
                     tvBonusPay.setVisibility(View.GONE);
                 }
@@ -74,7 +74,7 @@ public abstract class frmCheckTripBase extends AbstractDisplayOrderChangedAwareF
                 // бонусная программа
                 if (trip.getBonusPaySum() > 0) {
                     tvBonusPay.setVisibility(View.VISIBLE);
-                    tvBonusPay.setText(getString(R.string.frmchecktrip_chargedbonus,f.currencyFormats.formatCurrency(trip.getBonusPaySum())));
+                    tvBonusPay.setText(getString(R.string.frmchecktrip_chargedbonus,f.currencyFormats.formatWithSymbol(trip.getBonusPaySum())));
                 } else {
                     tvBonusPay.setVisibility(View.GONE);
                 }
@@ -82,14 +82,14 @@ public abstract class frmCheckTripBase extends AbstractDisplayOrderChangedAwareF
                 // начисление бонуса
                 if (trip.getBonusAccSum() > 0) {
                     tvBonusAcc.setVisibility(View.VISIBLE);
-                    tvBonusAcc.setText(getString(R.string.frmchecktrip_addedbonus,f.currencyFormats.formatCurrency(trip.getBonusAccSum())));
+                    tvBonusAcc.setText(getString(R.string.frmchecktrip_addedbonus,f.currencyFormats.formatWithSymbol(trip.getBonusAccSum())));
                 } else {
                     tvBonusAcc.setVisibility(View.GONE);
                 }
 
                 // текущий баланс бонусов
                 tvBonusStatus.setVisibility(View.VISIBLE);
-                tvBonusStatus.setText(getString(R.string.frmchecktrip_bonusbalance,f.currencyFormats.formatCurrency(trip.getBalanceBonus())));
+                tvBonusStatus.setText(getString(R.string.frmchecktrip_bonusbalance,f.currencyFormats.formatWithSymbol(trip.getBalanceBonus())));
             }
         }
 

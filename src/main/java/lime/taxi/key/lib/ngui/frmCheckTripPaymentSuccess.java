@@ -30,7 +30,7 @@ public class frmCheckTripPaymentSuccess extends frmCheckTrip
         // Binds this class's own fields after super has built and bound the view.
         ButterKnife.bind(this, v);
 
-        final ParamRespOrderInfo oi = getService().getOrderData().getOrderInfo();
+        final ParamRespOrderInfo oi = getService().getApplicationManager().getOrderInfo();
 
         // show success trans message
         llPayStatus.setVisibility(View.VISIBLE);

@@ -108,7 +108,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 		}
 
 		addressProvider = getService().getSettings().getAddressProvider();
-		orderData = getService().getOrderManager().composingOrder.getData();
+		orderData = getService().getApplicationManager().mapState.getComposingOrder();
 		locationSettings = new LocationSettings(getActivity(), this);
 	}
 
@@ -329,7 +329,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 				}
 			} else {
 				// show district is not supported
-				ComposingOrderData orderData = getService().getOrderManager().composingOrder.getData();
+				ComposingOrderData orderData = getService().getApplicationManager().mapState.getComposingOrder();
 				currentAddress = Address.nullAddress;
 				orderData.setAddressFrom(currentAddress);
 				showListItem(unsupportedDistrictItem);
@@ -353,19 +353,19 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 	 */
 	@SuppressLint("MissingPermission")
 	private boolean startLocationUpdates() {
-		Log2.trace();
+		logger.log(true, "startLocationUpdates");
 		boolean hasProviders = false;
 		if(locationManager != null) {
 			if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
 						0, 0, getService().getLocationListener());
-				getService().updateLocation(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
+				getService().updateLastKnownLocation(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
 				hasProviders = true;
 			}
 			if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
 						0, 0, getService().getLocationListener());
-				getService().updateLocation(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+				getService().updateLastKnownLocation(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
 				hasProviders = true;
 			}
 		}
@@ -510,7 +510,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 		if(mapboxMap == null){
 			return;
 		}
-		Log2.trace();
+		logger.log(true, "searchAtCameraCenter");
 		needsSearch = false;
 
 		LatLng latLng = mapboxMap.getCameraPosition().target;
@@ -549,7 +549,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 			requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 201);
 		}
 
-		Log2.trace();
+		logger.log(true, "locateCurrentPosition");
 		if( !LocationDetectTask.isLocationAvailable() ) {
 			locationSettings.requestLocationSettings();
 		} else {
@@ -560,14 +560,14 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 	}
 
 	private void startLocationSearch() {
-		Log2.trace();
+		logger.log(true, "startLocationSearch");
 		cancelPendingSearch();
 		startLocationUpdates();
 		addressSearchToken = submitTask(new LocationDetectTask());
 	}
 
 	private void onLocationSearchResult(int taskToken, LocationDetectTask locationTask) {
-		Log2.trace();
+		logger.log(true, "onLocationSearchResult");
 
 		cancelPendingSearch();
 		if(isDetectingLoopStopped){
@@ -646,7 +646,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 								earthCircumferenceMeters * latitudeFactor / accuracy ) / Math.log(2);
 
 		double zoom = Math.min(fitViewZoom, maxZoomLevel); //use the farthest zoom level
-		Log2.debug("radius="+accuracy+", zoom="+zoom);
+		logger.log(true, "radius="+accuracy+", zoom="+zoom);
 		return (float) zoom;
 	}
 
@@ -663,7 +663,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 		if(fragment != null){
 			addFragment(fragment);
 		} else {
-			((frmRedirect) getActivity()).popBackStackTo(addressProvider.getBuilder().getBackStackTag());
+			((frmRedirect) getActivity()).popBackStackTo(addressProvider.getBuilder().primary());
 		}
 	}
 
@@ -699,7 +699,7 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 						"",
 						currentAddress.display().description(),
 						"",
-						currentAddress.display().serialized());
+						currentAddress.display().rawText());
 				showListItem(da);
 			} else {
 				showListItem(currentAddress.display());

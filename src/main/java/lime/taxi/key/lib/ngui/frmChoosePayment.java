@@ -89,7 +89,7 @@ public class frmChoosePayment extends AbstractBaseFragment
 			Settings s = getService().getSettings();
 			// Clicks are ignored unless an order is still being composed, so the choice of an
 			// order already placed cannot change.
-			if (!(getService().getOrderState().getState() instanceof NewOrderComposingState))
+			if (!(getService().getApplicationManager().getCurrentState() instanceof NewOrderComposingState))
 				return;
 			//Нажали на наличные
 			if (v.getTag() == null)
@@ -130,7 +130,7 @@ public class frmChoosePayment extends AbstractBaseFragment
 		@Override
 		public void onClick(View v)
 		{
-			if (!(getService().getOrderState().getState() instanceof NewOrderComposingState))
+			if (!(getService().getApplicationManager().getCurrentState() instanceof NewOrderComposingState))
 				return;
 			// A coupon cannot be combined with contract payment (variant 2); the user is told so
 			// instead.
@@ -157,8 +157,8 @@ public class frmChoosePayment extends AbstractBaseFragment
 		public boolean onLongClick(final View v)
 		{
             new AlertDialog.Builder(getActivity())
-                    .do__4(getResources().getString(R.string.question_delete_card))
-                    .do__7(R.string.dialog_button_delete, new DialogInterface.OnClickListener() {
+                    .setTitle(getResources().getString(R.string.question_delete_card))
+                    .setPositiveButton(R.string.dialog_button_delete, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Deleting a card runs as a CardBindTask with the long-pressed card;
@@ -167,13 +167,13 @@ public class frmChoosePayment extends AbstractBaseFragment
                             executeWithProgress(tsk);
                         }
                     })
-                    .if__4(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     })
-                    .for__2();
+                    .show();
 			return true;
 		}
 	};
@@ -212,7 +212,7 @@ public class frmChoosePayment extends AbstractBaseFragment
 		if (savedInstanceState == null)
 			submitTask(new CardListTask());
 
-		orderData = getService().getOrderState().orderComposer.getComposingOrder();
+		orderData = getService().getApplicationManager().mapState.getComposingOrder();
 		userInfo = getService().getSettings().getUserInfo();
 		paramConfig = getService().getSettings().getCurrentConfig();
 
@@ -301,7 +301,7 @@ public class frmChoosePayment extends AbstractBaseFragment
 
 		// Cash is checked for variant 0 as well as 1, so cash is the default when nothing was
 		// chosen before.
-		if ((userInfo.getLastPaymentVariant() == 1 || userInfo.getLastPaymentVariant() == 0) && getService().getOrderState().getState() instanceof NewOrderComposingState) {
+		if ((userInfo.getLastPaymentVariant() == 1 || userInfo.getLastPaymentVariant() == 0) && getService().getApplicationManager().getCurrentState() instanceof NewOrderComposingState) {
 			item.setChevronIcon(getResources().getDrawable(R.drawable.ic_check));
 			item.setIvChevronColorFilter(getResources().getColor(R.color.theme_accent));
 		} else {
@@ -317,7 +317,7 @@ public class frmChoosePayment extends AbstractBaseFragment
 		ListItemWidget item = new ListItemWidget(getActivity(), null);
 
 		if (userInfo.getLastPaymentVariant() == 2 &&
-				getService().getOrderState().getState() instanceof NewOrderComposingState) {
+				getService().getApplicationManager().getCurrentState() instanceof NewOrderComposingState) {
 			item.setChevronIcon(getResources().getDrawable(R.drawable.ic_check));
 			item.setIvChevronColorFilter(getResources().getColor(R.color.theme_accent));
 		} else {
@@ -342,7 +342,7 @@ public class frmChoosePayment extends AbstractBaseFragment
 			// A card is checked only when it is the last card used, matched by binding id.
 			if (userInfo.getLastPaymentVariant() == 3 && userInfo.getLastCardUsed() != null &&
 					userInfo.getLastCardUsed().getBindingId().equals(cbi.getBindingId()) &&
-					getService().getOrderState().getState() instanceof NewOrderComposingState) {
+					getService().getApplicationManager().getCurrentState() instanceof NewOrderComposingState) {
 				item.setChevronIcon(getResources().getDrawable(R.drawable.ic_check));
 				item.setIvChevronColorFilter(getResources().getColor(R.color.theme_accent));
 			} else {
@@ -512,11 +512,11 @@ public class frmChoosePayment extends AbstractBaseFragment
 
 		ListItemWidget item = new ListItemWidget(getActivity(), null);
 
-		item.setFirstLine(formatters.currencyFormats.formatCurrency(cbi.getNominal()) + ". " + cbi.getName());
+		item.setFirstLine(formatters.currencyFormats.formatWithSymbol(cbi.getNominal()) + ". " + cbi.getName());
 
 		item.setOnClickListener(couponClickListener);
 
-        boolean condition1 = getService().getOrderState().getState() instanceof NewOrderComposingState;
+        boolean condition1 = getService().getApplicationManager().getCurrentState() instanceof NewOrderComposingState;
         // The "no coupon" row (null idx) is checked when the order has no coupon; other rows are
         // checked when their idx equals the order's coupon id.
         boolean condition2 = condition1 && ((cbi.getIdx() == null && orderData.getCouponId() == null) || (cbi.getIdx() != null && orderData.getCouponId() != null && cbi.getIdx().equals(orderData.getCouponId())));
@@ -574,7 +574,7 @@ public class frmChoosePayment extends AbstractBaseFragment
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(getActivity(), frmInviteFriends.class);
-				openActivity(intent);
+				startActivity(intent);
 			}
 		});
 		return howToGetCouponItem;
@@ -589,7 +589,7 @@ public class frmChoosePayment extends AbstractBaseFragment
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(getActivity(), frmInputPromoCode.class);
-				openActivity(intent);
+				startActivity(intent);
 			}
 		});
 		return promoCodeItem;

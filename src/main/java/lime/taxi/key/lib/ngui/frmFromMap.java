@@ -124,7 +124,7 @@ public class frmFromMap extends AbstractBaseFragment {
      */
     @Override
     public View getContentView() {
-        if (!isViewReady())
+        if (getView() == null)
             return null;
         if (couponBarController != null)
             return couponBarController.bar;
@@ -253,12 +253,12 @@ public class frmFromMap extends AbstractBaseFragment {
         return getString(R.string.config_app_name);
     }
 
-    @OnClick(R.id.ivCurrent)
+    @OnClick(R.id.fbCurrentLocation)
 	void onCurrentLocationClick() {
 		requestCurrentLocation();
 	}
 
-    @OnClick(R.id.bOk)
+    @OnClick(R.id.btnOK)
 	void onOkClick() {
 		// Compared by identity with the shared empty address.
 		if (selectedAddress == Address.nullAddress)
@@ -266,7 +266,7 @@ public class frmFromMap extends AbstractBaseFragment {
 		else confirmAddress(selectedAddress);
 	}
 
-    @OnClick(R.id.llWhere)
+    @OnClick(R.id.fbSearch)
 	void onFbCurrentLocationClick() {
 		openAddressPicker();
 	}
@@ -311,7 +311,7 @@ public class frmFromMap extends AbstractBaseFragment {
 
         saveSelectedAddress();
 
-        Address addressFrom = getService().getOrderState().orderHolder.getOrderData().getAddressFrom();
+        Address addressFrom = getService().getApplicationManager().mapState.getComposingOrder().getAddressFrom();
         if(!(addressFrom instanceof NullAddress))
             setSelectedAddress(addressFrom);
 
@@ -320,9 +320,9 @@ public class frmFromMap extends AbstractBaseFragment {
             getService().getSettings().setNeedShowDialogConfirmEmail(false);
         }
 
-        if (getService().getOrderState().orderHolder.isRedirectPending()) {
+        if (getService().getApplicationManager().mapState.isNeedsRefresh()) {
             ((frmRedirect) getActivity()).returnToMainScreen();
-            getService().getOrderState().orderHolder.setRedirectPending(false);
+            getService().getApplicationManager().mapState.setNeedsRefresh(false);
         }
 
         submitTask(new DistrictLocator());
@@ -363,7 +363,7 @@ public class frmFromMap extends AbstractBaseFragment {
 	private void showUserAgreement(ParamRespConfig currentConfig){
 		if(!TextUtils.isEmpty(currentConfig.getUserAgreementUrl())){
 			Bundle bundle = new Bundle();
-			bundle.putBoolean(frmAgreement.Companion.getNotRegisterFlag(), true);
+			bundle.putBoolean(frmAgreement.Companion.getFlag(), true);
 			frmAgreement fragment = new frmAgreement();
 			fragment.setArguments(bundle);
 			addFragment(fragment);
@@ -387,9 +387,9 @@ public class frmFromMap extends AbstractBaseFragment {
     public void onStart() {
         super.onStart();
         mapView.onStart();
-        if (getService().getOrderState().orderHolder.getOrderData().getAddressFrom() != Address.nullAddress) {
+        if (getService().getApplicationManager().mapState.getComposingOrder().getAddressFrom() != Address.nullAddress) {
             isDetectingLoopStopped = true;
-            Address addressFrom = getService().getOrderState().orderHolder.getOrderData().getAddressFrom();
+            Address addressFrom = getService().getApplicationManager().mapState.getComposingOrder().getAddressFrom();
             if(mapboxMap !=null)
                 mapboxMap.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(new LatLng(addressFrom.point().getLat(), addressFrom.point().getLon()), 16), 1000);
         }
@@ -440,7 +440,7 @@ public class frmFromMap extends AbstractBaseFragment {
                     mapboxMap.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(new LatLng(point.getLat(), point.getLon())));
                 }
             }else {
-                ComposingOrderData data = getService().getOrderState().orderHolder.getOrderData();
+                ComposingOrderData data = getService().getApplicationManager().mapState.getComposingOrder();
                 selectedAddress = Address.nullAddress;
                 data.setAddressFrom(Address.nullAddress);
                 llAddress.setClickable(false);
@@ -485,10 +485,10 @@ public class frmFromMap extends AbstractBaseFragment {
 
     private void showDistrictChangeDialog(final DistrictInfo district) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.do__3(R.string.frmfrommap_dialogchange_district_title)
-                .if__3(String.format(getResources().getString(R.string.frmfrommap_dialogchange_district_message),
+        builder.setTitle(R.string.frmfrommap_dialogchange_district_title)
+                .setMessage(String.format(getResources().getString(R.string.frmfrommap_dialogchange_district_message),
                         district.getName()))
-                .do__7(R.string.frmfrommap_dialogchange_district_btn_ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.frmfrommap_dialogchange_district_btn_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ParamRespConfig currentConfig = getService().getSettings().getCurrentConfig();
@@ -497,18 +497,18 @@ public class frmFromMap extends AbstractBaseFragment {
                         requestCurrentLocation();
                     }
                 })
-                .if__4(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .for__2();
+                .show();
     }
 
     @SuppressLint("MissingPermission")
     private boolean startLocationUpdates() {
-		logger.logEntry();
+		logger.log(true, "startLocationUpdates");
         boolean locationAvailable = false;
 		if (locationManager != null) {
             Location location = null;
@@ -565,7 +565,7 @@ public class frmFromMap extends AbstractBaseFragment {
     }
 
     private void setSelectFromMapFinished(boolean isSelectFromAddressOnMapFinished) {
-        getService().getOrderState().orderHolder.getOrderData().setSelectFromAddressOnMapFinished(isSelectFromAddressOnMapFinished);
+        getService().getApplicationManager().mapState.getComposingOrder().setSelectFromAddressOnMapFinished(isSelectFromAddressOnMapFinished);
     }
 
     /**
@@ -574,7 +574,7 @@ public class frmFromMap extends AbstractBaseFragment {
      * and editing is disabled. Any other value becomes the origin and starts order checks.
      */
     protected void setSelectedAddress(Address newAddress) {
-        ComposingOrderData comp = getService().getOrderState().orderHolder.getOrderData();
+        ComposingOrderData comp = getService().getApplicationManager().mapState.getComposingOrder();
 
         String organizationAddress = null;
 
@@ -699,7 +699,7 @@ public class frmFromMap extends AbstractBaseFragment {
     		return;
         if(mapboxMap == null)
             return;
-        logger.logEntry();
+        logger.log(true, "updateAddressFromCamera");
         // Cleared before the lookup so a second camera callback does not start a duplicate search.
         mapMoved = false;
 
@@ -740,7 +740,7 @@ public class frmFromMap extends AbstractBaseFragment {
     private void requestCurrentLocation() {
         if (!hasLocationPermission(permission.ACCESS_FINE_LOCATION))
             requestPermission(permission.ACCESS_FINE_LOCATION, 201);
-        logger.logEntry();
+        logger.log(true, "requestCurrentLocation");
 
         if (!LocationDetectTask.isLocationAvailable()) {
             locationSettings.requestLocationSettings();
@@ -752,7 +752,7 @@ public class frmFromMap extends AbstractBaseFragment {
     }
 
     private void startAddressDetection() {
-        logger.logEntry();
+        logger.log(true, "startAddressDetection");
 
         cancelPendingMove();
 
@@ -767,7 +767,7 @@ public class frmFromMap extends AbstractBaseFragment {
      * confirmed address sets isDetectingLoopStopped and ends the loop.
      */
     private void handleDetectionResult(int requestId, LocationDetectTask detectTask) {
-        logger.logEntry();
+        logger.log(true, "handleDetectionResult");
         cancelPendingMove();
 
         // A result can arrive after the user has already moved the map. In that case it is
@@ -853,7 +853,7 @@ public class frmFromMap extends AbstractBaseFragment {
         if (zoom > 16)
             zoom = 16;
 
-        logger.debug("radius="+accuracy+", zoom="+zoom);
+        logger.log(true, "radius="+accuracy+", zoom="+zoom);
         return (float)zoom;
     }
 
@@ -865,11 +865,11 @@ public class frmFromMap extends AbstractBaseFragment {
 	 * calls never run more than one loop.
 	 */
 	private void startOrderCheckPolling() {
-		logger.logEntry();
+		logger.log(true, "startOrderCheckPolling");
 		if (!isResumed())
 			return;
 		orderCheckHandler.removeCallbacksAndMessages(null);
-		SessionController.getInstance().getOrderState().orderHolder.getOrderData().checkOrderParamsAsync();
+		SessionController.getInstance().getApplicationManager().mapState.getComposingOrder().checkOrderParamsAsync();
 		orderCheckHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -883,7 +883,7 @@ public class frmFromMap extends AbstractBaseFragment {
 	Handler orderCheckHandler = new Handler();
 	private void updateNearestAutos() {
 		ParamRespCheckOrder respCheckOrder =
-				getService().getOrderState().orderHolder.getOrderData().getRespCheckOrder();
+				getService().getApplicationManager().mapState.getComposingOrder().getRespCheckOrder();
 		if (respCheckOrder != null) {
 			List<AutoInfo> newAutos = respCheckOrder.getNearestAutos();
 			if (newAutos != null) {
@@ -929,7 +929,7 @@ public class frmFromMap extends AbstractBaseFragment {
      * screen returns to main and every non-empty address is saved to history.
      */
     private void saveSelectedAddress() {
-        ComposingOrderData composingOrderData = getService().getOrderState().orderHolder.getOrderData();
+        ComposingOrderData composingOrderData = getService().getApplicationManager().mapState.getComposingOrder();
         if (addressProvider.getAddress() != null) {
             composingOrderData.setAddressFrom(addressProvider.getAddress());
             addressProvider.reset();
@@ -949,10 +949,10 @@ public class frmFromMap extends AbstractBaseFragment {
     private void showEmailConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder
-                .do__3(R.string.frmuserinfo_dialog_email_need_confirm_title)
-                .if__3(Html.fromHtml(String.format(getString(R.string.frmuserinfo_dialog_email_need_confirm), " <a href=\"\">" + getService().getSettings().getUserInfo().getUserProfile().getEmail() + "</a>")))
-                .do__7(R.string.app_ok, null)
-                .for__2();
+                .setTitle(R.string.frmuserinfo_dialog_email_need_confirm_title)
+                .setMessage(Html.fromHtml(String.format(getString(R.string.frmuserinfo_dialog_email_need_confirm), " <a href=\"\">" + getService().getSettings().getUserInfo().getUserProfile().getEmail() + "</a>")))
+                .setPositiveButton(R.string.app_ok, null)
+                .show();
     }
 
 }

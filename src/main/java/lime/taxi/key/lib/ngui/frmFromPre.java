@@ -111,7 +111,7 @@ public class frmFromPre extends AbstractBaseFragment {
         }
 
         @Override
-        public void do__6(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
 
         }
 
@@ -131,7 +131,7 @@ public class frmFromPre extends AbstractBaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("backstacktag", backStackTag);
         frmFromPre fragment = new frmFromPre();
-        fragment.byte_(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -148,20 +148,20 @@ public class frmFromPre extends AbstractBaseFragment {
         if (args.containsKey("backstacktag")) {
             backStackTag = args.getString("backstacktag", null);
         }
-        nearestAdapter = new HistoryAddressListAdapter(long_());
-        historyAdapter = new HistoryAddressListAdapter(long_());
-        favoriteAdapter = new HistoryAddressListAdapter(long_());
+        nearestAdapter = new HistoryAddressListAdapter(getContext());
+        historyAdapter = new HistoryAddressListAdapter(getContext());
+        favoriteAdapter = new HistoryAddressListAdapter(getContext());
 
         lvNearestAddresses.setAdapter(nearestAdapter);
         lvHistoryAddresses.setAdapter(historyAdapter);
         lvFavoriteAddresses.setAdapter(favoriteAdapter);
 
 
-        // Each list is passed to do__17 so that it can raise the context menu built in
+        // Each list is passed to registerForContextMenu so that it can raise the context menu built in
         // onCreateContextMenu.
-        do__17(lvNearestAddresses);
-        do__17(lvHistoryAddresses);
-        do__17(lvFavoriteAddresses);
+        registerForContextMenu(lvNearestAddresses);
+        registerForContextMenu(lvHistoryAddresses);
+        registerForContextMenu(lvFavoriteAddresses);
 
         // Puts into tabViews fix the pager order, and they must come before the pager adapter is
         // set so that getCount is not zero.
@@ -186,8 +186,8 @@ public class frmFromPre extends AbstractBaseFragment {
     }
 
     @Override
-    public void import_() {
-        super.import_();
+    public void onResume() {
+        super.onResume();
         saveFavorite();
     }
 
@@ -215,8 +215,8 @@ public class frmFromPre extends AbstractBaseFragment {
     }
 
     @Override
-    public void new__3(Bundle outState) {
-        super.new__3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // A null pendingFavorite is written as the JSON text "null"; a serialization failure
         // leaves no entry in the bundle.
         ObjectMapper mapper = new ObjectMapper();
@@ -229,8 +229,8 @@ public class frmFromPre extends AbstractBaseFragment {
 
 
     @Override
-    public void goto__2(Bundle savedState) {
-        super.goto__2(savedState);
+    public void onViewStateRestored(Bundle savedState) {
+        super.onViewStateRestored(savedState);
         if (savedState != null) {
             ObjectMapper mapper = new ObjectMapper();
             try {
@@ -262,7 +262,7 @@ public class frmFromPre extends AbstractBaseFragment {
         if (nextFragment != null) {
             addFragment(nextFragment);
         } else {
-            ((frmRedirect) getActivity()).popBackStackTo(addressProvider.getBuilder().getBackStackTag());
+            ((frmRedirect) getActivity()).popBackStackTo(addressProvider.getBuilder().primary());
         }
     }
 
@@ -291,8 +291,8 @@ public class frmFromPre extends AbstractBaseFragment {
         // Only history records can be favorites; any other row counts as not favorite. The list is
         // looked up by the tab's title text.
         boolean isFavoriteAddr =
-                (((ListView) (tabViews.get(th.int_()))).getItemAtPosition(startPosition) instanceof HistoryAddressRec)
-                        ? ((HistoryAddressRec) ((ListView) (tabViews.get(th.int_()))).getItemAtPosition(startPosition)).toDisplayAddress().isFavorite()
+                (((ListView) (tabViews.get(th.getText()))).getItemAtPosition(startPosition) instanceof HistoryAddressRec)
+                        ? ((HistoryAddressRec) ((ListView) (tabViews.get(th.getText()))).getItemAtPosition(startPosition)).toDisplayAddress().isFavorite()
                         : false;
 
         if (info.targetView instanceof ListItemWidget) {
@@ -314,11 +314,11 @@ public class frmFromPre extends AbstractBaseFragment {
     }
 
     @Override
-    public boolean if__9(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         // A menu item with no menu info did not come from a list context menu, so the parent
         // handles it.
         if (item.getMenuInfo() == null) {
-            return super.if__9(item);
+            return super.onContextItemSelected(item);
         }
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         int startPosition = info.position;
@@ -328,22 +328,22 @@ public class frmFromPre extends AbstractBaseFragment {
 
         // Rows that are not history records take no action here, and most branches still fall
         // through to the parent handler.
-        if ((((ListView) (tabViews.get(th.int_()))).getItemAtPosition(startPosition) instanceof HistoryAddressRec)) {
-            final HistoryAddressRec rec = (HistoryAddressRec) (((ListView) (tabViews.get(th.int_()))).getItemAtPosition(startPosition));
+        if ((((ListView) (tabViews.get(th.getText()))).getItemAtPosition(startPosition) instanceof HistoryAddressRec)) {
+            final HistoryAddressRec rec = (HistoryAddressRec) (((ListView) (tabViews.get(th.getText()))).getItemAtPosition(startPosition));
 
             if (item.getItemId() == R.id.menu_pre_delete) {
                 final Address address = rec.getAddress();
                 new AlertDialog.Builder(getActivity())
-                        .do__3(R.string.menu_pre_delete_confirm)
-                        .if__2(R.string.menu_pre_delete_confirm_delete)
-                        .do__7(R.string.app_yes, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.menu_pre_delete_confirm)
+                        .setMessage(R.string.menu_pre_delete_confirm_delete)
+                        .setPositiveButton(R.string.app_yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 deleteFromHistory(address);
                             }
                         })
-                        .if__4(R.string.app_no, null)
-                        .for__2();
+                        .setNegativeButton(R.string.app_no, null)
+                        .show();
                 return true;
             }
 
@@ -362,7 +362,7 @@ public class frmFromPre extends AbstractBaseFragment {
                 refreshLists();
             }
         }
-        return super.if__9(item);
+        return super.onContextItemSelected(item);
     }
 
     /**
@@ -429,7 +429,7 @@ public class frmFromPre extends AbstractBaseFragment {
                                 // A matched entry is shown from its history copy with an empty
                                 // comment, so two nearby rows matching the same history index both
                                 // appear.
-                                filtered.add(new HistoryAddressRec(histRec.getAddress(), "", histRec.isHistory()));
+                                filtered.add(new HistoryAddressRec(histRec.getAddress(), "", histRec.isFavorite()));
                                 continue nearbyLoop;
                             }
                         }
@@ -449,7 +449,7 @@ public class frmFromPre extends AbstractBaseFragment {
         // With no nearby results the history tab is selected through new_.
         if (nearestLi.size() == 0) {
             TabLayout.Tab th1 = tabs.getTabAt(1);
-            th1.new_();
+            th1.select();
         }
     }
 
@@ -507,7 +507,7 @@ public class frmFromPre extends AbstractBaseFragment {
     @OnClick(R.id.liChooseOnMap)
     void chooseOnMap() {
         // The route identifier at index 1 is passed to the map picker as the starting point.
-        String from = getService().getOrderState().order.getRoute().getNthIdent(1);
+        String from = getService().getApplicationManager().mapState.getComposingOrder().getNthIdent(1);
         addFragment(frmChooseOnMap.newInstance(backStackTag, true, from, getAppName()));
     }
 }

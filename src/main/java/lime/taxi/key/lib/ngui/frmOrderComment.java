@@ -23,7 +23,7 @@ public class frmOrderComment extends AbstractBaseFragment {
         View view = inflater.inflate(R.layout.frmordercomment, container, false);
         ButterKnife.bind(this, view);
 
-        edComment.setText(getService().getOrderState().order.getComposingOrder().getComment());
+        edComment.setText(getService().getApplicationManager().mapState.getComposingOrder().getComment());
         // Places the cursor after the existing comment so typing appends to it.
         edComment.setSelection(edComment.getText().length());
 
@@ -57,7 +57,7 @@ public class frmOrderComment extends AbstractBaseFragment {
 
     @Override
     public String getAppName() {
-        return getStringRes(R.string.frmordercomment_title);
+        return getString(R.string.frmordercomment_title);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class frmOrderComment extends AbstractBaseFragment {
 
     private void saveComment() {
         // Stores the trimmed text, so a comment of only spaces becomes empty.
-        getService().getOrderState().order.getComposingOrder().setComment(edComment.getText().toString().trim());
+        getService().getApplicationManager().mapState.getComposingOrder().setComment(edComment.getText().toString().trim());
         popBackStack();
     }
 

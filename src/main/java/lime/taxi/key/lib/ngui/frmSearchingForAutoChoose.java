@@ -49,7 +49,7 @@ public class frmSearchingForAutoChoose extends AbstractBaseFragment{
         LinearLayoutManager llm = new LinearLayoutManager(rootView.getContext());
         autoList.setLayoutManager(llm);
 
-        composingOrder = getService().getOrderState().orderHolder.getComposingOrder();
+        composingOrder = getService().getApplicationManager().mapState.getComposingOrder();
         // This reference is not updated by the event handler below, which reads composingOrder
         // directly.
         checkOrderResponse = composingOrder.getRespCheckOrder();
@@ -73,19 +73,19 @@ public class frmSearchingForAutoChoose extends AbstractBaseFragment{
     }
 
     private void pollOrderStatus() {
-        logger.flush();
+        logger.closeFile();
         // The guard runs before the check and again inside the delayed runnable, so polling stops
-        // once shouldPoll turns false.
-        if(!shouldPoll()) return;
+        // once isResumed turns false.
+        if(!isResumed()) return;
         // Removes any pending poll first, so calling this again (for example on each onResume)
         // never runs two 6-second loops at once.
         handler.removeCallbacksAndMessages(null);
         SessionController sc = SessionController.getInstance();
-        sc.getOrderState().orderHolder.getComposingOrder().checkOrderParamsAsync();
+        sc.getApplicationManager().mapState.getComposingOrder().checkOrderParamsAsync();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(shouldPoll()) {
+                if(isResumed()) {
                     pollOrderStatus();
                 }
             }
@@ -105,7 +105,7 @@ public class frmSearchingForAutoChoose extends AbstractBaseFragment{
         }
         adapter.setAutos(autos);
         // The adapter gets a new list reference, which bindHolder reads under the adapter's lock.
-        adapter.int_();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -138,11 +138,11 @@ public class frmSearchingForAutoChoose extends AbstractBaseFragment{
                     if (info.getCode().equals("04")) {
                         showLastCostDialog();
                     } else {
-                        AlertUtils.showAlertWithTitle(getActivityContext(), info.getTitle(), info.getMessage());
+                        AlertUtils.showAlertWithTitle(getActivity(), info.getTitle(), info.getMessage());
                     }
                 }
             } else {
-                AlertUtils.showAlert(getActivityContext(), getResources().getString(R.string.app_error_common));
+                AlertUtils.showAlert(getActivity(), getResources().getString(R.string.app_error_common));
             }
 
         }
@@ -151,15 +151,15 @@ public class frmSearchingForAutoChoose extends AbstractBaseFragment{
 
     private void showLastCostDialog() {
         SessionController sc = SessionController.getInstance();
-        final ComposingOrderData composingOrder = sc.getOrderState().orderHolder.getComposingOrder();
+        final ComposingOrderData composingOrder = sc.getApplicationManager().mapState.getComposingOrder();
 
-        final Pair<Double, String> lastShowedCostData = composingOrder.getLastShowedCostData(getFragmentContext(), formatters.costDisplay);
+        final Pair<Double, String> lastShowedCostData = composingOrder.getLastShowedCostData(getContext(), formatters.currencyFormats);
         // With no last shown cost there is nothing to confirm, so no dialog appears and no order
         // is sent.
         if (lastShowedCostData == null) {
             return;
         }
-        AlertUtils.showCostChangeDialog(getFragmentContext(), composingOrder, lastShowedCostData.getSecond(), (dialog, which) -> {
+        AlertUtils.showCostChangeDialog(getContext(), composingOrder, lastShowedCostData.getSecond(), (dialog, which) -> {
             // The cost is recorded as shown before the order is retried, so the next check
             // compares against the cost the user accepted.
             composingOrder.setLastShowedCost(lastShowedCostData.getFirst());
@@ -169,7 +169,7 @@ public class frmSearchingForAutoChoose extends AbstractBaseFragment{
 
     @Override
     public String getAppName() {
-        return getStringRes(R.string.frmsearchingforautochoose_title);
+        return getString(R.string.frmsearchingforautochoose_title);
     }
 
     /**
@@ -202,10 +202,10 @@ public class frmSearchingForAutoChoose extends AbstractBaseFragment{
 
         @Override
         public void onClick(View v) {
-            logger.flush();
-            logger.log("frmSearchForAutoChoose tryCreateOrderOnServerToAuto - " + autoInfo.getIdx());
+            logger.closeFile();
+            logger.info("frmSearchForAutoChoose tryCreateOrderOnServerToAuto - " + autoInfo.getIdx());
             final frmSearchingForAutoChooseConfirm newFragment = frmSearchingForAutoChooseConfirm.newInstance(autoInfo);
-            addFragmentWithTag(newFragment, frmSearchingForAutoChooseConfirm.TAG, true);
+            addFragmentWithTag(newFragment, frmSearchingForAutoChooseConfirm.stackName, true);
         }
 
         public void bind(AutoInfo autoInfo) {
@@ -213,7 +213,7 @@ public class frmSearchingForAutoChoose extends AbstractBaseFragment{
             infoText.setTextColor(frmSearchingForAutoChoose.this.getResources().getColor(R.color.theme_text_primary));
             infoText.setText(AutoDisplayUtils.formatAutoWithYear(autoInfo));
             AutoDisplayUtils.bindRating(rootView, autoInfo);
-            distanceText.setText(getStringFormatted(R.string.autochoose_distance_tmpl, autoInfo.getDistance()));
+            distanceText.setText(getString(R.string.autochoose_distance_tmpl, autoInfo.getDistance()));
             boolean isImageLoaded;
             // Uses the cached image when it decodes. Otherwise it queues a load and shows a
             // placeholder until onTaskFinished sets the real image.
@@ -383,8 +383,8 @@ public class frmSearchingForAutoChoose extends AbstractBaseFragment{
     }
 
     private void createOrderOnServer() {
-        logger.flush();
-        logger.log("frmSearchForAutoChoose tryCreateOrderOnServer");
+        logger.closeFile();
+        logger.info("frmSearchForAutoChoose tryCreateOrderOnServer");
         // Clearing the target car means the order goes to open search instead of to one chosen
         // car.
         composingOrder.setToAutoId(null);

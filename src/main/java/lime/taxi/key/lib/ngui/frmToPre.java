@@ -61,7 +61,7 @@ public class frmToPre  extends AbstractBaseFragment  {
         ButterKnife.bind(this, view);
         ident = getArguments().getString("ident");
 
-        orderData = getService().getOrderState().orderComposer.getOrderData();
+        orderData = getService().getApplicationManager().mapState.getComposingOrder();
         addressProvider = getService().getSettings().getAddressProvider();
 
         ListView historyList = (ListView) view.findViewById(R.id.historyAddressList);
@@ -182,7 +182,7 @@ public class frmToPre  extends AbstractBaseFragment  {
                 if (nextFragment != null) {
                     addFragment(nextFragment);
                 } else {
-                    ((frmRedirect) getActivity()).popBackStackTo(addressProvider.getBuilder().getReturnTag());
+                    ((frmRedirect) getActivity()).popBackStackTo(addressProvider.getBuilder().primary());
                 }
             }
         }

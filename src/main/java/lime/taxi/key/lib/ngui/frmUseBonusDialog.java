@@ -22,7 +22,7 @@ public class frmUseBonusDialog {
 		ParamRespConfig paramResp = serviceLocator.getSettings().getCurrentConfig();
 
 		BonusInfo bonusInfo = null;
-        ComposingOrderData orderData = serviceLocator.getOrderState().orderComposer.getOrderData();
+        ComposingOrderData orderData = serviceLocator.getApplicationManager().mapState.getComposingOrder();
 		if(orderData.getEstimCostInfo() != null && orderData.getEstimCostInfo().getBonusInfo()!=null) {
 			bonusInfo = orderData.getEstimCostInfo().getBonusInfo();
 		}
@@ -78,7 +78,7 @@ public class frmUseBonusDialog {
 	public static boolean canUseBonus() {
 		SessionController serviceLocator = SessionController.getInstance();
 		ParamRespConfig paramResp = serviceLocator.getSettings().getCurrentConfig();
-        ComposingOrderData orderData = serviceLocator.getOrderState().orderComposer.getOrderData();
+        ComposingOrderData orderData = serviceLocator.getApplicationManager().mapState.getComposingOrder();
 
         BonusInfo bonusInfo = (orderData.getEstimCostInfo() != null && orderData.getEstimCostInfo().getBonusInfo()!=null) ?
 				orderData.getEstimCostInfo().getBonusInfo() :

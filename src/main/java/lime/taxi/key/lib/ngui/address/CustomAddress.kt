@@ -1,12 +1,13 @@
 package lime.taxi.key.lib.ngui.address
 
+import lime.taxi.key.lib.ngui.ClientApplication
 import lime.taxi.key.lib.ngui.address.storeserialized.StoreSerializedAddress
 import lime.taxi.key.lib.ngui.address.storeserialized.StoreSerializedCustomAddress
 import lime.taxi.saturn.R
 import lime.taxi.taxiclient.webAPIv2.Point
 import lime.taxi.taxiclient.webAPIv2.SerializedAddress
 import lime.taxi.taxiclient.webAPIv2.SerializedCustomAddress
-import org.a.d.com6
+import org.springframework.util.StringUtils
 
 /**
  * Address picked by raw coordinates, with an optional user-given name.
@@ -26,17 +27,16 @@ class CustomAddress(
                 accuracy = serializedAddress.accuracy
             )
 
-    override fun getSerialized(): SerializedAddress = this.toSerialized()
+    override fun serialized(): SerializedAddress = this.toSerialized()
 
     fun getDisplayName(): String {
         val res = StringBuilder()
 
-        // The name is appended only when com6.do__2 rejects it; otherwise the string resource id
-        // is appended, so the result is the resource number as text, not the resource string.
-        if (!com6.do__2(name)) {
+        // The name is shown when given; otherwise the default name text.
+        if (StringUtils.hasLength(name)) {
             res.append(name)
         } else {
-            res.append(R.string.custom_address_default_name)
+            res.append(ClientApplication.getInstance().getString(R.string.custom_address_default_name))
         }
 
         return res.toString()
@@ -51,7 +51,7 @@ class CustomAddress(
      * A zero latitude or longitude is taken as "no point", so a spot on the equator or prime
      * meridian yields null.
      */
-    override fun getPoint(): Point? = if (latitude != 0.0 && longitude != 0.0) {
+    override fun point(): Point? = if (latitude != 0.0 && longitude != 0.0) {
         Point(latitude, longitude)
     } else {
         null
@@ -61,9 +61,9 @@ class CustomAddress(
         return CustomAddress(latitude, longitude, name, accuracy)
     }
 
-    override fun getDisplay(): DisplayAddress = DisplayAddress(iconRes, "", getDisplayName(), subtitle, "")
+    override fun display(): DisplayAddress = DisplayAddress(iconRes, "", getDisplayName(), subtitle, "")
 
-    override fun getStoreSerialized(): StoreSerializedAddress = StoreSerializedCustomAddress(this.toSerialized())
+    override fun storeSerialized(): StoreSerializedAddress = StoreSerializedCustomAddress(this.toSerialized())
 
     /**
      * Always counts as specified, whatever the name or coordinates.

@@ -7,7 +7,7 @@ import lime.taxi.saturn.R
 import lime.taxi.taxiclient.webAPIv2.Point
 import lime.taxi.taxiclient.webAPIv2.SerializedAddress
 import lime.taxi.taxiclient.webAPIv2.SerializedGoogleAddress
-import org.a.d.com6
+import org.springframework.util.StringUtils
 
 class GoogleAddress(
     val latitude: Double,
@@ -39,7 +39,7 @@ class GoogleAddress(
                 comment = googleAddress.comment
             )
 
-    override fun getSerialized(): SerializedAddress = this.toSerialized()
+    override fun serialized(): SerializedAddress = this.toSerialized()
 
     /**
      * Joins the non-empty parts with ", " and strips the trailing separator, e.g. "Main St" and
@@ -48,18 +48,18 @@ class GoogleAddress(
     fun getStreetAndBuilding(): String {
         val sb = StringBuilder()
 
-        if (!com6.do__2(street)) {
+        if (StringUtils.hasLength(street)) {
             sb.append(street)
             sb.append(", ")
         }
 
-        if (!com6.do__2(building)) {
+        if (StringUtils.hasLength(building)) {
             sb.append(building)
             sb.append(", ")
         }
 
         var rb = sb.toString()
-        if (!com6.do__2(rb)) {
+        if (StringUtils.hasLength(rb)) {
             rb = rb.substring(0, rb.length - 2)
         }
 
@@ -72,23 +72,23 @@ class GoogleAddress(
     fun getCountryRegionCity(): String {
         val sb = StringBuilder()
 
-        if (!com6.do__2(country)) {
+        if (StringUtils.hasLength(country)) {
             sb.append(country)
             sb.append(", ")
         }
 
-        if (!com6.do__2(region)) {
+        if (StringUtils.hasLength(region)) {
             sb.append(region)
             sb.append(", ")
         }
 
-        if (!com6.do__2(city)) {
+        if (StringUtils.hasLength(city)) {
             sb.append(city)
             sb.append(", ")
         }
 
         var rb = sb.toString()
-        if (!com6.do__2(rb)) {
+        if (StringUtils.hasLength(rb)) {
             rb = rb.substring(0, rb.length - 2)
         }
 
@@ -121,18 +121,17 @@ class GoogleAddress(
         comment
     )
 
-    override fun getPoint(): Point? = if (latitude != 0.0 && longitude != 0.0) {
+    override fun point(): Point? = if (latitude != 0.0 && longitude != 0.0) {
         Point(latitude, longitude)
     } else {
         null
     }
 
     override fun copy(): Address {
-        // The copy is a YandexAddress built from the same fields, not a GoogleAddress.
-        return YandexAddress(latitude, longitude, kind, country, region, city, street, building, place, comment)
+        return GoogleAddress(latitude, longitude, kind, country, region, city, street, building, place, comment)
     }
 
-    override fun getDisplay(): DisplayAddress {
+    override fun display(): DisplayAddress {
         var title: String? = getStreetAndBuilding()
         var subtitle: String
         // The comment is appended after the street line with ", ", or stands alone when the street
@@ -164,5 +163,5 @@ class GoogleAddress(
     /**
      * Stored in the custom-address wrapper, though the payload is a SerializedGoogleAddress.
      */
-    override fun getStoreSerialized(): StoreSerializedAddress = StoreSerializedCustomAddress(this.toSerialized())
+    override fun storeSerialized(): StoreSerializedAddress = StoreSerializedCustomAddress(this.toSerialized())
 }

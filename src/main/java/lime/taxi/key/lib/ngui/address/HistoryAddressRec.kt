@@ -39,6 +39,6 @@ open class HistoryAddressRec {
 
     open fun toDisplayAddress(): DisplayAddress {
         // The flags are passed through unchanged alongside the address display data.
-        return DisplayAddress(address.getDisplay(), favorite, history, description)
+        return DisplayAddress(address.display(), favorite, history, description)
     }
 }

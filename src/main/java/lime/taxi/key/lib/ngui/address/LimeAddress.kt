@@ -22,7 +22,7 @@ abstract class LimeAddress : Address {
         return !TextUtils.isEmpty(comment)
     }
 
-    override fun getPoint(): Point? {
+    override fun point(): Point? {
         return addressInfo.coords
     }
 

@@ -7,11 +7,11 @@ import lime.taxi.taxiclient.webAPIv2.RespAddressInfo
 import lime.taxi.taxiclient.webAPIv2.SerializedAddress
 import lime.taxi.taxiclient.webAPIv2.SerializedLimeAddress
 import lime.taxi.taxiclient.webAPIv2.SerializedLimeBuildingAddress
-import org.a.d.com6
+import org.springframework.util.StringUtils
 
 class LimeBuildingAddress(addressInfo: RespAddressInfo, comment: String?) : LimeAddress(addressInfo, comment)
 {
-    override fun getSerialized(): SerializedAddress = this.toSerialized()
+    override fun serialized(): SerializedAddress = this.toSerialized()
 
     private val iconRes: Int = R.drawable.ic_home_grey600_24dp
 
@@ -20,8 +20,8 @@ class LimeBuildingAddress(addressInfo: RespAddressInfo, comment: String?) : Lime
      * starts with ", ".
      */
     private fun buildTitle(): String = buildString {
-        if (!com6.do__2(buildStreetLine())) append(buildStreetLine())
-        if (!com6.do__2(comment)) {
+        if (StringUtils.hasLength(buildStreetLine())) append(buildStreetLine())
+        if (StringUtils.hasLength(comment)) {
             append(", ")
             append(comment)
         }
@@ -31,8 +31,8 @@ class LimeBuildingAddress(addressInfo: RespAddressInfo, comment: String?) : Lime
      * The house number keeps its ", " prefix even without a street name.
      */
     private fun buildStreetLine(): String = buildString {
-        if (!com6.do__2(addressInfo.ulicaName)) append(addressInfo.ulicaName)
-        if (!com6.do__2(addressInfo.houseNumber)) {
+        if (StringUtils.hasLength(addressInfo.ulicaName)) append(addressInfo.ulicaName)
+        if (StringUtils.hasLength(addressInfo.houseNumber)) {
             append(", ")
             append(addressInfo.houseNumber)
         }
@@ -40,7 +40,7 @@ class LimeBuildingAddress(addressInfo: RespAddressInfo, comment: String?) : Lime
 
     override fun copy(): Address = LimeBuildingAddress(addressInfo, comment)
 
-    override fun getDisplay(): DisplayAddress = DisplayAddress(iconRes, "", buildTitle(), addressInfo.secondLine, buildStreetLine())
+    override fun display(): DisplayAddress = DisplayAddress(iconRes, "", buildTitle(), addressInfo.secondLine, buildStreetLine())
 
     /**
      * Only the server index and comment are serialized; the full addressInfo is kept separately in
@@ -48,7 +48,7 @@ class LimeBuildingAddress(addressInfo: RespAddressInfo, comment: String?) : Lime
      */
     fun toSerialized(): SerializedLimeAddress = SerializedLimeBuildingAddress(addressInfo.idx, comment)
 
-    override fun getStoreSerialized(): StoreSerializedAddress = StoreSerializedLimeAddress(this.addressInfo, this.toSerialized())
+    override fun storeSerialized(): StoreSerializedAddress = StoreSerializedLimeAddress(this.addressInfo, this.toSerialized())
 
     override fun toString(): String = "LimeBuildingAddress: [${this.toSerialized()}]"
 }

@@ -11,7 +11,7 @@ import lime.taxi.taxiclient.webAPIv2.SerializedLimeCityAddress
 
 class LimeCityAddress(addressInfo: RespAddressInfo, comment: String?) : LimeAddress(addressInfo, comment)
 {
-    override fun getSerialized(): SerializedAddress = this.toSerialized()
+    override fun serialized(): SerializedAddress = this.toSerialized()
 
     private val iconRes: Int = R.drawable.ic_location_city_grey600_24dp
 
@@ -36,12 +36,12 @@ class LimeCityAddress(addressInfo: RespAddressInfo, comment: String?) : LimeAddr
 
     override fun copy(): Address = LimeCityAddress(addressInfo, comment)
 
-    override fun getDisplay(): DisplayAddress =
+    override fun display(): DisplayAddress =
         DisplayAddress(iconRes, "", buildTitle(), addressInfo.secondLine, getCityNameOrEmpty())
 
     fun toSerialized(): SerializedLimeAddress = SerializedLimeCityAddress(addressInfo.idx, comment)
 
-    override fun getStoreSerialized(): StoreSerializedAddress = StoreSerializedLimeAddress(this.addressInfo, this.toSerialized())
+    override fun storeSerialized(): StoreSerializedAddress = StoreSerializedLimeAddress(this.addressInfo, this.toSerialized())
 
     override fun toString(): String = "LimeCityAddress: [${this.toSerialized()}]"
 }

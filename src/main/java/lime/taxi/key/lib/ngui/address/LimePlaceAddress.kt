@@ -11,7 +11,7 @@ import lime.taxi.taxiclient.webAPIv2.SerializedLimePlaceAddress
 
 class LimePlaceAddress(addressInfo: RespAddressInfo, comment: String?) : LimeAddress(addressInfo, comment)
 {
-    override fun getSerialized(): SerializedAddress = this.toSerialized()
+    override fun serialized(): SerializedAddress = this.toSerialized()
 
     /**
      * With a comment the title is place name plus comment, where a null placeName becomes "null";
@@ -44,7 +44,7 @@ class LimePlaceAddress(addressInfo: RespAddressInfo, comment: String?) : LimeAdd
 
     override fun copy(): Address = LimePlaceAddress(this.addressInfo, this.comment)
 
-    override fun getDisplay(): DisplayAddress =
+    override fun display(): DisplayAddress =
         DisplayAddress(getIconRes(), "", buildTitle(), addressInfo.secondLine, getPlaceNameOrEmpty())
 
     /**
@@ -52,7 +52,7 @@ class LimePlaceAddress(addressInfo: RespAddressInfo, comment: String?) : LimeAdd
      */
     fun toSerialized(): SerializedLimeAddress = SerializedLimePlaceAddress(addressInfo.idx, comment)
 
-    override fun getStoreSerialized(): StoreSerializedAddress = StoreSerializedLimeAddress(this.addressInfo, this.toSerialized())
+    override fun storeSerialized(): StoreSerializedAddress = StoreSerializedLimeAddress(this.addressInfo, this.toSerialized())
 
     override fun toString(): String = "LimePlaceAddress: [${this.toSerialized()}]"
 }

@@ -8,7 +8,7 @@ import lime.taxi.taxiclient.webAPIv2.Point
 import lime.taxi.taxiclient.webAPIv2.SerializedAddress
 import lime.taxi.taxiclient.webAPIv2.SerializedYandexAddress
 
-import org.a.d.com6
+import org.springframework.util.StringUtils
 
 class YandexAddress : Address {
 
@@ -103,9 +103,9 @@ class YandexAddress : Address {
             var string = ""
             // Each present part is followed by ", " and the last two characters are cut, e.g.
             // street "Main" and building "5" give "Main, 5".
-            if(!com6.do__2(street)) string += street + ", "
-            if(!com6.do__2(building)) string += building + ", "
-            if(!com6.do__2(string)) string = string.substring(0, string.length - 2)
+            if(StringUtils.hasLength(street)) string += street + ", "
+            if(StringUtils.hasLength(building)) string += building + ", "
+            if(StringUtils.hasLength(string)) string = string.substring(0, string.length - 2)
             return string
         }
 
@@ -114,10 +114,10 @@ class YandexAddress : Address {
             var string = ""
             // Same joining as shortAddress: "RU", null region, "Moscow" gives "RU, Moscow"; all
             // absent gives "".
-            if(!com6.do__2(country)) string += country + ", "
-            if(!com6.do__2(region)) string += region + ", "
-            if(!com6.do__2(city)) string += city + ", "
-            if(!com6.do__2(string)) string = string.substring(0, string.length - 2)
+            if(StringUtils.hasLength(country)) string += country + ", "
+            if(StringUtils.hasLength(region)) string += region + ", "
+            if(StringUtils.hasLength(city)) string += city + ", "
+            if(StringUtils.hasLength(string)) string = string.substring(0, string.length - 2)
             return string
         }
 

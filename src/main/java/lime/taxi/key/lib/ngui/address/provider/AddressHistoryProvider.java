@@ -79,7 +79,7 @@ public class AddressHistoryProvider {
                     // only building addresses are converted, and every other old record is
                     // dropped.
                     if (setts.getAddressProvider() instanceof LimeAddressProvider) {
-                        AddressHistoryProvider.getInstance().saveAddress(new HistoryAddressRec(adr.getAddress(), adr.getDescription(), adr.isHistory()));
+                        AddressHistoryProvider.getInstance().saveAddress(new HistoryAddressRec(adr.getAddress(), adr.getDescription(), adr.isFavorite()));
                     } else if (adr.getAddress() instanceof LimeBuildingAddress) {
                         LimeBuildingAddress ba = (LimeBuildingAddress) adr.getAddress();
                         String firsttext = ba.getAddressInfo().getFirstLine();
@@ -87,11 +87,11 @@ public class AddressHistoryProvider {
                         if (SessionController.getInstance().getSettings().getAddressProvider() instanceof YandexAddressProvider) {
                             YandexAddress newadr = new YandexAddress(ba.getAddressInfo().getCoords().getLat(), ba.getAddressInfo().getCoords().getLon(),
                                     "house", null, null, secondtext, firsttext, null, null, ba.getComment());
-                            AddressHistoryProvider.getInstance().saveAddress(new HistoryAddressRec(newadr, adr.getDescription(), adr.isHistory()));
+                            AddressHistoryProvider.getInstance().saveAddress(new HistoryAddressRec(newadr, adr.getDescription(), adr.isFavorite()));
                         } else if (SessionController.getInstance().getSettings().getAddressProvider() instanceof GoogleAddressProvider) {
                             GoogleAddress newadr = new GoogleAddress(ba.getAddressInfo().getCoords().getLat(), ba.getAddressInfo().getCoords().getLon(),
                                     "house", null, null, secondtext, firsttext, null, null, ba.getComment());
-                            AddressHistoryProvider.getInstance().saveAddress(new HistoryAddressRec(newadr, adr.getDescription(), adr.isHistory()));
+                            AddressHistoryProvider.getInstance().saveAddress(new HistoryAddressRec(newadr, adr.getDescription(), adr.isFavorite()));
                         }
                     }
                 }
@@ -129,7 +129,7 @@ public class AddressHistoryProvider {
                     // address.
                     if(ssa instanceof StoreSerializedLimeAddress){
                         StoreSerializedLimeAddress sla = (StoreSerializedLimeAddress)ssa;
-                        address = LimeAddress.Companion.fromAddressInfo(sla.getRespAddressInfo(),((SerializedLimeAddress)sla.getSerializedAddress()).getComment());
+                        address = LimeAddress.Companion.create(sla.getRespAddressInfo(),((SerializedLimeAddress)sla.getSerializedAddress()).getComment());
                     } else if(ssa.getSerializedAddress() instanceof SerializedYandexAddress){
                         address = new YandexAddress((SerializedYandexAddress)ssa.getSerializedAddress());
                     } else if(ssa.getSerializedAddress() instanceof SerializedGoogleAddress){
@@ -162,8 +162,8 @@ public class AddressHistoryProvider {
         ObjectMapper mapper = new ObjectMapper();
         ah.setIdx(getAddressKey(historyAddressRec));
         ah.setDescription(historyAddressRec.getDescription());
-        // The favorited flag is taken from isHistory() of the record.
-        ah.setFavorited(historyAddressRec.isHistory());
+        // The favorited flag is taken from isFavorite() of the record.
+        ah.setFavorited(historyAddressRec.isFavorite());
         Date date = Calendar.getInstance().getTime();
         ah.setCreatetime(Long.toString(date.getTime()));
         try {

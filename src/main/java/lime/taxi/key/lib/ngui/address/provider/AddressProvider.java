@@ -92,7 +92,7 @@ public abstract class AddressProvider {
         if (address instanceof LimeAddress) {
             LimeAddress limeAddress = (LimeAddress) address;
             // A Lime address is rebuilt from its address info with the new comment.
-            setAddress(LimeAddress.Companion.fromAddressInfo(limeAddress.getAddressInfo(), comment));
+            setAddress(LimeAddress.Companion.create(limeAddress.getAddressInfo(), comment));
         } else if (address instanceof YandexAddress) {
             YandexAddress yandexAddress = (YandexAddress)address;
             setAddress(new YandexAddress(yandexAddress.getLatitude(), yandexAddress.getLongitude(),yandexAddress.getKind(), yandexAddress.getCountry(),
@@ -106,7 +106,7 @@ public abstract class AddressProvider {
         } else if (address instanceof MapAddress) {
             MapAddress mapAddress = (MapAddress)address;
             setAddress(new MapAddress(mapAddress.getLatitude(), mapAddress.getLongitude(), comment,
-                                      mapAddress.getAccuracy(), mapAddress.isSkipComment()));
+                                      mapAddress.getAccuracy(), mapAddress.getSkipComment()));
         } else {
             // CustomAddress is not handled here and also throws.
             throw new IllegalStateException("unknown type address");

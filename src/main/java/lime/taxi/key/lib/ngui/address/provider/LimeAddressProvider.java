@@ -3,8 +3,6 @@ package lime.taxi.key.lib.ngui.address.provider;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,12 +68,12 @@ public class LimeAddressProvider extends AddressProvider {
                     }
                 }
                 if (!found) {
-                    Address a = LimeAddress.Companion.fromAddressInfo(i, null);
+                    Address a = LimeAddress.Companion.create(i, null);
                     result.add(a);
                 }
             }
         } catch(Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         logger.info("result search size=" + result.size());
         return result;
@@ -85,7 +83,7 @@ public class LimeAddressProvider extends AddressProvider {
     public Fragment createSuggestFragment(String baseType, String text, boolean departure) {
         reset();
         builder = new AddressBuilder(text, baseType, departure);
-        return frmSuggestLime.Companion.newInstance();
+        return frmSuggestLime.Companion.create();
     }
 
     @Override
@@ -116,11 +114,11 @@ public class LimeAddressProvider extends AddressProvider {
             if(!address.isSpecified()) {
                 LimeAddress limeAddress = (LimeAddress)address;
                 if(limeAddress instanceof LimeBuildingAddress){
-                    return frmSuggestLime.Companion.newInstance();
+                    return frmSuggestLime.Companion.create();
                 } else if(limeAddress instanceof LimePlaceAddress){
                     if (limeAddress.getAddressInfo().getHasDetail())
                     {
-                        return frmSuggestLime.Companion.newInstance();
+                        return frmSuggestLime.Companion.create();
                     }
                 } else {
                     return frmAddressCommentLime.create();
@@ -145,9 +143,9 @@ public class LimeAddressProvider extends AddressProvider {
                 if (place != null) {
                     PlaceAddress pa = new PlaceAddress(place, sa.getComment());
                     rai.setCoords(pa.point());
-                    rai.setFirstLine(LimeAddressProvider.removeComment(pa.display().getFirstLine(), sa.getComment()));
+                    rai.setFirstLine(LimeAddressProvider.removeComment(pa.display().subtitle(), sa.getComment()));
                     rai.setPlaceName(pa.getPlace().getName());
-                    rai.setSecondLine(pa.display().getSecondLine());
+                    rai.setSecondLine(pa.display().description());
                     rai.setIdx(pa.getBaseAddress().getIdx());
                     rai.setType("place");
                     return new LimePlaceAddress(rai, sa.getComment());
@@ -158,11 +156,11 @@ public class LimeAddressProvider extends AddressProvider {
                 if (building != null) {
                     BuildingAddress ba = new BuildingAddress(building, sa.getComment());
                     rai.setCoords(ba.point());
-                    rai.setFirstLine(LimeAddressProvider.removeComment(ba.display().getFirstLine(), sa.getComment()));
+                    rai.setFirstLine(LimeAddressProvider.removeComment(ba.display().subtitle(), sa.getComment()));
                     rai.setUlicaName(building.getUlicaRef().getName());
                     rai.setHouseNumber(building.getName());
-                    rai.setSecondLine(ba.display().getSecondLine());
-                    rai.setIdx(ba.getBuildingRef().getIdx());
+                    rai.setSecondLine(ba.display().description());
+                    rai.setIdx(ba.getBaseAddress().getIdx());
                     rai.setType("building");
                     return new LimeBuildingAddress(rai, sa.getComment());
                 }
@@ -173,8 +171,8 @@ public class LimeAddressProvider extends AddressProvider {
                     CityOnlyAddress ca = new CityOnlyAddress(city, sa.getComment());
                     rai.setCoords(ca.point());
                     rai.setCityName(city.getName());
-                    rai.setFirstLine(LimeAddressProvider.removeComment(ca.display().getFirstLine(), sa.getComment()));
-                    rai.setSecondLine(ca.display().getSecondLine());
+                    rai.setFirstLine(LimeAddressProvider.removeComment(ca.display().subtitle(), sa.getComment()));
+                    rai.setSecondLine(ca.display().description());
                     rai.setIdx(ca.getBaseAddress().getIdx());
                     rai.setType("city");
                     return new LimeCityAddress(rai, sa.getComment());
