@@ -18,7 +18,7 @@ import lime.taxi.key.lib.R as LibR
 import lime.taxi.key.lib.ngui.AutoDisplayUtils
 import lime.taxi.key.lib.ngui.ListItemWidget
 import lime.taxi.key.lib.ngui.RegisterCardFragment
-import lime.taxi.key.lib.service.Session
+import lime.taxi.key.lib.service.SessionController
 import lime.taxi.key.lib.service.state.SearchingAutoState
 import lime.taxi.key.lib.utils.ImageUtils
 import lime.taxi.saturn.R
@@ -30,7 +30,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
     private var addressFromDrawable: Drawable? = null
     private var addressToDrawable: Drawable? = null
-    val session: Session = Session.getInstance()
+    val session: SessionController = SessionController.getInstance()
     /**
      * SimpleDateFormat is not thread-safe; this instance is shared by every getTimeText call on
      * this object.
@@ -163,7 +163,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
         // description, and never while still searching for a car. Otherwise all car-related views
         // are hidden together.
         if (orderInfo.autoinfo != null && orderInfo.autoinfo.idx != 0 && !TextUtils.isEmpty(getAutoText(orderInfo))
-            && session.appState.currentState !is SearchingAutoState
+            && session.applicationManager.currentState !is SearchingAutoState
         ) {
             root.findViewById<LinearLayout>(LibR.id.llAuto).visibility = View.VISIBLE
             root.findViewById<CardView>(LibR.id.ivAutoContainer).visibility = View.VISIBLE
@@ -246,7 +246,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
                 sb.append(
                     this.parent.getString(
                         R.string.orderinfo_payby_coupon,
-                        Session.getInstance().settings.formatters.currencyFormats.format(
+                        SessionController.getInstance().settings.formatters.currencyFormats.format(
                             findCoupon.nominal
                         )
                     )
@@ -385,19 +385,19 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
     }
 
     /**
-     * The Picasso placeholder is the image currently in ivAuto2, so the old picture stays visible
+     * The Picasso placeholder is the image currently in ivAuto, so the old picture stays visible
      * until the new one loads instead of flashing blank.
      */
     fun loadOrderImage(paramRespOrderInfo: ParamRespOrderInfo) {
-        ImageUtils.getPicasso().load(Session.getInstance().getSettingValue(paramRespOrderInfo.refId))
-            .placeholder(this.parent.ivAuto2.drawable).into(this.parent.ivAuto2)
+        ImageUtils.getPicasso().load(SessionController.getInstance().getSettingValue(paramRespOrderInfo.refId))
+            .placeholder(this.parent.ivAuto.drawable).into(this.parent.ivAuto)
     }
 
     /**
      * This uses a circular car stub as the placeholder and crops the loaded image to a circle.
      */
     fun loadOrderImageInto(imageView: ImageView, orderInfo: ParamRespOrderInfo) {
-        ImageUtils.getPicasso().load(Session.getInstance().getSettingValue(orderInfo.refId))
+        ImageUtils.getPicasso().load(SessionController.getInstance().getSettingValue(orderInfo.refId))
             .placeholder(BitmapDrawable(ImageUtils.decodeCircleResource(R.drawable.carstub)))
             .transform(ImageUtils.CircleTransform()).into(imageView)
     }

@@ -21,7 +21,7 @@ interface OrderProgress {
     fun onShow(orderInfo: ParamRespOrderInfo) {
         // The screen name is the implementing class's simple name, so renaming a class changes
         // what metrics record.
-        SessionController.getInstance().metrics.trackScreen(this::class.java.simpleName)
+        SessionController.getInstance().metrics.onScreenView(this::class.java.simpleName)
     }
 
     /**

@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.ngui.orderprogress
 
-import android.support.v7.app.prn
+import android.support.v7.app.AlertDialog
 import android.widget.TextView
 import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.geometry.LatLng
@@ -19,12 +19,12 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 class OrderProgressAutoArrive(private val parentFragment: frmOrderProgressOnMap) :
     OrderProgress {
 
-    private var dialog: prn? = null
+    private var dialog: AlertDialog? = null
     private val session = SessionController.getInstance()
 
     init {
         // Construction renders immediately from the session's current order info.
-        showOrderInfo(session.orderState.orderInfo)
+        showOrderInfo(session.applicationManager.orderInfo)
     }
 
     fun showOrderInfo(orderInfo: ParamRespOrderInfo) {
@@ -36,7 +36,7 @@ class OrderProgressAutoArrive(private val parentFragment: frmOrderProgressOnMap)
 
     override fun onShow() {
         // Autos and map sources are kept while the order is in the arrived state.
-        if (session.orderState.currentState !is AutoArrivedState) {
+        if (session.applicationManager.currentState !is AutoArrivedState) {
             parentFragment.mapWithMarkersHelper?.clearAutos()
 
             parentFragment.mapWithMarkersHelper?.clearMapSources()
@@ -46,8 +46,8 @@ class OrderProgressAutoArrive(private val parentFragment: frmOrderProgressOnMap)
     override fun onOrderInfoUpdated(orderInfo: ParamRespOrderInfo) {
         // Only the arriving and arrived states are handled here; any other state hands control
         // back to the fragment.
-        val currentState = session.orderState.currentState as? AutoArrivingState
-            ?: session.orderState.currentState as? AutoArrivedState
+        val currentState = session.applicationManager.currentState as? AutoArrivingState
+            ?: session.applicationManager.currentState as? AutoArrivedState
 
         if (currentState == null) {
             parentFragment.resetOrderProgress()
@@ -76,12 +76,12 @@ class OrderProgressAutoArrive(private val parentFragment: frmOrderProgressOnMap)
 
         // Identity comparison: the text changes only when the current state is that exact payment
         // or error state object.
-        if(session.orderState.currentState === session.orderState.paymentState) {
+        if(session.applicationManager.currentState === session.applicationManager.paymentState) {
             parentFragment.requireView().findViewById<TextView>(ViewIds.id.tvTripStateInfo).text =
-                session.orderState.paymentState.description
-        } else if (session.orderState.currentState === session.orderState.errorState){
+                session.applicationManager.paymentState.description
+        } else if (session.applicationManager.currentState === session.applicationManager.errorState){
             parentFragment.requireView().findViewById<TextView>(ViewIds.id.tvTripStateInfo).text =
-                parentFragment.b_(R.string.app_autoonaddress_desc)
+                parentFragment.getString(R.string.app_autoonaddress_desc)
         }
 
         // Holds at most the single order auto, and only when it has coordinates, so nearest autos
@@ -107,7 +107,7 @@ class OrderProgressAutoArrive(private val parentFragment: frmOrderProgressOnMap)
 
 
     override fun onMapReady(mapboxMap: MapboxMap) {
-        parentFragment.mapWithMarkersHelper?.fitCamera(animateDuration = 2000)
+        parentFragment.mapWithMarkersHelper?.fitCamera(timeInMs = 2000)
     }
 
     fun dismissDialog() {

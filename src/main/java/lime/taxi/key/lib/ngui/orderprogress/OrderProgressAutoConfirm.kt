@@ -40,7 +40,7 @@ class OrderProgressAutoConfirm(private val parentFragment: frmOrderProgressOnMap
     )
 
     init {
-        showOrderInfo(session.orderState.orderInfo)
+        showOrderInfo(session.applicationManager.orderInfo)
     }
 
     fun showOrderInfo(orderInfo: ParamRespOrderInfo) {
@@ -50,7 +50,7 @@ class OrderProgressAutoConfirm(private val parentFragment: frmOrderProgressOnMap
         parentFragment.requireView().findViewById<LinearLayout>(ViewIds.id.llPeekAutoInfoCollapsed).visibility = View.GONE
         parentFragment.requireView().findViewById<TextView>(ViewIds.id.tvTripStateInfo).text = ""
         parentFragment.requireView().findViewById<FrameLayout>(ViewIds.id.bottom_sheet_confirm).visibility = View.VISIBLE
-        bottomSheetBehavior.if__8(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         // Map touch is turned off while confirming.
         parentFragment.setMapTouchListener(false)
 
@@ -75,7 +75,7 @@ class OrderProgressAutoConfirm(private val parentFragment: frmOrderProgressOnMap
             override fun onStateChanged(view: View, newState: Int) {
                 //User can`t free drag bottom sheet in this state
                 if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                    bottomSheetBehavior.if__8(BottomSheetBehavior.STATE_EXPANDED)
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
 
@@ -92,7 +92,7 @@ class OrderProgressAutoConfirm(private val parentFragment: frmOrderProgressOnMap
 
     override fun onOrderInfoUpdated(orderInfo: ParamRespOrderInfo) {
         // Leaving the confirm state makes the fragment pick another progress view.
-        if (session.orderState.currentState !is AutoConfirmState) {
+        if (session.applicationManager.currentState !is AutoConfirmState) {
             parentFragment.resetOrderProgress()
             return
         }

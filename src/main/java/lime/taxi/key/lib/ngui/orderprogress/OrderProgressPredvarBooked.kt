@@ -23,7 +23,7 @@ class OrderProgressPredvarBooked(private val parentFragment: frmOrderProgressOnM
     private val session = SessionController.getInstance()
 
     init {
-        showOrderInfo(session.orderState.orderInfo)
+        showOrderInfo(session.applicationManager.orderInfo)
     }
 
     fun showOrderInfo(orderInfo: ParamRespOrderInfo) {
@@ -39,8 +39,8 @@ class OrderProgressPredvarBooked(private val parentFragment: frmOrderProgressOnM
     override fun onShow() = Unit
 
     override fun onOrderInfoUpdated(orderInfo: ParamRespOrderInfo) {
-        val currentState = session.orderState.currentState as? AutoArrivingState
-            ?: session.orderState.currentState as? AutoArrivedState
+        val currentState = session.applicationManager.currentState as? AutoArrivingState
+            ?: session.applicationManager.currentState as? AutoArrivedState
 
         if (currentState == null) {
             parentFragment.resetOrderProgress()
@@ -61,7 +61,7 @@ class OrderProgressPredvarBooked(private val parentFragment: frmOrderProgressOnM
                 )
         }
         parentFragment.updateAutoInfo(orderInfo.autoinfo)
-        parentFragment.requireView().findViewById<TextView>(ViewIds.id.tvTripStateInfo).text = parentFragment.b_(R.string.frmautoarrive_predvarbooked)
+        parentFragment.requireView().findViewById<TextView>(ViewIds.id.tvTripStateInfo).text = parentFragment.getString(R.string.frmautoarrive_predvarbooked)
         // The camera is fitted on every update, not only on map ready.
         parentFragment.mapWithMarkersHelper?.fitCamera()
         parentFragment.adjustMapPadding()

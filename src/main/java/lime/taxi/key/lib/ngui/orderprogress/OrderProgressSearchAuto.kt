@@ -22,8 +22,8 @@ import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 
 import lime.taxi.key.lib.R.id as ViewIds
 import lime.taxi.key.lib.ngui.widgets.FabWithTextWidget
-import lime.taxi.key.lib.service.Session
-import lime.taxi.key.lib.service.appstates.State_SEARCHINGTOAUTO
+import lime.taxi.key.lib.service.SessionController
+import lime.taxi.key.lib.service.state.SearchingAutoState
 import lime.taxi.saturn.R
 import lime.taxi.taxiclient.webAPIv2.AutoInfo
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
@@ -31,7 +31,7 @@ import lime.taxi.taxiclient.webAPIv2.ShortAddressInfo
 
 class OrderProgressSearchAuto(private val parentFragment: frmOrderProgressOnMap): OrderProgress {
 
-    private val session: Session = Session.getInstance()
+    private val session: SessionController = SessionController.getInstance()
     private val handler: Handler = Handler()
     private var inverseTextColor: Int = 0
     private lateinit var flashAnimator: ValueAnimator
@@ -58,7 +58,7 @@ class OrderProgressSearchAuto(private val parentFragment: frmOrderProgressOnMap)
     }
 
     init {
-        val llSearchFabContainer = parentFragment.findViewCached(ViewIds.llSearchFabContainer) as LinearLayout
+        val llSearchFabContainer = parentFragment.findViewCachedStub(ViewIds.llSearchFabContainer) as LinearLayout
         // Clears the container first so that building this object again does not stack a second
         // cancel button.
         llSearchFabContainer.removeAllViews()
@@ -67,13 +67,13 @@ class OrderProgressSearchAuto(private val parentFragment: frmOrderProgressOnMap)
         newButton.setBtnName(newButton.context.getString(R.string.menu_ordercancel))
         newButton.setBtnIcon(R.drawable.ic_cancel_order, null)
         newButton.setClickListener(cancelClickListener)
-        (parentFragment.findViewCached(ViewIds.llSearchFabContainer) as LinearLayout).addView(newButton)
+        (parentFragment.findViewCachedStub(ViewIds.llSearchFabContainer) as LinearLayout).addView(newButton)
 
         inverseTextColor = parentFragment.resources.getColor(R.color.theme_text_primary_inverse)
 
         // Runs the search setup at once, so flashAnimator is assigned before onShow or
         // onOrderInfoUpdated can touch it.
-        start(session.getAppState().getDisplayDataIfCorrectState())
+        onShow(session.getApplicationManager().getOrderInfo())
 
 
     }
@@ -92,22 +92,22 @@ class OrderProgressSearchAuto(private val parentFragment: frmOrderProgressOnMap)
 
     fun getInverseTextColor(): Int { return inverseTextColor }
 
-    override fun start(orderInfo: ParamRespOrderInfo) {
-        super.start(orderInfo)
+    override fun onShow(orderInfo: ParamRespOrderInfo) {
+        super.onShow(orderInfo)
 
-        (parentFragment.findViewCached(ViewIds.llInfoSearchExpanded) as LinearLayout).visibility = View.VISIBLE
-        (parentFragment.findViewCached(ViewIds.llInfoSearchCollapsed) as LinearLayout).visibility = View.VISIBLE
-        (parentFragment.findViewCached(ViewIds.ivRing) as ImageView).visibility = View.VISIBLE
-        (parentFragment.findViewCached(ViewIds.ivCurrent) as ImageView).visibility = View.VISIBLE
-        (parentFragment.findViewCached(ViewIds.llPeekAutoInfoCollapsed) as LinearLayout).visibility = View.GONE
-        (parentFragment.findViewCached(ViewIds.tvTripStateInfo) as TextView).text = ""
+        (parentFragment.findViewCachedStub(ViewIds.llInfoSearchExpanded) as LinearLayout).visibility = View.VISIBLE
+        (parentFragment.findViewCachedStub(ViewIds.llInfoSearchCollapsed) as LinearLayout).visibility = View.VISIBLE
+        (parentFragment.findViewCachedStub(ViewIds.ivRing) as ImageView).visibility = View.VISIBLE
+        (parentFragment.findViewCachedStub(ViewIds.ivCurrent) as ImageView).visibility = View.VISIBLE
+        (parentFragment.findViewCachedStub(ViewIds.llPeekAutoInfoCollapsed) as LinearLayout).visibility = View.GONE
+        (parentFragment.findViewCachedStub(ViewIds.tvTripStateInfo) as TextView).text = ""
 
         // Map touch stays off while searching, so the camera animation set up below is not
         // interrupted by the user.
         parentFragment.setMapTouchListener(false)
 
         val mapView =
-            (parentFragment.findViewCached(ViewIds.mapView) as MapView?)!!
+            (parentFragment.findViewCachedStub(ViewIds.mapView) as MapView?)!!
         mapView.getMapAsync(object : OnMapReadyCallback {
             override fun onMapReady(mapboxMap: MapboxMap) {
                 val addressList = orderInfo.getAddressList()
@@ -128,9 +128,9 @@ class OrderProgressSearchAuto(private val parentFragment: frmOrderProgressOnMap)
 
         // The ring's wave animation runs until onShow clears it.
         val fadeInAnimation = AnimationUtils.loadAnimation(parentFragment.activity, R.anim.wave_anim_inf);
-        (parentFragment.findViewCached(ViewIds.ivRing) as ImageView).startAnimation(fadeInAnimation)
+        (parentFragment.findViewCachedStub(ViewIds.ivRing) as ImageView).startAnimation(fadeInAnimation)
 
-        (parentFragment.findViewCached(ViewIds.btnSpeedSearch) as Button).setOnClickListener(object: View.OnClickListener{
+        (parentFragment.findViewCachedStub(ViewIds.btnSpeedSearch) as Button).setOnClickListener(object: View.OnClickListener{
             override fun onClick(view: View) {
                 openAlternateOptions()
             }
@@ -148,13 +148,13 @@ class OrderProgressSearchAuto(private val parentFragment: frmOrderProgressOnMap)
      */
     override fun onShow() {
         parentFragment.let {
-            (parentFragment.findViewCached(ViewIds.ivRing) as ImageView).clearAnimation()
-            (parentFragment.findViewCached(ViewIds.ivRing) as ImageView).visibility = View.GONE
-            (parentFragment.findViewCached(ViewIds.llInfoSearchExpanded) as LinearLayout).visibility = View.GONE
-            (parentFragment.findViewCached(ViewIds.llInfoSearchCollapsed) as LinearLayout).visibility = View.GONE
-            (parentFragment.findViewCached(ViewIds.ivCurrent) as ImageView).visibility = View.GONE
-            (parentFragment.findViewCached(ViewIds.llPeekAutoInfoCollapsed) as LinearLayout).visibility = View.VISIBLE
-            (parentFragment.findViewCached(ViewIds.btnSpeedSearch) as Button).visibility = View.GONE
+            (parentFragment.findViewCachedStub(ViewIds.ivRing) as ImageView).clearAnimation()
+            (parentFragment.findViewCachedStub(ViewIds.ivRing) as ImageView).visibility = View.GONE
+            (parentFragment.findViewCachedStub(ViewIds.llInfoSearchExpanded) as LinearLayout).visibility = View.GONE
+            (parentFragment.findViewCachedStub(ViewIds.llInfoSearchCollapsed) as LinearLayout).visibility = View.GONE
+            (parentFragment.findViewCachedStub(ViewIds.ivCurrent) as ImageView).visibility = View.GONE
+            (parentFragment.findViewCachedStub(ViewIds.llPeekAutoInfoCollapsed) as LinearLayout).visibility = View.VISIBLE
+            (parentFragment.findViewCachedStub(ViewIds.btnSpeedSearch) as Button).visibility = View.GONE
             handler.removeCallbacks(null)
             // flashAnimator is lateinit and only assigned in setupFlashAnimator, reached through
             // start; the isStarted check lets this run whether or not the pulse is active.
@@ -163,10 +163,10 @@ class OrderProgressSearchAuto(private val parentFragment: frmOrderProgressOnMap)
     }
 
     override fun onOrderInfoUpdated(orderInfo: ParamRespOrderInfo) {
-        val orderState = session.getAppState()
+        val orderState = session.getApplicationManager()
         // Updates can arrive after the order has left the searching state; the fragment then
         // resets the progress view and nothing below runs.
-        if (orderState.getCurrentState() !is State_SEARCHINGTOAUTO) {
+        if (orderState.getCurrentState() !is SearchingAutoState) {
             parentFragment.resetOrderProgress()
             return
         }
@@ -182,38 +182,38 @@ class OrderProgressSearchAuto(private val parentFragment: frmOrderProgressOnMap)
                 autoInfo.setAzimuth(autoOnMap.getAzimuth())
                 autos.add(autoInfo)
             }
-            parentFragment.getMapWithMarkersHelper()!!.updateNearestAutos(autos)
+            parentFragment.mapWithMarkersHelper!!.updateNearestAutos(autos)
         }
 
         val speedOption = orderInfo.getAlterEstimCostInfo()
         if (speedOption == null || TextUtils.isEmpty(speedOption.getOptionname())) {
-            (parentFragment.findViewCached(ViewIds.btnSpeedSearch) as Button).visibility = View.GONE
+            (parentFragment.findViewCachedStub(ViewIds.btnSpeedSearch) as Button).visibility = View.GONE
             // Stops the pulse when there is no alternate option or its name is empty, so a hidden
             // button is not redrawn.
             if (flashAnimator.isStarted) flashAnimator.end()
         } else {
             val wasSpeedButtonHidden =
-                (parentFragment.findViewCached(ViewIds.btnSpeedSearch) as Button).visibility == View.GONE
+                (parentFragment.findViewCachedStub(ViewIds.btnSpeedSearch) as Button).visibility == View.GONE
             // The button going from GONE to VISIBLE changes the layout, so the order view is
             // refreshed only on that transition and not on every update.
             if (wasSpeedButtonHidden) {
-                parentFragment.refreshOrderView()
+                parentFragment.adjustMapPadding()
             }
             // Falls back to an empty name so the format never receives null.
             val speedSearchText = speedOption.getOptionname() ?: ""
             val btnSpeedSearchText = String.format(
                 parentFragment.resources.getString(R.string.btnspeedsearch_pref), speedSearchText
             )
-            (parentFragment.findViewCached(ViewIds.btnSpeedSearch) as Button).text = btnSpeedSearchText
-            (parentFragment.findViewCached(ViewIds.btnSpeedSearch) as Button).visibility = View.VISIBLE
+            (parentFragment.findViewCachedStub(ViewIds.btnSpeedSearch) as Button).text = btnSpeedSearchText
+            (parentFragment.findViewCachedStub(ViewIds.btnSpeedSearch) as Button).visibility = View.VISIBLE
             // The isStarted guard keeps repeated updates from restarting the pulse from its
             // beginning.
             if (!flashAnimator.isStarted) flashAnimator.start()
         }
 
-        val nowOrderState = session.getAppState()
+        val nowOrderState = session.getApplicationManager()
         val orderCurrentState = nowOrderState.getCurrentState()
-        if (orderCurrentState is State_SEARCHINGTOAUTO) {
+        if (orderCurrentState is SearchingAutoState) {
             val searchingAutoState = orderCurrentState
             // isNeedShowAlter is cleared through markAlterShown inside openAlternateOptions, so
             // the options screen opens once per request rather than on every update.
@@ -229,11 +229,11 @@ class OrderProgressSearchAuto(private val parentFragment: frmOrderProgressOnMap)
      * Results return to the parent fragment under request code 1.
      */
     private fun openAlternateOptions() {
-        val orderState = session.getAppState()
+        val orderState = session.getApplicationManager()
         val orderCurrentState = orderState.getCurrentState()
         // The options screen opens even when the state is not a search; only the shown mark
         // depends on the cast.
-        val searchState = (orderCurrentState as? State_SEARCHINGTOAUTO)
+        val searchState = (orderCurrentState as? SearchingAutoState)
         if(searchState != null)
             searchState.markAlterShown()
 
@@ -252,8 +252,8 @@ class OrderProgressSearchAuto(private val parentFragment: frmOrderProgressOnMap)
                 val newColor = withAlpha(getInverseTextColor(), alpha)
                 val flash = parentFragment.resources.getDrawable(R.drawable.flash)
                 flash.setColorFilter(newColor, PorterDuff.Mode.SRC_IN)
-                (parentFragment.findViewCached(ViewIds.btnSpeedSearch) as Button).setCompoundDrawablesWithIntrinsicBounds(flash, null, null, null)
-                (parentFragment.findViewCached(ViewIds.btnSpeedSearch) as Button).setTextColor(newColor)
+                (parentFragment.findViewCachedStub(ViewIds.btnSpeedSearch) as Button).setCompoundDrawablesWithIntrinsicBounds(flash, null, null, null)
+                (parentFragment.findViewCachedStub(ViewIds.btnSpeedSearch) as Button).setTextColor(newColor)
             }
         })
         flashAnimator.duration = 1500

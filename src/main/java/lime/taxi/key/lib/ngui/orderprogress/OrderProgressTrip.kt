@@ -11,7 +11,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 
 import lime.taxi.key.lib.R as ViewIds
-import lime.taxi.key.lib.service.Session
+import lime.taxi.key.lib.service.SessionController
 import lime.taxi.key.lib.service.state.ProgressTripState
 import lime.taxi.saturn.R
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
@@ -20,14 +20,14 @@ import lime.taxi.taxiclient.webAPIv2.Point
 internal class OrderProgressTrip(parentFragment: frmOrderProgressOnMap) : OnMapCameraUpdate, OrderProgress {
 
     private val fragment: frmOrderProgressOnMap = parentFragment
-    private val session: Session = Session.getInstance()
+    private val session: SessionController = SessionController.getInstance()
 
     private var dialog: AlertDialog? = null
 
     init
     {
-        val orderInfo = session.appState.displayDataIfCorrectState
-        showOrderInfo(orderInfo)
+        val orderInfo = session.applicationManager.orderInfo
+        onShow(orderInfo)
     }
 
     override fun onShow()
@@ -35,10 +35,10 @@ internal class OrderProgressTrip(parentFragment: frmOrderProgressOnMap) : OnMapC
 
     }
 
-    override fun showOrderInfo(orderInfo: ParamRespOrderInfo)
+    override fun onShow(orderInfo: ParamRespOrderInfo)
     {
-        applyOrderInfo(orderInfo)
-        val tvTrip = fragment.findViewCached(ViewIds.id.tvTripStateInfo) as TextView
+        super.onShow(orderInfo)
+        val tvTrip = fragment.findViewCachedStub(ViewIds.id.tvTripStateInfo) as TextView
         tvTrip.text = fragment.getString(R.string.frmprogress_progress)
 
         val helper = fragment.mapWithMarkersHelper
@@ -79,7 +79,7 @@ internal class OrderProgressTrip(parentFragment: frmOrderProgressOnMap) : OnMapC
     {
         // Order info can arrive after the app state has left the trip phase. In that case the
         // fragment resets its progress view instead of drawing a trip.
-        if (session.appState.currentState !is ProgressTripState)
+        if (session.applicationManager.currentState !is ProgressTripState)
         {
             fragment.resetOrderProgress()
             return
@@ -92,7 +92,7 @@ internal class OrderProgressTrip(parentFragment: frmOrderProgressOnMap) : OnMapC
 
     private fun drawRoute(orderInfo: ParamRespOrderInfo)
     {
-        val orderProgressState = session.appState.PROGRESSTRIP
+        val orderProgressState = session.applicationManager.orderState
         val coords = orderProgressState.coords
 
         // A drawn trip path takes priority over the address list. With no recorded coordinates
@@ -105,7 +105,7 @@ internal class OrderProgressTrip(parentFragment: frmOrderProgressOnMap) : OnMapC
         }
         else if (orderInfo.addressList != null && orderInfo.addressList.size > 0 && orderInfo.addressList[0].coord != null)
         {
-            updateCamera(orderInfo.addressList[0].coord, 1, false)
+            onCameraUpdate(orderInfo.addressList[0].coord, 1, false)
         }
     }
 
@@ -117,7 +117,7 @@ internal class OrderProgressTrip(parentFragment: frmOrderProgressOnMap) : OnMapC
     fun centerOnLastPoint(): Boolean
     {
         var point: Point? = null
-        val orderProgressState = session.appState.PROGRESSTRIP
+        val orderProgressState = session.applicationManager.orderState
         val coords = orderProgressState.coords
         // Unlike drawRoute, this does not null-check coords. An empty list falls back to the first
         // address, and it returns false when there is no point to center on.
@@ -127,14 +127,14 @@ internal class OrderProgressTrip(parentFragment: frmOrderProgressOnMap) : OnMapC
         }
         else
         {
-            val orderInfo = session.appState.displayDataIfCorrectState
+            val orderInfo = session.applicationManager.orderInfo
             if (orderInfo.addressList != null && orderInfo.addressList.size > 0 && orderInfo.addressList[0].coord != null)
                 point = orderInfo.addressList[0].coord
         }
 
         if (point != null)
         {
-            updateCamera(point, 2000,true)
+            onCameraUpdate(point, 2000,true)
             return true
         }
 
@@ -146,14 +146,14 @@ internal class OrderProgressTrip(parentFragment: frmOrderProgressOnMap) : OnMapC
      * programmatic move never snaps the map away from where the user is looking. centerOnLastPoint
      * passes force=true because it is an explicit request.
      */
-    override fun updateCamera(point: Point, duration: Int, force: Boolean)
+    override fun onCameraUpdate(point: Point, duration: Int, force: Boolean)
     {
         // without force, the camera is not moved for 10 s after the user touched the map
         if (force || System.currentTimeMillis() - fragment.lastUserTouchTime > 10000)
         {
             val latLng = LatLng(point.lat, point.lon)
             val cameraPosition = CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM.toDouble())
-            (fragment.findViewCached(ViewIds.id.mapView) as MapView).getMapAsync(
+            (fragment.findViewCachedStub(ViewIds.id.mapView) as MapView).getMapAsync(
                 object : OnMapReadyCallback
                 {
                     override fun onMapReady(mapboxMap: MapboxMap)
@@ -178,7 +178,7 @@ internal class OrderProgressTrip(parentFragment: frmOrderProgressOnMap) : OnMapC
                     // dismissDialog, confirms the start of waiting for the current order.
                     override fun onDismiss(di: DialogInterface?)
                     {
-                        val orderInfo = session.appState.displayDataIfCorrectState
+                        val orderInfo = session.applicationManager.orderInfo
                         session.confirmTaxiStartWaitAsync(orderInfo.refId)
                     }
                 }

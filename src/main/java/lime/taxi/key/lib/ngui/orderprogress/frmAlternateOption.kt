@@ -14,7 +14,7 @@ import butterknife.ButterKnife
 import java.math.BigDecimal
 
 import lime.taxi.key.lib.ngui.AbstractBaseActivity
-import lime.taxi.key.lib.service.Session
+import lime.taxi.key.lib.service.SessionController
 import lime.taxi.key.lib.service.task.AmountRequestTask
 import lime.taxi.key.lib.service.task.ServiceRefreshTask
 import lime.taxi.saturn.R
@@ -48,11 +48,11 @@ class frmAlternateOption : AbstractBaseActivity()
 
     private lateinit var lastShowedCost: BigDecimal
 
-    private val session: Session
+    private val session: SessionController
 
     init
     {
-        session = Session.getInstance()
+        session = SessionController.getInstance()
     }
 
     override fun onCreate(savedInstanceState: Bundle?)
@@ -61,7 +61,7 @@ class frmAlternateOption : AbstractBaseActivity()
 
         setContentView(R.layout.frmalternateoption)
         ButterKnife.bind(this, this)
-        val orderInfo = getSession().appState.displayDataIfCorrectState
+        val orderInfo = session.applicationManager.orderInfo
         if (orderInfo.alterEstimCostInfo != null)
         {
             // This cost is captured at creation time and is the amount later sent by OK. If
@@ -87,7 +87,7 @@ class frmAlternateOption : AbstractBaseActivity()
                 // The sign is added only for an increase, since a negative difference already
                 // formats with a minus. For example, costs of 350 and 300 show "+" followed by 50
                 // formatted as currency.
-                optionText = ((if (orderInfo.alterEstimCostInfo.cost - orderInfo.estimCostInfo.cost > 0) "+" else "") + getSession().settings.formatters.currencyFormats.format((orderInfo.alterEstimCostInfo.cost - orderInfo.estimCostInfo.cost).toDouble()))
+                optionText = ((if (orderInfo.alterEstimCostInfo.cost - orderInfo.estimCostInfo.cost > 0) "+" else "") + session.settings.formatters.currencyFormats.format((orderInfo.alterEstimCostInfo.cost - orderInfo.estimCostInfo.cost).toDouble()))
             }
 
             tvTitle.text = orderInfo.alterEstimCostInfo.optionname
@@ -163,7 +163,7 @@ class frmAlternateOption : AbstractBaseActivity()
             }
         })
 
-        screenTracker.trackScreenView()
+        screenTracker.onAlterOptFormShown()
     }
 
     override fun onTaskFinished(requestCode: Int, task: Runnable)
@@ -176,7 +176,7 @@ class frmAlternateOption : AbstractBaseActivity()
             {
                 intent.putExtra("change_order_error", getString(R.string.app_error_common))
 
-                screenTracker.trackError(getString(R.string.app_error_common))
+                screenTracker.onAlterOptActivateFailed(getString(R.string.app_error_common))
             }
             else if (response.isSuccess)
             {
@@ -184,7 +184,7 @@ class frmAlternateOption : AbstractBaseActivity()
                 // result code 2 happens in the ServiceRefreshTask branch below.
                 executeWithProgress(ServiceRefreshTask())
 
-                screenTracker.trackSuccess()
+                screenTracker.onAlterOptActivated()
 
                 return
             }
@@ -192,7 +192,7 @@ class frmAlternateOption : AbstractBaseActivity()
             {
                 intent.putExtra("change_order_error", response.msg)
 
-                screenTracker.trackError(response.msg)
+                screenTracker.onAlterOptActivateFailed(response.msg)
             }
 
             setResult(3, intent)

@@ -3,6 +3,7 @@ package lime.taxi.key.lib.ngui.orderprogress
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
@@ -33,10 +34,12 @@ import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 import com.mapbox.mapboxsdk.maps.Style
+import de.greenrobot.event.EventBus
 
 import lime.taxi.key.lib.dao.UserInfo
 import lime.taxi.key.lib.ngui.AbstractDisplayOrderChangedAwareFragment
 import lime.taxi.key.lib.ngui.AutoDisplayUtils
+import lime.taxi.key.lib.ngui.frmRedirect
 import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.MapWithMarkersHelper
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
@@ -64,7 +67,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
 
     @BindView(R.id.bottom_sheet) lateinit var llBottomSheet: LinearLayout
 
-    private val formatters2 = session.settings.formatters
+    private val formatters2 = service.settings.formatters
 
     var orderProgress: OrderProgress? = null
         private set
@@ -101,11 +104,12 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?)
             : View? {
 
+        super.onCreateView(inflater, container, savedInstanceState)
         val view = inflater.inflate(R.layout.frmorderprogressonmap, container, false)
 
         ButterKnife.bind(this, view)
 
-        userInfo = session.settings.userInfo
+        userInfo = service.settings.userInfo
 
         bottomSheetDialogOrderInfo = BottomSheetDialogOrderInfo(this)
 
@@ -170,17 +174,17 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
     }
 
     private fun updateTipsButton(){
-        val payByCardInfo = session.settings.currentConfig.payByCardInfo
-        val orderInfo = session.appState.displayDataIfCorrectState
+        val payByCardInfo = service.settings.currentConfig.payByCardInfo
+        val orderInfo = service.applicationManager.orderInfo
         // The tips button is shown only during the trip, for card payment, when card payment
         // settings exist and tipMode is not 0.
-        if(session.appState.currentState is ProgressTripState && orderInfo.isWithcardpayment && payByCardInfo != null
+        if(service.applicationManager.currentState is ProgressTripState && orderInfo.isWithcardpayment && payByCardInfo != null
                 && payByCardInfo.tipMode != 0) {
             requireView().findViewById<Button>(R.id.btnTips).visibility = View.VISIBLE
             drawableCoins = resources.getDrawable(R.drawable.coins)
             drawableCoins.setColorFilter(resources.getColor(R.color.theme_text_primary_inverse), PorterDuff.Mode.SRC_IN);
             requireView().findViewById<Button>(R.id.btnTips).setCompoundDrawablesWithIntrinsicBounds(drawableCoins, null, null, null);
-            val tip = session.appState.displayDataIfCorrectState.tip
+            val tip = service.applicationManager.orderInfo.tip
             requireView().findViewById<Button>(R.id.btnTips).text =
             if(tip == null || tip == "" || tip.toFloat() == 0.0f)
                 getString(R.string.btntips_text_none)
@@ -188,7 +192,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
                 // Tip mode 1 treats the tip as a percent, so a tip of "10" is divided by 100 to
                 // give 0.1 for the percent formatter; any other mode formats it as an amount of
                 // money.
-                if(session.settings.currentConfig.payByCardInfo.tipMode == 1)
+                if(service.settings.currentConfig.payByCardInfo.tipMode == 1)
                     getString(R.string.btntips_text).format(formatters2.percentFormat.format((tip.toBigDecimal().divide(100.toBigDecimal()))))
                 else
                     getString(R.string.btntips_text).format(formatters2.currencyFormats.format(tip.toBigDecimal()))
@@ -214,7 +218,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
                         mapboxMap.uiSettings.setAttributionGravity(51)
                         // Once the style is loaded, the progress gets the current order info so
                         // its markers are drawn on a ready map.
-                        orderProgress?.onOrderInfoUpdated(session.appState.displayDataIfCorrectState)
+                        orderProgress?.onOrderInfoUpdated(service.applicationManager.orderInfo)
                     }
                 });
 
@@ -226,7 +230,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
     fun setMapTouchListener(ifEnabled : Boolean) {
         requireView().findViewById<MapView>(R.id.mapView).setOnTouchListener { v, event ->
             if (ifEnabled) {
-                taxiUtils.onDisplayTouched()
+                service.settings.updateLastUserActivityTS()
                 // Records the touch time read by fitMapIfNeed, which suppresses automatic
                 // refitting for ten seconds after each touch.
                 lastUserTouchTime = System.currentTimeMillis()
@@ -241,10 +245,10 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
 
     override fun getAppName(): String {
         return when{
-            session.appState.currentState is SearchingAutoState -> getString(R.string.frmsearchingforauto_title)
-            session.appState.currentState is AutoConfirmState -> getString(R.string.frmautoconfirm_foundcar)
-            session.appState.currentState is AutoArrivingState || session.appState.currentState is AutoArrivedState -> getString(R.string.frmautoarrive_waitingforauto)
-            session.appState.currentState is ProgressTripState -> getString(R.string.frmprogresstrip_title)
+            service.applicationManager.currentState is SearchingAutoState -> getString(R.string.frmsearchingforauto_title)
+            service.applicationManager.currentState is AutoConfirmState -> getString(R.string.frmautoconfirm_foundcar)
+            service.applicationManager.currentState is AutoArrivingState || service.applicationManager.currentState is AutoArrivedState -> getString(R.string.frmautoarrive_waitingforauto)
+            service.applicationManager.currentState is ProgressTripState -> getString(R.string.frmprogresstrip_title)
             else -> ""
         }
     }
@@ -255,7 +259,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
         if (bottomSheetBehavior.state ==  BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         } else {
-            if (session.appState.currentState is SearchingAutoState || session.appState.currentState is AutoConfirmState) {
+            if (service.applicationManager.currentState is SearchingAutoState || service.applicationManager.currentState is AutoConfirmState) {
                 showCancelConfirmDialog()
             } else {
                 activity!!.moveTaskToBack(true)
@@ -273,7 +277,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
         // onShow is called on the outgoing progress before any replacement is chosen; the same
         // call is made in onDestroyView.
         orderProgress?.onShow()
-        val currentState = session.appState.currentState
+        val currentState = service.applicationManager.currentState
         when{
             // Each branch builds a progress only when the current one is of a different type, so
             // repeated transitions into the same state keep the existing object.
@@ -284,7 +288,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
             (currentState is AutoArrivingState || currentState is AutoArrivedState) -> {
                 // Pre-booked orders show the booked progress in both arriving and arrived states,
                 // instead of the arrive progress.
-                if (session.appState.displayDataIfCorrectState.predvar) {
+                if (service.applicationManager.orderInfo.predvar) {
                     if (orderProgress !is OrderProgressPredvarBooked)
                         orderProgress = OrderProgressPredvarBooked(this)
                 } else {
@@ -316,16 +320,16 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
 
     override fun onOrderChangedBroadcast() {
         if (orderProgress is OrderProgressAutoArrive) {
-            bottomSheetDialogOrderInfo.loadOrderImage(session.appState.displayDataIfCorrectState)
+            bottomSheetDialogOrderInfo.loadOrderImage(service.applicationManager.orderInfo)
         }
     }
 
     override fun onOrderChanged() {
-        val orderInfo = session.appState.displayDataIfCorrectState
+        val orderInfo = service.applicationManager.orderInfo
 
         // While a car is being confirmed, the sheet is collapsed and only the progress is updated;
         // the tips button, order info sheet and map fit are updated only in other states.
-        if (session.appState.currentState is AutoConfirmState) {
+        if (service.applicationManager.currentState is AutoConfirmState) {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             orderProgress?.onOrderInfoUpdated(orderInfo)
         } else {
@@ -342,12 +346,12 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
-        if (session.appState.currentState is SearchingAutoState) {
+        if (service.applicationManager.currentState is SearchingAutoState) {
             // A result code of 2 while searching means the order change succeeded; otherwise an
             // error text from the intent extra is shown if present.
             if (resultCode == 2) {
                 SnackbarUtils.showLoggedSnackbarText(view, String.format(context!!.getString(R.string.frmsearchingforauto_change_order_success),
-                        session.appState.displayDataIfCorrectState.estimCostInfo.optionname))
+                        service.applicationManager.orderInfo.estimCostInfo.optionname))
             } else {
                 if (data != null) {
                     val error = data.getStringExtra("change_order_error")
@@ -363,7 +367,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
 
     fun fitMapIfNeed(force : Boolean = false) {
         val timeDiff = System.currentTimeMillis() - lastUserTouchTime
-        taxiUtils.log(true,"try fitMap (currentTime - lastUserTouchTime )=${timeDiff}")
+        logger.log(true,"try fitMap (currentTime - lastUserTouchTime )=${timeDiff}")
         // The map is refitted only when the user has not touched it for more than 10000 ms, or
         // when force is set; for example, a touch 4 s ago gives a timeDiff near 4000 and the fit
         // is skipped, so the view the user is panning is kept.
@@ -464,7 +468,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
 
                         requireView().findViewById<ImageView>(R.id.ivChevron).setImageDrawable(drawableChevronUp)
 
-                        requireView().findViewById<NestedScrollView>(R.id.scrollView).int__3(View.FOCUS_UP);
+                        requireView().findViewById<NestedScrollView>(R.id.scrollView).fullScroll(View.FOCUS_UP);
                     }
                     BottomSheetBehavior.STATE_DRAGGING, BottomSheetBehavior.STATE_EXPANDED -> {
 
@@ -531,16 +535,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
     }
 
     override fun onTaskFinished(result: Int, task: Runnable) {
-        if (task is StateFetchTask) {
-            // StateFetchTask carries a result flag; true is shown as a cancelled order, false as a
-            // common error.
-            if (task.result) {
-                SnackbarUtils.showSnackbarRes(view, R.string.order_canceled)
-
-            } else {
-                AlertUtils.showAlertRes(activity!!, R.string.app_error_common)
-            }
-        }
+        // StateFetchTask (cancel) is reported by the base class's onTaskFinished.
         if (task is OrderChangeTask) {
             val response = task.response
             if (response == null) {
@@ -556,28 +551,28 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
             }
         }
         if (task is ServiceRefreshTask) {
-            for (i in session.settings.listCardBinds)
+            for (i in service.settings.listCardBinds)
             {
                 // After a refresh, the card bound to the order becomes the last used card, and the
                 // payment variant is stored as 3 before saving user info.
-                if (i.bindingId.equals(session.appState.displayDataIfCorrectState.bindingid)) {
+                if (i.bindingId.equals(service.applicationManager.orderInfo.bindingid)) {
                     userInfo.lastCardUsed = i
                 }
             }
             userInfo.lastPaymentVariant = 3
-            session.settings.setAndSaveUserInfo(userInfo)
+            service.settings.setAndSaveUserInfo(userInfo)
 
             // The card list is requested again so the card views are rebuilt from the refreshed
             // state when CardListTask finishes.
             submitTask(CardListTask())
 
-            orderProgress?.onOrderInfoUpdated(session.appState.displayDataIfCorrectState)
+            orderProgress?.onOrderInfoUpdated(service.applicationManager.orderInfo)
 
-            bottomSheetDialogOrderInfo.bindOrderInfo(session.appState.displayDataIfCorrectState)
+            bottomSheetDialogOrderInfo.bindOrderInfo(service.applicationManager.orderInfo)
 
         }
         if (task is CardListTask) {
-            bottomSheetDialogOrderInfo.updateCardViews(session.appState.displayDataIfCorrectState)
+            bottomSheetDialogOrderInfo.updateCardViews(service.applicationManager.orderInfo)
         }
         if (task is SuperCheckTask) {
             if (task.result)
@@ -595,7 +590,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
             // appear on the next button rebuild.
             autoArrived = true
         }
-        a.a.a.nul.do__2().new_(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     @Suppress("unused")
@@ -607,7 +602,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
             // The state the transition came from is passed so updateOrderProgress can tell a move
             // from arriving to arrived apart from a fresh entry.
             updateOrderProgress(event.from)
-            val orderInfo = session.appState.displayDataIfCorrectState
+            val orderInfo = service.applicationManager.orderInfo
             orderProgress?.onOrderInfoUpdated(orderInfo)
 
             bottomSheetDialogOrderInfo.bindOrderInfo(orderInfo)
@@ -631,10 +626,10 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
         clearViewCache()
     }
 
-    override fun import_() {
-        super.import_()
+    override fun onResume() {
+        super.onResume()
         requireView().findViewById<MapView>(R.id.mapView).onResume()
-        val orderInfo = session.appState.displayDataIfCorrectState
+        val orderInfo = service.applicationManager.orderInfo
         // Order info without cost info is treated as incomplete, and a service refresh is run
         // instead of binding it.
         if (orderInfo.estimCostInfo != null){
@@ -644,23 +639,23 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
         else{
             executeWithProgress(ServiceRefreshTask())
         }
-        session.startTrackDataLoop()
+        service.startTrackDataLoop()
         setBottomFabButtons(orderInfo)
         fitMapAfterLoad()
     }
 
-    override fun native_() {
-        super.native_()
+    override fun onPause() {
+        super.onPause()
         requireView().findViewById<MapView>(R.id.mapView).onPause()
     }
 
-    override fun try__2() {
-        super.try__2()
+    override fun onStart() {
+        super.onStart()
         requireView().findViewById<MapView>(R.id.mapView).onStart()
     }
 
-    override fun byte__2() {
-        super.byte__2()
+    override fun onStop() {
+        super.onStop()
         requireView().findViewById<MapView>(R.id.mapView).onStop()
     }
 
@@ -669,8 +664,8 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
         requireView().findViewById<MapView>(R.id.mapView).onLowMemory()
     }
 
-    override fun public_() {
-        super.public_()
+    override fun onDestroy() {
+        super.onDestroy()
         // The tips dialog is dismissed here so it does not stay attached to the window after this
         // callback.
         if(choiceDialog != null){
@@ -693,14 +688,14 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
             if(tip.toFloat() == 0.0f)
                 button.text = getString(R.string.btntips_text_none)
             else
-                when(session.settings.currentConfig.payByCardInfo.tipMode){
+                when(service.settings.currentConfig.payByCardInfo.tipMode){
                     1 -> button.text = formatters2.percentFormat.format((tip.toBigDecimal().divide(100.toBigDecimal())))
                     else -> button.text = formatters2.currencyFormats.format(tip.toBigDecimal())
                 }
 
             radioGroup.addView(button)
 
-            val currentTip = session.appState.displayDataIfCorrectState.tip
+            val currentTip = service.applicationManager.orderInfo.tip
             // The radio button whose value equals the current tip is preselected; if none matches,
             // the first variant is checked.
             if(currentTip != null && tip.toFloat() == currentTip.toFloat()){
@@ -720,8 +715,8 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
                 // The index is taken from the radio buttons, which were added in the same order as
                 // listTips, so it maps straight to the tip value.
                 val tip = listTips[index]
-                val param = ParamReqOrderChange(session.settings.authRec)
-                param.refid = session.appState.displayDataIfCorrectState.refId
+                val param = ParamReqOrderChange(service.settings.authRec)
+                param.refid = service.applicationManager.orderInfo.refId
                 param.mapParams["paramTip"] = tip
                 sendOrderChange(param)
             }
@@ -744,12 +739,12 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
     }
 
     private fun getTipVariants() : Array<String>{
-        val payByCardInfo = session.settings.currentConfig.payByCardInfo
+        val payByCardInfo = service.settings.currentConfig.payByCardInfo
         return payByCardInfo.tipVariants.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
     }
 
     fun updateController() {
-        fragmentController.update()
+        (activity as frmRedirect).updateTitleAndDrawerLock()
     }
 
     fun scrollPeekToTop(){
@@ -783,60 +778,60 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
         // All bottom buttons are removed first, so repeated calls do not add duplicates.
         requireView().findViewById<LinearLayout>(R.id.llBottomFabContainer).removeAllViews()
         // Cancelling is offered in every state except the trip itself.
-        if (session.appState.currentState !is ProgressTripState) {
+        if (service.applicationManager.currentState !is ProgressTripState) {
             val fabCancel = FabWithTextWidget(context!!, null).apply {
-                btnName = context.getString(R.string.menu_ordercancel)
+                setBtnName(context.getString(R.string.menu_ordercancel))
                 setBtnIcon(R.drawable.ic_cancel_order, null)
-                clickListener = View.OnClickListener { showCancelConfirmDialog() }
+                setClickListener(View.OnClickListener { showCancelConfirmDialog() })
             }
             requireView().findViewById<LinearLayout>(R.id.llBottomFabContainer).addView(fabCancel)
         }
 
         // Car, call and going-out buttons need car info and are not shown while still searching.
-        if (session.appState.currentState !is SearchingAutoState && orderInfo.autoinfo != null) {
+        if (service.applicationManager.currentState !is SearchingAutoState && orderInfo.autoinfo != null) {
             requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoFabContainer).removeAllViews()
 
             val fabAutoWidget = AutoInfoWidget(context!!, null).apply {
                 setRating(orderInfo.autoinfo.rating)
-                clickListener = View.OnClickListener { bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED }
+                setClickListener(View.OnClickListener { bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED })
                 bottomSheetDialogOrderInfo.loadOrderImageInto(getIvAuto(), orderInfo)
             }
             requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoFabContainer).addView(fabAutoWidget)
 
             val fabCall = FabWithTextWidget(context!!, null).apply {
-                btnName = context.getString(R.string.menu_call)
+                setBtnName(context.getString(R.string.menu_call))
                 setBtnIcon(R.drawable.ic_call, null)
 
                 setBtnBackgroundTintList(resources.getColor(R.color.White))
-                clickListener = View.OnClickListener {
+                setClickListener(View.OnClickListener {
                     // The call goes to the driver's phone only when direct driver calls are
                     // enabled; otherwise to the taxi service number.
-                    val number = if (session.settings.currentConfig.isDirectDriverCall) {
+                    val number = if (service.settings.currentConfig.isDirectDriverCall) {
                         orderInfo.autoinfo.voditel_phone
                     } else {
-                        session.settings.currentConfig.taxiphone
+                        service.settings.currentConfig.taxiphone
                     }
                     val str = "tel:$number"
                     // The dial action opens the dialer with the number filled in and does not
                     // place the call.
                     val phone = Intent("android.intent.action.DIAL", Uri.parse(str))
                     startActivitySafe(phone)
-                    session.metrics.trackDriverCall()
-                }
+                    service.metrics.onCallDriver()
+                })
             }
             requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoFabContainer).addView(fabCall)
 
 
             // The going-out button appears only after the arrived event reached an arrive progress
             // and the state is still arrived.
-            if (autoArrived && (session.appState.currentState is AutoArrivedState)) {
+            if (autoArrived && (service.applicationManager.currentState is AutoArrivedState)) {
                 val fabAlreadyGoingOut = FabWithTextWidget(context!!, null).apply {
-                    btnName = context.getString(R.string.menu_already_going_out)
+                    setBtnName(context.getString(R.string.menu_already_going_out))
                     setBtnIcon(R.drawable.ic_already_going_out, null)
 
                     setBtnBackgroundTintList(resources.getColor(R.color.White))
-                    clickListener = View.OnClickListener{
-                                    session.confirmTaxiStartWaitAsync(session.appState.displayDataIfCorrectState.refId)
+                    setClickListener(View.OnClickListener{
+                                    service.confirmTaxiStartWaitAsync(service.applicationManager.orderInfo.refId)
 
                                     // The flag is cleared before the buttons are rebuilt, so the
                                     // going-out button disappears after one tap.
@@ -844,10 +839,18 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
 
                                     setBottomFabButtons(orderInfo)
                         adjustMapPadding()
-                    }
+                    })
                 }
                 requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoFabContainer).addView(fabAlreadyGoingOut)
             }
+        }
+    }
+
+    private fun startActivitySafe(intent: Intent) {
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            logger.logError("no activity for " + intent, e)
         }
     }
 
