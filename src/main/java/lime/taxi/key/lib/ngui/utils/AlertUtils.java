@@ -27,7 +27,7 @@ public class AlertUtils {
 
     public static void showAlertDialog(Context context, String title, String message, DialogInterface.OnDismissListener listener){
         // The message is logged to metrics before the dialog is shown.
-        SessionController.getInstance().getMetrics().logMessage(message);
+        SessionController.getInstance().getMetrics().onUserError(message);
 
         new AlertDialog.Builder(context).setTitle(title)
                 .setMessage(message)

@@ -6,7 +6,7 @@ import android.content.IntentSender
 import android.support.v4.app.Fragment
 
 import com.google.android.gms.common.api.ResolvableApiException
-import com.google.android.gms.e.OnFailureListener
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
@@ -48,9 +48,9 @@ class LocationSettings(val activity: Activity, val fragment: Fragment?) {
         // Built once and reused for every later check by this instance.
         if (settingsRequest == null) {
             val locationRequest = LocationRequest.create()
-            locationRequest.do__4(100)
+            locationRequest.setPriority(100)
             val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
-            builder.do__3(true)
+            builder.setAlwaysShow(true)
             settingsRequest = builder.build()
         }
         // Set just above when it was null, so the assertion holds.

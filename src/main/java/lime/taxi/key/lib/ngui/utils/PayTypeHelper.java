@@ -97,7 +97,7 @@ public class PayTypeHelper {
      */
     private static void setNoCouponLine(PayItemWidget widget) {
         SessionController controller = SessionController.getInstance();
-        ComposingOrderData orderData = controller.getOrderState().composer.getComposingOrderData();
+        ComposingOrderData orderData = controller.getApplicationManager().mapState.getComposingOrder();
 
         // clearInvalidCoupon runs first so a coupon no longer offered does not suppress the
         // "without coupon" line.
@@ -120,7 +120,7 @@ public class PayTypeHelper {
      */
     public static void normalizePaymentVariant(){
         final UserInfo userInfo = SessionController.getInstance().getSettings().getUserInfo();
-        final ComposingOrderData orderData = SessionController.getInstance().getOrderState().composer.getComposingOrderData();
+        final ComposingOrderData orderData = SessionController.getInstance().getApplicationManager().mapState.getComposingOrder();
 
         // Variant 3 is card payment; it falls back to 1 when no card is remembered or the
         // remembered card is no longer among the bindings.
@@ -232,7 +232,7 @@ public class PayTypeHelper {
      * убираем купон - если его больше нет в списке доступных для заказа
      */
     public static void clearInvalidCoupon() {
-        final ComposingOrderData orderData = SessionController.getInstance().getOrderState().composer.getComposingOrderData();
+        final ComposingOrderData orderData = SessionController.getInstance().getApplicationManager().mapState.getComposingOrder();
         if (orderData.getCouponId() != null) {
             boolean couponOk = false;
 

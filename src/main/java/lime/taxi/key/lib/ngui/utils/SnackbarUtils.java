@@ -33,13 +33,13 @@ public class SnackbarUtils {
     public static void showLoggedSnackbarRes(View view, int res_id){
         if (view == null) return;
         String text = appContext.getString(res_id);
-        SessionController.getInstance().getMetrics().logMessage(text);
+        SessionController.getInstance().getMetrics().onUserError(text);
         buildSnackbarRes(view, res_id, Snackbar.LENGTH_LONG);
     }
 
     public static void showLoggedSnackbarText(View view, String text){
         // Logged before the null check, so the text is recorded even when nothing is shown.
-        SessionController.getInstance().getMetrics().logMessage(text);
+        SessionController.getInstance().getMetrics().onUserError(text);
         if (view == null) return;
         buildSnackbarText(view, text, Snackbar.LENGTH_LONG);
     }

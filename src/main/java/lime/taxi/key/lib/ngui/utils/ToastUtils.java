@@ -20,7 +20,7 @@ public class ToastUtils {
         if (context != null) {
             String text = context.getString(msg_id);
             // Only this variant logs, and it shows the toast for longer than showToast.
-            SessionController.getInstance().getMetrics().logMessage(text);
+            SessionController.getInstance().getMetrics().onUserError(text);
             Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         }
     }
