@@ -1,6 +1,7 @@
 package lime.taxi.key.lib.appsflyer
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -28,7 +29,7 @@ class AppsFlyerTracker (private val context: Context, private val trackingKey: S
         if(trackingKey.isNotEmpty()) {
             val conversionListener = ConversionListener()
             AppsFlyerLib.getInstance().init(trackingKey, conversionListener, context)
-            AppsFlyerLib.getInstance().startTracking(context)
+            AppsFlyerLib.getInstance().startTracking(context.applicationContext as Application)
         } else {
             Log.e("error", "analytics key is empty")
         }

@@ -7,13 +7,13 @@ import com.appsflyer.AppsFlyerConversionListener
  * Only logs attribution results; nothing is stored or passed on.
  */
 class ConversionListener : AppsFlyerConversionListener {
-    override fun onConversionDataSuccess(conversionData: Map<String, Any>) {
+    override fun onInstallConversionDataLoaded(conversionData: Map<String, String>) {
         // Prints every conversion attribute as "name = value" at debug level.
         for (attrName in conversionData.keys)
             Log.d("attribute: ", attrName + " = " + conversionData[attrName])
     }
 
-    override fun onConversionDataFail(errorMessage: String) {
+    override fun onInstallConversionFailure(errorMessage: String) {
         Log.d("error", "getting conversion data: $errorMessage")
     }
 

@@ -591,7 +591,7 @@ public class SessionController {
 		return call("registerCardSbrf", new Callable<RegisterCardSBRFResp>() {
 			@Override
 			public RegisterCardSBRFResp call() throws Exception {
-				return new RegisterCardClient().registerCard(params.getUrl(), params.getOrderId(), pan, mm, yyyy, cvc);
+				return new RegisterCardClient().registerCard(params.getRegCardUrl(), params.getOrderId(), pan, mm, yyyy, cvc);
 			}
 		});
 	}
@@ -897,6 +897,8 @@ public class SessionController {
 			track.stop();
 		if (orderService != null)
 			orderService.stopOrderService();
+		else
+			context.stopService(new Intent(context, OrderService.class));
 	}
 
 	/** обновляет текст уведомления (изменилось время подачи) */

@@ -1,6 +1,7 @@
 package lime.taxi.key.lib.service.task;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -28,9 +29,8 @@ public class BackgroundExecutor
         taskCounter = new AtomicInteger(0);
 		listeners = new SparseArray<BackgroundExecutor.ResultListener>();
 		executor = Executors.newCachedThreadPool();
-		// A Handler with no looper binds to the creating thread's looper. Because the singleton is
-		// created at class load, that thread must have a looper.
-		handler = new Handler();
+		// Results are delivered on the main looper, whichever thread loads the class first.
+		handler = new Handler(Looper.getMainLooper());
 	}
 
 	public static BackgroundExecutor getInstance()
