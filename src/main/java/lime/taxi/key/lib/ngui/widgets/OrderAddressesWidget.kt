@@ -10,15 +10,15 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
-import kotlinx.android.synthetic.main.bottom_sheet_order_addresses.*
-import kotlinx.android.synthetic.main.order_addresses_widget.view.*
+import android.widget.TextView
 import lime.taxi.key.lib.dao.AddressMapHelper
 import lime.taxi.key.lib.dao.ComposingOrderData
 import lime.taxi.key.lib.ngui.address.NullAddress
 import lime.taxi.key.lib.ngui.frmMainWithMap
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
-import lime.taxi.key.lib.service.Session
+import lime.taxi.key.lib.service.SessionController
 import lime.taxi.saturn.R
 
 class OrderAddressesWidget : LinearLayout {
@@ -32,14 +32,26 @@ class OrderAddressesWidget : LinearLayout {
 
     private var bottomSheet: BottomSheetOrderAddressFragment? = null
 
+    private val ivPlus: ImageView get() = findViewById(R.id.ivPlus)
+    private val ivFrom: ImageView get() = findViewById(R.id.ivFrom)
+    private val ivTo: ImageView get() = findViewById(R.id.ivTo)
+    private val tvFromFirstLine: TextView get() = findViewById(R.id.tvFromFirstLine)
+    private val tvFromSecondLine: TextView get() = findViewById(R.id.tvFromSecondLine)
+    private val tvToFirstLine: TextView get() = findViewById(R.id.tvToFirstLine)
+    private val llFrom: View get() = findViewById(R.id.llFrom)
+    private val llTo: View get() = findViewById(R.id.llTo)
+    private val llAdd: View get() = findViewById(R.id.llAdd)
+
     class BottomSheetOrderAddressFragment : BottomSheetDialogFragment(),
         AddressWithActionWidget.IAddressWithAction {
         /**
          * The order is read once when the fragment is created, so it must stay the same session
          * object for the edits to show on the widget.
          */
-        private val orderData: ComposingOrderData = Session.getInstance().appState.COMPOSINGORDER.composingOrder
+        private val orderData: ComposingOrderData = SessionController.getInstance().applicationManager.mapState.composingOrder
         lateinit var fragment: frmMainWithMap
+        private val btnAdd: View get() = view!!.findViewById(R.id.btnAdd)
+        private val llAdressWithAction: LinearLayout get() = view!!.findViewById(R.id.llAdressWithAction)
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             // Inflation uses the app theme regardless of the theme the dialog brings.
@@ -51,7 +63,7 @@ class OrderAddressesWidget : LinearLayout {
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             btnAdd.setOnClickListener {
-                val co = Session.getInstance().appState.COMPOSINGORDER.composingOrder
+                val co = SessionController.getInstance().applicationManager.mapState.composingOrder
                 // A null uid means no address was added, so the sheet stays open and is redrawn,
                 // which hides the add button once the limit is reached.
                 val uid = co.addAddress()
@@ -67,8 +79,8 @@ class OrderAddressesWidget : LinearLayout {
             }
         }
 
-        override fun import_() {
-            super.import_()
+        override fun onResume() {
+            super.onResume()
             updateAddressViews()
         }
 
@@ -168,7 +180,7 @@ class OrderAddressesWidget : LinearLayout {
                     txt = context.getString(R.string.address_from_not_specified)
                 } else {
                     tvFromFirstLine.setTextColor(blackColor)
-                    txt = addr.address.displayAddress.subtitle
+                    txt = addr.address.display().subtitle()
                 }
                 tvFromFirstLine.text = txt
                 tvFromSecondLine.visibility = View.GONE
@@ -178,7 +190,7 @@ class OrderAddressesWidget : LinearLayout {
                     txt = context.getString(R.string.address_to_not_specified)
                 } else {
                     tvToFirstLine.setTextColor(blackColor)
-                    txt = addr.address.displayAddress.subtitle
+                    txt = addr.address.display().subtitle()
                 }
 
                 // Destinations are joined with arrows. For example, three addresses B and C give
@@ -201,7 +213,7 @@ class OrderAddressesWidget : LinearLayout {
 
         llTo.setOnClickListener {
 
-            val co = Session.getInstance().appState.COMPOSINGORDER.composingOrder
+            val co = SessionController.getInstance().applicationManager.mapState.composingOrder
 
             // with more than two addresses the destinations are edited in a bottom sheet
             if (co.addressList.size > 2) {
@@ -227,7 +239,7 @@ class OrderAddressesWidget : LinearLayout {
 
         llAdd.setOnClickListener {
 
-            val co = Session.getInstance().appState.COMPOSINGORDER.composingOrder
+            val co = SessionController.getInstance().applicationManager.mapState.composingOrder
             val lastIdent = co.getNthIdent(co.addressList.size)
             val addr = co.getAddressByIdent(lastIdent)
 
