@@ -120,7 +120,7 @@ public class PinAuthFlow {
     /**
      * Starts sign-in at the phone step.
      */
-    public void start() {
+    public void returnToPhoneStep() {
 
         setStep(2);
 
