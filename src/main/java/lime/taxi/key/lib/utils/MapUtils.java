@@ -9,8 +9,10 @@ import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.maps.MapView;
-import com.mapbox.mapboxsdk.maps.f;
-import com.mapbox.mapboxsdk.maps.lpt9;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.Projection;
+import com.mapbox.mapboxsdk.maps.UiSettings;
+import com.mapbox.mapboxsdk.utils.MathUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -54,39 +56,39 @@ public class MapUtils
     {
         String deviceName = Build.DEVICE;
         if (blockedDeviceSet.contains(deviceName)) return;
-        mapView.new_();
+        mapView.onDestroy();
     }
     
     /**
      * Applies the same padding on all four sides.
      */
-    public static com.mapbox.mapboxsdk.camera.aux newBoundsCameraUpdate(LatLngBounds latlng, int padding) {
+    public static com.mapbox.mapboxsdk.camera.CameraUpdate newBoundsCameraUpdate(LatLngBounds latlng, int padding) {
         return newBoundsCameraUpdateInsets(latlng, padding, padding, padding, padding);
     }
 
-    public static com.mapbox.mapboxsdk.camera.aux newBoundsCameraUpdateInsets(LatLngBounds latlng, int left, int top, int right, int bottom) {
+    public static com.mapbox.mapboxsdk.camera.CameraUpdate newBoundsCameraUpdateInsets(LatLngBounds latlng, int left, int top, int right, int bottom) {
         return new BoundsCameraUpdate(latlng, left, top, right, bottom);
     }
 
-    public static void configureMapUi(f mapboxMap) {
-        mapboxMap.if__7(
-                mapboxMap.if__8(),
-                mapboxMap.for__3(),
-                mapboxMap.int__2() * 8,
-                mapboxMap.new__2() * 8
+    public static void configureMapUi(UiSettings mapboxMap) {
+        mapboxMap.setLogoMargins(
+                mapboxMap.getLogoMarginLeft(),
+                mapboxMap.getLogoMarginTop(),
+                mapboxMap.getLogoMarginRight() * 8,
+                mapboxMap.getLogoMarginBottom() * 8
         );
-        mapboxMap.new__3(false);
-        mapboxMap.try__2(false);
-        mapboxMap.do__8(false);
+        mapboxMap.setRotateGesturesEnabled(false);
+        mapboxMap.setTiltGesturesEnabled(false);
+        mapboxMap.setCompassEnabled(false);
         // The first of the two gravity calls pins a map element to the top-right corner.
-        mapboxMap.for__4(Gravity.TOP | Gravity.RIGHT);
-        mapboxMap.if__6(Gravity.TOP | Gravity.RIGHT);
+        mapboxMap.setLogoGravity(Gravity.TOP | Gravity.RIGHT);
+        mapboxMap.setAttributionGravity(Gravity.TOP | Gravity.RIGHT);
     }
 
     /**
      * Camera update that fits the given bounds into the view after subtracting the padding.
      */
-    final static class BoundsCameraUpdate implements com.mapbox.mapboxsdk.camera.aux {
+    final static class BoundsCameraUpdate implements com.mapbox.mapboxsdk.camera.CameraUpdate {
         private LatLngBounds bounds;
         private RectF padding;
 
@@ -112,17 +114,17 @@ public class MapUtils
         }
 
         @Override
-        public CameraPosition do__2(com.mapbox.mapboxsdk.maps.com8 mapboxMap) {
-            lpt9 projection = mapboxMap.void_();
-            f mapView = mapboxMap.this_();
+        public CameraPosition getCameraPosition(MapboxMap mapboxMap) {
+            Projection projection = mapboxMap.getProjection();
+            UiSettings mapView = mapboxMap.getUiSettings();
             final RectF padding = getPadding();
             // Seeds for min/max folding. Float.MIN_VALUE is the smallest positive float, not the
             // most negative, so sw starts just above zero.
             PointF sw = new PointF(Float.MIN_VALUE, Float.MIN_VALUE);
             PointF ne = new PointF(Float.MAX_VALUE, Float.MAX_VALUE);
-            float height = mapView.float_();
-            for (LatLng latLng : getBounds().byte_()) {
-                PointF screenLoc = projection.do__4(latLng);
+            float height = mapView.getHeight();
+            for (LatLng latLng : getBounds().toLatLngs()) {
+                PointF screenLoc = projection.toScreenLocation(latLng);
                 ne.x = Math.min(ne.x, screenLoc.x);
                 sw.x = Math.max(sw.x, screenLoc.x);
                 // Y is flipped by the view height so that larger y means higher on screen.
@@ -134,12 +136,12 @@ public class MapUtils
 
             // A scale factor of pixels available per pixel spanned. For example, a 1000 px wide
             // view with 100 px padding on each side over a 400 px span gives 2.
-            float zoomWidth = ((mapView.short_() - padding.left - padding.right) / bWidth);
-            float zoomHeight = ((mapView.float_() - padding.top - padding.bottom) / bHeight);
+            float zoomWidth = ((mapView.getWidth() - padding.left - padding.right) / bWidth);
+            float zoomHeight = ((mapView.getHeight() - padding.top - padding.bottom) / bHeight);
 
             // The smaller factor is used so that both axes fit.
             float newZoom = zoomWidth < zoomHeight ? zoomWidth : zoomHeight;
-            double cameraZoom = com.mapbox.mapboxsdk.utils.prn.do__2(projection.do__6(newZoom), (float) mapboxMap.goto_(), (float) mapboxMap.long_());
+            double cameraZoom = MathUtils.clamp(projection.calculateZoom(newZoom), (float) mapboxMap.getMinZoomLevel(), (float) mapboxMap.getMaxZoomLevel());
 
             // Padding is converted from screen pixels to unscaled span units by dividing by the
             // zoom factor before the center is taken.
@@ -149,15 +151,15 @@ public class MapUtils
             PointF centerPoint = new PointF((newSwPoint.x + newNePoint.x) / 2, (newSwPoint.y + newNePoint.y) / 2);
             // Flips back to screen y before unprojecting.
             centerPoint.y = height - centerPoint.y;
-            LatLng centerPos = projection.do__3(centerPoint);
+            LatLng centerPos = projection.fromScreenLocation(centerPoint);
 
             // The bearing and tilt passed to the builder are both 0.0.
-            return new CameraPosition.aux()
-                    .do__3(centerPos)
-                    .for_((float) cameraZoom)
-                    .if__2(0.0)
-                    .do__2(0.0)
-                    .do__4();
+            return new CameraPosition.Builder()
+                    .target(centerPos)
+                    .zoom((float) cameraZoom)
+                    .tilt(0.0)
+                    .bearing(0.0)
+                    .build();
         }
     }
 }
