@@ -3,13 +3,13 @@ package lime.taxi.key.lib.ngui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.com4;
-import android.support.v7.app.com1;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import de.greenrobot.event.EventBus;
-import lime.taxi.analytics.tracking.Analytics;
+import lime.taxi.analytics.api.Analytics;
 import lime.taxi.key.lib.service.SessionController;
 import lime.taxi.key.lib.service.task.BackgroundExecutor;
 import lime.taxi.key.lib.utils.AppLogger;
@@ -19,7 +19,7 @@ import lime.taxi.saturn.R;
  * Base for app screens: each instance owns an ownerId so results of background tasks it submitted
  * are routed back to it and its progress dialogs.
  */
-public abstract class AbstractBaseActivity extends com1 {
+public abstract class AbstractBaseActivity extends AppCompatActivity {
 
 	protected AppLogger logger = AppLogger.getInstance();
 	private boolean destroyed = false;
@@ -79,7 +79,7 @@ public abstract class AbstractBaseActivity extends com1 {
 		if (this instanceof frmRegister) {
 			return;
 		}
-		screenTracker.trackScreen(this.getClass().getSimpleName());
+		screenTracker.onScreenView(this.getClass().getSimpleName());
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public abstract class AbstractBaseActivity extends com1 {
 	protected void onResume() {
 		logger.info(getClass().getSimpleName() + " onResume");
 		if (!(this instanceof frmRedirect) && !(this instanceof frmRegister)) {
-			screenTracker.resumeTracking(this);
+			screenTracker.onActivityResumed(this);
 		}
 		super.onResume();
 	}
@@ -102,7 +102,7 @@ public abstract class AbstractBaseActivity extends com1 {
 	protected void onPause() {
 		logger.info(getClass().getSimpleName() + " onPause");
 		if (!(this instanceof frmRedirect) && !(this instanceof frmRegister)) {
-			screenTracker.pauseTracking(this);
+			screenTracker.onActivityPaused(this);
 		}
 		super.onPause();
 	}
@@ -157,22 +157,22 @@ public abstract class AbstractBaseActivity extends com1 {
 		String tag = progressTag(taskId);
 		// A dialog with this tag already present, for example one restored after recreation, is
 		// not shown twice.
-		if (int_().do__3(tag) != null) {
+		if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
 			return;
 		}
 
 		ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(
 				message != null ? message : getString(R.string.app_progress_default_message));
-		progressDialog.do__21(int_(), tag);
+		progressDialog.show(getSupportFragmentManager(), tag);
 	}
 
 	protected void hideProgress(int taskId) {
 		String tag = progressTag(taskId);
-		com4 dialog = int_().do__3(tag);
+		Fragment dialog = getSupportFragmentManager().findFragmentByTag(tag);
 		if (dialog == null)
 			return;
 
-		int_().do__4().do__4(dialog).for_();
+		getSupportFragmentManager().beginTransaction().remove(dialog).commit();
 	}
 
 	protected void showKeyboard(View view) {

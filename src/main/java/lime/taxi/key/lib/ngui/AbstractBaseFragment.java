@@ -2,13 +2,14 @@ package lime.taxi.key.lib.ngui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.com4;
-import android.support.v4.app.lpt5;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import de.greenrobot.event.EventBus;
-import lime.taxi.analytics.tracking.Analytics;
+import lime.taxi.analytics.api.Analytics;
 import lime.taxi.key.lib.format.FormatterSet;
 import lime.taxi.key.lib.service.SessionController;
 import lime.taxi.key.lib.service.task.BackgroundExecutor;
@@ -19,7 +20,7 @@ import lime.taxi.saturn.R;
  * Fragment counterpart of AbstractBaseActivity with its own ownerId and task listener; progress
  * tags use a different prefix so they cannot clash with activity tags.
  */
-public abstract class AbstractBaseFragment extends com4 {
+public abstract class AbstractBaseFragment extends Fragment {
 
 	protected AppLogger logger = AppLogger.getInstance();
 	private boolean started = false;
@@ -30,16 +31,16 @@ public abstract class AbstractBaseFragment extends com4 {
 	 */
 	private boolean destroyed = true;
 
-	protected android.support.v4.a.nul broadcastManager = android.support.v4.a.nul.do__2(ClientApplication.getInstance());
+	protected LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(ClientApplication.getInstance());
 
 	protected int ownerId = 0;
 	protected Analytics screenTracker = getService().getMetrics();
 	protected FormatterSet formatters = getService().getSettings().getFormatters();
 
 	@Override
-	public void if__3(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		logger.info(getClass().getSimpleName() + " onCreate");
-		super.if__3(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
 			// A saved id keeps tasks from before recreation bound to this fragment; 0 falls
 			// through to a fresh id.
@@ -49,24 +50,26 @@ public abstract class AbstractBaseFragment extends com4 {
 			ownerId = BackgroundExecutor.getInstance().nextOwnerId();
 		}
 		// Passes true to the base fragment class during creation.
-		new__2(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void new__3(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		logger.info(getClass().getSimpleName() + " onSaveInstanceState ");
 		// outState is checked for null before writing; super still receives it either way.
 		if (outState != null) {
 			outState.putInt("owner_id", ownerId);
 		}
-		super.new__3(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void int__5(Bundle savedInstanceState) {
-		super.int__5(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		logger.info(getClass().getSimpleName() + " onActivityCreated ");
 		destroyed = false;
+		// The view exists again (first creation or return from the back stack).
+		viewDestroyed = false;
 		// Registration happens once the activity exists, and is undone in the view-destroy
 		// callback rather than in onDestroy, so events and task results stop as soon as the view
 		// is gone.
@@ -79,44 +82,44 @@ public abstract class AbstractBaseFragment extends com4 {
 	}
 
 	@Override
-	public void native_() {
+	public void onPause() {
 		logger.info(getClass().getSimpleName() + " onPause");
-		super.native_();
+		super.onPause();
 	}
 
 	@Override
-	public void import_() {
+	public void onResume() {
 		logger.info(getClass().getSimpleName() + " onResume");
-		super.import_();
+		super.onResume();
 	}
 
 	@Override
-	public void try__2() {
+	public void onStart() {
 		// started is true only between onStart and onStop; callbacks check it before touching the
 		// UI.
 		started = true;
 		logger.info(getClass().getSimpleName() + " onStart");
-		super.try__2();
-		screenTracker.trackScreen(this.getClass().getSimpleName());
+		super.onStart();
+		screenTracker.onScreenView(this.getClass().getSimpleName());
 	}
 
 	@Override
-	public void byte__2() {
+	public void onStop() {
 		started = false;
 		logger.info(getClass().getSimpleName() + " onStop");
-		super.byte__2();
+		super.onStop();
 	}
 
 	@Override
-	public void public_() {
+	public void onDestroy() {
 		destroyed = true;
 		logger.info(getClass().getSimpleName() + " onDestroy");
-		super.public_();
+		super.onDestroy();
 	}
 
 	@Override
-	public void case__2() {
-		super.case__2();
+	public void onDestroyView() {
+		super.onDestroyView();
 		viewDestroyed = true;
 		logger.info(getClass().getSimpleName() + " onDestroyView");
 		EventBus.getDefault().unregister(this);
@@ -136,7 +139,7 @@ public abstract class AbstractBaseFragment extends com4 {
 	}
 
 	public String getAppName() {
-		return b_(R.string.config_app_name);
+		return getString(R.string.config_app_name);
 	}
 
 	public View getContentView() {
@@ -177,37 +180,37 @@ public abstract class AbstractBaseFragment extends com4 {
 
 	protected void showProgress(int taskId, String message) {
 		String tag = progressTag(taskId);
-		if (class_().do__3(tag) != null) {
+		if (getChildFragmentManager().findFragmentByTag(tag) != null) {
 			return;
 		}
 		// The application context supplies the default text, so it is available even when the
 		// fragment is detached.
 		String mes = (message != null ? message : ClientApplication.getInstance().getString(R.string.app_progress_default_message));
 		ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(mes);
-		progressDialog.do__21(class_(), tag);
+		progressDialog.show(getChildFragmentManager(), tag);
 	}
 
 	protected void hideProgress(int taskId) {
 		String tag = progressTag(taskId);
-		com4 dialog = class_().do__3(tag);
+		Fragment dialog = getChildFragmentManager().findFragmentByTag(tag);
 		if (dialog == null)
 			return;
 
-		class_().do__4().do__4(dialog).for_();
+		getChildFragmentManager().beginTransaction().remove(dialog).commit();
 	}
 
 	protected void showKeyboard(View view) {
-		InputMethodManager imm = (InputMethodManager) void_().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(view, 0);
 		view.requestFocus();
 	}
 
 	protected void hideKeyboard(View view) {
-		InputMethodManager imm = (InputMethodManager) void_().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
-	protected int addFragment(com4 fragment) {
+	protected int addFragment(Fragment fragment) {
 		return addFragmentWithTag(fragment, null, true);
 	}
 
@@ -215,22 +218,22 @@ public abstract class AbstractBaseFragment extends com4 {
 	 * With animate true, enter/exit and pop animations are set before the replace; the transaction
 	 * is added to the back stack under tag, which may be null.
 	 */
-	protected int addFragmentWithTag(com4 fragment, String tag, boolean animate) {
-		lpt5 transaction = catch_().do__4();
+	protected int addFragmentWithTag(Fragment fragment, String tag, boolean animate) {
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		if (animate) {
-			transaction.do__7(
+			transaction.setCustomAnimations(
 					R.anim.fragment_slide_left_enter,
 					R.anim.fragment_slide_left_exit,
 					R.anim.fragment_slide_right_enter,
 					R.anim.fragment_slide_right_exit);
 		}
-		transaction.do__3(R.id.fragment_content, fragment);
-		transaction.do__6(tag);
-		return transaction.for_();
+		transaction.replace(R.id.fragment_content, fragment);
+		transaction.addToBackStack(tag);
+		return transaction.commit();
 	}
 
 	protected void popBackStack() {
-		catch_().if__3();
+		getFragmentManager().popBackStack();
 	}
 
 	public void onEvent(AbstractBaseFragment event) {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.app.prn;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,29 +28,29 @@ public abstract class AbstractDisplayOrderChangedAwareFragment extends AbstractB
         public void onReceive(Context context, Intent intent) {
             // The broadcast is ignored unless the check on the base fragment passes, so the hook
             // runs only in that state.
-            if (final_())
+            if (isAdded())
                 onOrderChangedBroadcast();
         }
     };
 
-    private prn dialog;
+    private AlertDialog dialog;
 
     @Override
-    public View do__24(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = super.do__24(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View result = super.onCreateView(inflater, container, savedInstanceState);
         // Registered with each view creation; unregistered in onDestroy, so a fragment whose view
         // is rebuilt registers again.
-        broadcastManager.do__3(orderChangedReceiver, new IntentFilter("AutoImageLoaded"));
+        broadcastManager.registerReceiver(orderChangedReceiver, new IntentFilter("AutoImageLoaded"));
         return result;
     }
 
     @Override
-    public void public_() {
+    public void onDestroy() {
         // An open cancel dialog is dismissed so it does not outlive the fragment.
         if (dialog!=null)
             dialog.dismiss();
-        broadcastManager.do__4(orderChangedReceiver);
-        super.public_();
+        broadcastManager.unregisterReceiver(orderChangedReceiver);
+        super.onDestroy();
     }
 
     public void onEventMainThread(ApplicationManager.EmptyEvent event) {
@@ -64,20 +64,20 @@ public abstract class AbstractDisplayOrderChangedAwareFragment extends AbstractB
     protected abstract void onOrderChanged();
 
     public void showCancelConfirmDialog() {
-        dialog = new prn.aux(void_())
-                .do__3(R.string.cancel_confirm_title)
-                .if__2(R.string.cancel_confirm_descr)
-                .do__7(R.string.cancel_confirm_yes, new DialogInterface.OnClickListener() {
+        dialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.cancel_confirm_title)
+                .setMessage(R.string.cancel_confirm_descr)
+                .setPositiveButton(R.string.cancel_confirm_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         cancelOrder();
                         // The cancel is reported to metrics right after the task is submitted,
                         // before its result is known.
-                        getService().getMetrics().trackOrderCanceled();
+                        getService().getMetrics().onOrderCancelledWhileProgress();
                     }
                 })
-                .if__4(R.string.cancel_confirm_no, null)
-                .for__2();
+                .setNegativeButton(R.string.cancel_confirm_no, null)
+                .show();
     }
 
     protected void cancelOrder() {
@@ -90,9 +90,9 @@ public abstract class AbstractDisplayOrderChangedAwareFragment extends AbstractB
             // The result field of the finished StateFetchTask selects a snackbar on success or an
             // alert on failure.
             if (((StateFetchTask) runnable).result) {
-                SnackbarUtils.showSnackbarRes(double_(), R.string.order_canceled);
+                SnackbarUtils.showSnackbarRes(getView(), R.string.order_canceled);
             } else {
-                AlertUtils.showAlertRes(void_(), R.string.app_error_common);
+                AlertUtils.showAlertRes(getActivity(), R.string.app_error_common);
             }
         }
         super.onTaskFinished(taskId, runnable);

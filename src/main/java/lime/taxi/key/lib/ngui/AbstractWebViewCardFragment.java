@@ -29,7 +29,7 @@ public abstract class AbstractWebViewCardFragment extends AbstractBaseFragment {
     Handler handler = new Handler();
 
     @Override
-    public View do__24(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frmregistercard, container, false);
 
         this.container = (FrameLayout) rootView.findViewById(R.id.flWebContainer);
@@ -37,7 +37,7 @@ public abstract class AbstractWebViewCardFragment extends AbstractBaseFragment {
         // The WebView survives view recreation, so the page and its state are kept; it is
         // configured only when first created.
         if (webView == null) {
-            webView = new WebView(void_());
+            webView = new WebView(getActivity());
 
             webView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
@@ -72,19 +72,19 @@ public abstract class AbstractWebViewCardFragment extends AbstractBaseFragment {
     }
 
     @Override
-    public void if__3(Bundle savedInstanceState) {
-        super.if__3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Passes true during creation; together with reusing the WebView this keeps the page
         // across recreation.
-        int__2(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public void h_() {
+    public void onDestroyView() {
         // The reused WebView must leave the old container before destroying the view, or adding it
         // to the next container fails because it still has a parent.
         container.removeView(webView);
-        super.h_();
+        super.onDestroyView();
     }
 
     WebViewClient webViewClient = new WebViewClient() {
@@ -118,7 +118,7 @@ public abstract class AbstractWebViewCardFragment extends AbstractBaseFragment {
 
     private boolean handleBlankRedirect(String url) {
         // Without an activity no redirect is handled and the URL loads normally.
-        if (void_() == null)
+        if (getActivity() == null)
             return false;
         if (url.contains("_blank")) {
             if (url.contains("_error")) {

@@ -108,7 +108,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment {
             loadHtmlForm(webView, card3dsInfo.url, card3dsInfo.params);
         }
         else if (savedInstanceState == null) {
-            getService().getMetrics().onCardRegisterStart();
+            getService().getMetrics().onCardAdded();
             executeWithProgress(new CardRegisterFetchTask());
         }
         return view;
@@ -191,7 +191,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment {
             if (ct.pendingCards == null) {
                 SnackbarUtils.showLoggedSnackbarRes(getView(), R.string.app_error_common);
             } else {
-                getService().getMetrics().onCardRegisterEnd();
+                getService().getMetrics().onCardAddSucceeded();
                 CardBindInfo newCard = null;
                 // Without known bindings nothing can be compared, so no new card is picked and an
                 // error is shown.
@@ -214,8 +214,8 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment {
                     getService().getSettings().setAndSaveUserInfo(ui);
 
                     // The new card goes into the order only while an order is being composed.
-                    if (getService().getOrderState().getCurrentState() instanceof NewOrderComposingState) {
-                        getService().getOrderState().composingOrder.getComposingOrder().setCard(newCard);
+                    if (getService().getApplicationManager().getCurrentState() instanceof NewOrderComposingState) {
+                        getService().getApplicationManager().mapState.getComposingOrder().setCard(newCard);
                     }
                 } else {
                     SnackbarUtils.showLoggedSnackbarRes(getView(), R.string.card_register_error);

@@ -62,7 +62,7 @@ public class frmDistrict extends AbstractBaseActivity {
         rgDistrict.removeAllViews();
         rgDistrict.clearCheck();
 
-        districtInfos = getService().getStateManager().districtStore.getDistricts();
+        districtInfos = getService().getApplicationManager().loadingState.getDistricts();
 
         if (districtInfos == null)
             executeWithProgress(new DistrictsLoader());
@@ -85,7 +85,7 @@ public class frmDistrict extends AbstractBaseActivity {
         super.onResume();
         // Location is only looked up while choosing a district. With a single district there is
         // nothing to locate, so DistrictLocator needs more than one entry.
-        if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) && (getService().getStateManager().getCurrentState() instanceof ReadDistrictsState)) {
+        if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) && (getService().getApplicationManager().getCurrentState() instanceof ReadDistrictsState)) {
             updateLocation();
             if (districtInfos != null && districtInfos.size() > 1)
                 pendingLocationRequest = submitTask(new DistrictLocator());
@@ -119,13 +119,13 @@ public class frmDistrict extends AbstractBaseActivity {
         logger.log(true, "choose districtid=" + di.getIdx());
         // While an order is being composed, the district is written into the saved config and the
         // state is reloaded. Otherwise the state manager does the district selection itself.
-        if (getService().getStateManager().getCurrentState() instanceof NewOrderComposingState) {
+        if (getService().getApplicationManager().getCurrentState() instanceof NewOrderComposingState) {
             ParamRespConfig cfg = getService().getSettings().getCurrentConfig();
             cfg.setDistrictInfo(di);
             getService().getSettings().setAndSaveCurrentConfig(cfg);
-            getService().getStateManager().reloadState(false);
+            getService().getApplicationManager().setEnabled(false);
         } else
-            getService().getStateManager().selectDistrict(di);
+            getService().getApplicationManager().setDistrict(di);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class frmDistrict extends AbstractBaseActivity {
             // error and closes.
             if (districtInfos != null && districtInfos.size() != 0) {
                 populateList();
-                if (pendingLocationRequest == null && getService().getStateManager().getCurrentState() instanceof ReadDistrictsState)
+                if (pendingLocationRequest == null && getService().getApplicationManager().getCurrentState() instanceof ReadDistrictsState)
                     if (districtInfos != null && districtInfos.size() > 1)
                         submitTask(new DistrictLocator());
             }
@@ -156,7 +156,9 @@ public class frmDistrict extends AbstractBaseActivity {
 
         if (task instanceof FakeDistrictFetcher) {
             fakeDistricts = ((FakeDistrictFetcher) task).getFakeDistricts().getDistrictList();
-            populateList();
+            // Both loads run at once; until the districts arrive their result shows the list.
+            if (districtInfos != null)
+                populateList();
         }
 
         super.onTaskFinished(handle, task);
@@ -263,7 +265,7 @@ public class frmDistrict extends AbstractBaseActivity {
             }
         }
         // This may pass null when no provider is enabled or neither provider has a last fix.
-        getService().setLocation(location);
+        getService().updateLastKnownLocation(location);
     }
 
 }

@@ -59,18 +59,18 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
         View rootView = inflater.inflate(R.layout.frmfavoriteaddress, container, false);
         ButterKnife.bind(this, rootView);
         addressProvider = getService().getSettings().getAddressProvider();
-        orderData = getService().getStateManager().orderStore.getComposingOrderData();
+        orderData = getService().getApplicationManager().mapState.getComposingOrder();
 
-        adapter = new HistoryAddressListAdapter(getHostContext());
+        adapter = new HistoryAddressListAdapter(getContext());
         lvFavoriteAddresses.setAdapter(adapter);
-        registerContextMenu(lvFavoriteAddresses);
+        registerForContextMenu(lvFavoriteAddresses);
 
         return rootView;
     }
 
     @Override
     public String getAppName() {
-        return getStringById(R.string.address_favorite);
+        return getString(R.string.address_favorite);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
                 descriptionRequested = false;
             } else {
                 descriptionRequested = true;
-                ((frmRedirect) getHostActivity()).openFragment(frmAddressDescription.createWithName(addressProvider.getAddress().display().fullText()));
+                ((frmRedirect) getActivity()).openFragment(frmAddressDescription.createWithName(addressProvider.getAddress().display().fullText()));
             }
         }
     }
@@ -127,7 +127,7 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
         int position = trueMenuInfo.position;
         HistoryAddressRec address = adapter.getRecords().get(position);
 
-        MenuInflater inflater = getHostActivity().getMenuInflater();
+        MenuInflater inflater = getActivity().getMenuInflater();
         inflater.inflate(R.menu.menu_context_pre, menu);
 
         menu.findItem(R.id.menu_pre_delete).setVisible(false);
@@ -166,9 +166,9 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
         return super.onContextItemSelected(item);
     }
 
-    @OnClick(R.id.btnAddFavorite)
+    @OnClick(R.id.btnAdd)
     void onAddClick() {
-        ((frmRedirect) getHostActivity()).openFragment(frmFavoriteAddressAdd.newInstance());
+        ((frmRedirect) getActivity()).openFragment(frmFavoriteAddressAdd.newInstance());
     }
 
     private void loadFavorites() {
@@ -241,22 +241,22 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
         if (address instanceof NullAddress)
             editAddress(address);
         else
-            getHostActivity().openContextMenu(view);
+            getActivity().openContextMenu(view);
     }
 
     private List<HistoryAddressRec> addDefaultAddresses(List<HistoryAddressRec> records) {
 
-        HistoryAddressRec houseAddress = new HistoryAddressRec(createPlaceholderAddress(getStringById(R.string.addr_descr_house), getStringById(R.string.addr_descr_house_add))) {
+        HistoryAddressRec houseAddress = new HistoryAddressRec(createPlaceholderAddress(getString(R.string.addr_descr_house), getString(R.string.addr_descr_house_add))) {
             @Override
             public DisplayAddress toDisplayAddress() {
-                return new DisplayAddress(getAddress().display(), false, false, getStringById(R.string.addr_descr_house));
+                return new DisplayAddress(getAddress().display(), false, false, getString(R.string.addr_descr_house));
             }
         };
 
-        HistoryAddressRec workAddress = new HistoryAddressRec(createPlaceholderAddress(getStringById(R.string.addr_descr_work), getStringById(R.string.addr_descr_work_add))) {
+        HistoryAddressRec workAddress = new HistoryAddressRec(createPlaceholderAddress(getString(R.string.addr_descr_work), getString(R.string.addr_descr_work_add))) {
             @Override
             public DisplayAddress toDisplayAddress() {
-                return new DisplayAddress(getAddress().display(), false, false, getStringById(R.string.addr_descr_work));
+                return new DisplayAddress(getAddress().display(), false, false, getString(R.string.addr_descr_work));
             }
         };
 

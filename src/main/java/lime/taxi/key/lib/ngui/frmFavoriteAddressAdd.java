@@ -141,7 +141,7 @@ public class frmFavoriteAddressAdd extends AbstractBaseFragment {
 			addFragment(fragment);
 		} else {
 			((frmRedirect) getActivity())
-					.popBackStackTo(addressProvider.getBuilder().getReturnTag());
+					.popBackStackTo(addressProvider.getBuilder().primary());
 		}
 	}
 

@@ -73,7 +73,7 @@ public class frmFcmMessage extends Activity{
             }
         }
         // Reported even when there are no extras.
-        SessionController.getInstance().getMetrics().reportMessageShown();
+        SessionController.getInstance().getMetrics().onFcmRead();
     }
     public void onClickBtnCansel(View v){
         finish();

@@ -119,12 +119,12 @@ public class frmInputPromoCode extends AbstractBaseActivity {
                     : serverMsg;
 
             new AlertDialog.Builder(this)
-                    .do__4(getString(R.string.frminputpromocode_registeredsucessful_title))
-                    .if__3(serverMsg)
-                    .do__7(android.R.string.ok, (dialogInterface, i) -> {
+                    .setTitle(getString(R.string.frminputpromocode_registeredsucessful_title))
+                    .setMessage(serverMsg)
+                    .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
                         dialogInterface.dismiss();
                         finish();
-                    }).for__2();
+                    }).show();
         } else {
             // On failure the server message is shown as given, without any fallback.
             AlertUtils.showAlert(this, res.getMsg());

@@ -79,7 +79,7 @@ public class frmInviteFriends extends AbstractBaseActivity{
         // Logged only on first creation, so rotation or process restore does not count a second
         // screen view.
         if (savedInstanceState == null)
-            getService().getMetrics().logScreenView();
+            getService().getMetrics().onInviteFormOpened();
     }
 
     /**
@@ -89,7 +89,7 @@ public class frmInviteFriends extends AbstractBaseActivity{
         View.OnClickListener mInviteListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getService().getMetrics().logEvent("other");
+                getService().getMetrics().onInviteSubmitted("other");
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 // Reads the config fresh from the service rather than the cached field, and
                 // assumes bonus info is present; a null bonus info throws here.

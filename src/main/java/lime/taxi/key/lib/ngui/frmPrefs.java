@@ -3,7 +3,7 @@ package lime.taxi.key.lib.ngui;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.prn;
+import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -111,25 +111,25 @@ public class frmPrefs extends AbstractBaseFragment {
 
     @OnClick(R.id.btnExit)
     public void onBtnExitClick() {
-        new prn.aux(getContext())
-                .do__4(getActivity().getString(R.string.frmprefs_dialog_exit_confirm_title))
-                .if__2(R.string.frmprefs_dialog_exit_confirm)
-                .do__7(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+                .setTitle(getActivity().getString(R.string.frmprefs_dialog_exit_confirm_title))
+                .setMessage(R.string.frmprefs_dialog_exit_confirm)
+                .setPositiveButton(R.string.dialog_button_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).if__4(R.string.frmprefs_button_exit, (dialog, which) -> {
-            // The exit action only writes the current district into the order state; no other step
-            // happens here.
-            SessionController.getInstance().getOrderState().setDistrictInfo(settings.getCurrentConfig().getDistrictInfo());
+                }).setNegativeButton(R.string.frmprefs_button_exit, (dialog, which) -> {
+            // Exit: the current district is chosen again, which restarts registration and clears the
+            // user.
+            SessionController.getInstance().getApplicationManager().setDistrict(settings.getCurrentConfig().getDistrictInfo());
         })
-                .for__2();
+                .show();
     }
 
     @OnClick(R.id.btnEdit)
     public void onBtnEditClick() {
-        startActivity(new Intent(getActivityContext(), frmUserInfo.class));
+        startActivity(new Intent(getActivity(), frmUserInfo.class));
     }
 
     @Override
@@ -151,16 +151,16 @@ public class frmPrefs extends AbstractBaseFragment {
 
     @Override
     public String getAppName() {
-        return getStringRes(R.string.frmprefs_title);
+        return getString(R.string.frmprefs_title);
     }
 
     private void showEmailConfirmDialog() {
-        new prn.aux(getActivityContext())
-                .do__3(R.string.frmuserinfo_dialog_email_need_confirm_title)
-                .if__3(Html.fromHtml(String.format(
-                        getStringRes(R.string.frmuserinfo_dialog_email_need_confirm),
+        new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.frmuserinfo_dialog_email_need_confirm_title)
+                .setMessage(Html.fromHtml(String.format(
+                        getString(R.string.frmuserinfo_dialog_email_need_confirm),
                         " <a href=\"\">" + getService().getSettings().getUserInfo().getUserProfile().getEmail() + "</a>")))
-                .do__7(R.string.app_ok, null)
-                .for__2();
+                .setPositiveButton(R.string.app_ok, null)
+                .show();
     }
 }

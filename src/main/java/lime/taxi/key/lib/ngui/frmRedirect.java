@@ -19,6 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import de.greenrobot.event.EventBus;
+
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.format.FormatterSet;
@@ -602,15 +604,15 @@ public class frmRedirect extends AbstractBaseActivity {
 
     public void onEventMainThread(RegistrationState.RegistrationEvent evt) {
         showRegisterCompleteSnackbar();
-        // Forwards the registration event after the snackbar is shown.
-        a.a.a.nul.do__2().new_(evt);
+        // The sticky marker is removed once the snackbar is shown, so it is shown once.
+        EventBus.getDefault().removeStickyEvent(evt);
 
     }
 
     public void onEventMainThread(ComposingOrderData.ComposingOrderChangedEvent evt) {
         // A change to the composing order refreshes mapState before the menu, so the menu reflects
         // the updated order.
-        getService().getApplicationManager().mapState.refresh();
+        getService().getApplicationManager().mapState.updateEstimCost();
         refreshMenuState();
     }
 

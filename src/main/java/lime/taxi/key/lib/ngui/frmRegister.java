@@ -81,7 +81,7 @@ public class frmRegister extends AbstractBaseActivity implements
         logger.enter();
         int newStep;
         boolean resendEnabled = false;
-        PinAuthFlow flow = getService().getComponents().pinAuth.getFlow();
+        PinAuthFlow flow = getService().getApplicationManager().searchState.getRegistrationData();
 
         switch (flow.getStep()) {
             case 1:
@@ -196,8 +196,8 @@ public class frmRegister extends AbstractBaseActivity implements
                     R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit);
         }
 
-        fragmentTransaction.do__3(R.id.fragment_content, newFragment);
-        fragmentTransaction.for_();
+        fragmentTransaction.replace(R.id.fragment_content, newFragment);
+        fragmentTransaction.commit();
     }
 
     //==========================================================================================
@@ -207,30 +207,31 @@ public class frmRegister extends AbstractBaseActivity implements
     @Override
     public void onPhoneSubmitted(String phoneNumber) {
         logger.enter();
-        PinAuthFlow authManager = getService().getComponents().pinAuth.getFlow();
+        PinAuthFlow authManager = getService().getApplicationManager().searchState.getRegistrationData();
         authManager.requestPin(phoneNumber);
     }
 
     @Override
     public void onPinCodeSubmitted(String pinCode) {
         logger.enter();
-        PinAuthFlow authManager = getService().getComponents().pinAuth.getFlow();
+        PinAuthFlow authManager = getService().getApplicationManager().searchState.getRegistrationData();
         authManager.registerPin(pinCode);
     }
 
     @Override
-    public void onRegistrationComplete() {
+    public void onComplete() {
         logger.enter();
-        PinAuthFlow authManager = getService().getComponents().pinAuth.getFlow();
+        PinAuthFlow authManager = getService().getApplicationManager().searchState.getRegistrationData();
         authManager.resumeAuth();
     }
 
     @Override
     public void onBackPressed() {
-        // If the flow cannot handle back itself, the whole registration is closed through the
-        // service components.
-        if (!getService().getComponents().pinAuth.getFlow().advance()) {
-            getService().getComponents().finish();
+        // If the flow cannot handle back itself, the whole registration is closed: the manager goes
+        // back to its initial state.
+        if (!getService().getApplicationManager().searchState.getRegistrationData().advance()) {
+            getService().getApplicationManager().start();
+            finish();
         }
     }
 
@@ -253,8 +254,8 @@ public class frmRegister extends AbstractBaseActivity implements
     }
 
     public void onEventMainThread(PinAuthFlow.ErrorEvent event) {
-        // The error goes both to the service error handler and to an alert on this activity.
-        getService().getErrorHandler().showError(event.message);
+        // The error goes both to the metrics and to an alert on this activity.
+        getService().getMetrics().onRegistrationFailed(event.message);
         AlertUtils.showAlert(this, event.message);
     }
 

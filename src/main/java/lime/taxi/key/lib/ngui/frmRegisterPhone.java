@@ -2,7 +2,7 @@ package lime.taxi.key.lib.ngui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.prn;
+import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -22,9 +22,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemSelected;
 
-import com.google.b.a.com4;
-import com.google.b.a.com5;
-import com.google.b.a.com7;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +75,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     @BindView(R.id.spCountry)
     Spinner spCountry;
 
-    private com5 phoneUtils = com5.if__3();
+    private PhoneNumberUtil phoneUtils = PhoneNumberUtil.getInstance();
 
     private List<CountryListItem> countries = new ArrayList<CountryListItem>();
 
@@ -87,8 +87,8 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void onDetach() {
+        super.onDetach();
         // Reverts to the no-op callback so the fragment keeps no reference to its old activity.
         callback = emptyCallback;
     }
@@ -121,7 +121,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
         loadCountries();
 
         // The flow's stored phone picks the initial country and pre-fills the field.
-        String defaultPhone = getService().getComponents().pinAuth.getFlow().getPhoneNumber();
+        String defaultPhone = getService().getApplicationManager().searchState.getRegistrationData().getPhoneNumber();
         String defaultReigion = detectDefaultCountry(defaultPhone);
         // Selecting the country first lets the watcher enforce the right dial code when the text
         // is set.
@@ -138,7 +138,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     private List<String> filterSupportedCountries(List<String> codesFromConfig) {
         List<String> result = new ArrayList<String>();
         for (String code : codesFromConfig) {
-            for (String phoneCode : phoneUtils.do__7()) {
+            for (String phoneCode : phoneUtils.getSupportedRegions()) {
                 if (code.equals(phoneCode)) {
                     result.add(code);
                 }
@@ -149,7 +149,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
 
     private void loadCountries() {
         countries.clear();
-        List<String> codesFromConfig = getService().getConfigManager().getCurrentConfig().getCountryISOList();
+        List<String> codesFromConfig = getService().getSettings().getCurrentConfig().getCountryISOList();
         List<String> supportedCodes = filterSupportedCountries(codesFromConfig);
 
         String language = Locale.getDefault().getLanguage();
@@ -159,7 +159,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
             try {
                 Locale loc = new Locale(language, regionCode);
                 String countryName = loc.getDisplayCountry();
-                String dialCode = "+" + phoneUtils.for__4(regionCode);
+                String dialCode = "+" + phoneUtils.getCountryCodeForRegion(regionCode);
                 CountryListItem item = new CountryListItem(regionCode, countryName, dialCode);
                 countries.add(item);
             } catch (Exception e) {
@@ -217,7 +217,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     private String detectDefaultCountry(String defaultPhone) {
         String defaultCountry = getRegionCode(defaultPhone);
         if (defaultCountry == null) {
-            TelephonyManager manager = (TelephonyManager) void_().getSystemService(
+            TelephonyManager manager = (TelephonyManager) getActivity().getSystemService(
                     Context.TELEPHONY_SERVICE);
             if (manager != null) {
                 defaultCountry = manager.getSimCountryIso();
@@ -227,7 +227,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
             defaultCountry = Locale.getDefault().getCountry();
         }
 
-        List<String> codesFromConfig = getService().getConfigManager().getCurrentConfig().getCountryISOList();
+        List<String> codesFromConfig = getService().getSettings().getCurrentConfig().getCountryISOList();
         List<String> supportedCodes = filterSupportedCountries(codesFromConfig);
         for (String code : supportedCodes) {
             // Case differs between sources; SIM ISO codes are often lower case, hence the
@@ -251,9 +251,9 @@ public class frmRegisterPhone extends AbstractBaseFragment {
             return null;
         }
         try {
-            com7.aux numberProto = phoneUtils.do__35(phone, Locale.getDefault().getCountry());
-            return phoneUtils.for__3(numberProto);
-        } catch (com4 e) {
+            Phonenumber.PhoneNumber numberProto = phoneUtils.parse(phone, Locale.getDefault().getCountry());
+            return phoneUtils.getRegionCodeForNumber(numberProto);
+        } catch (NumberParseException e) {
             return null;
         }
     }
@@ -355,13 +355,13 @@ public class frmRegisterPhone extends AbstractBaseFragment {
                 callback.onPhoneSubmitted(phoneNumber);
                 return;
             }
-        } catch (com4 e) {
+        } catch (NumberParseException e) {
         }
-        prn.aux builder = new prn.aux(long_())
-                .do__3(R.string.app_error_title)
-                .if__2(R.string.frmregister_phone_incorrectphonenumber)
-                .do__7(R.string.app_ok, null);
-        builder.for__2();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
+                .setTitle(R.string.app_error_title)
+                .setMessage(R.string.frmregister_phone_incorrectphonenumber)
+                .setPositiveButton(R.string.app_ok, null);
+        builder.show();
     }
 
     //==========================================================================================
@@ -369,20 +369,20 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     //==========================================================================================
 
     @Override
-    public void import_() {
+    public void onResume() {
         // The delay lets the field settle before the keyboard is shown.
-        getHandler().postDelayed(new Runnable() {
+        edPhone.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showKeyboard(edPhone);
             }
         }, 100);
-        super.import_();
+        super.onResume();
     }
 
     @Override
-    public void native_() {
-        super.native_();
+    public void onPause() {
+        super.onPause();
         hideKeyboard(edPhone);
     }
 }

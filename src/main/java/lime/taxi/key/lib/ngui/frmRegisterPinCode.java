@@ -51,7 +51,7 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
     ICallback callback = emptyCallback;
 
     /**
-     * Drives the once-per-second countdown; its callbacks are removed in public_.
+     * Drives the once-per-second countdown; its callbacks are removed in onDestroy.
      */
     Handler handler = new Handler();
 
@@ -84,8 +84,8 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void onDetach() {
+        super.onDetach();
         callback = emptyCallback;
     }
 
@@ -124,9 +124,9 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
             }
         });
 
-        String phoneNumber = getService().getComponents().pinAuth.getFlow().getPhoneNumber();
+        String phoneNumber = getService().getApplicationManager().searchState.getRegistrationData().getPhoneNumber();
         phoneNumber = PhoneNumbers.formatInternational(phoneNumber);
-        String info = String.format(void_().getResources().getString(R.string.frmreg_pincode_info), phoneNumber);
+        String info = String.format(getActivity().getResources().getString(R.string.frmreg_pincode_info), phoneNumber);
         tvInfo1.setText(Html.fromHtml(info));
 
         // Runs the first tick now; each tick schedules the next one a second later.
@@ -137,24 +137,24 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
 
     @OnClick(R.id.btnRecall)
     public void onBtnRecallClick() {
-        getService().getErrorHandler().logRecall();
-        String dialPhone = getService().getConfigManager().getCurrentConfig().getTaxiphone();
+        getService().getMetrics().onPinRecall();
+        String dialPhone = getService().getSettings().getCurrentConfig().getTaxiphone();
         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dialPhone)));
     }
 
     @OnClick(R.id.btnResend)
     public void onBtnResendClick() {
-        getService().getErrorHandler().logResend();
-        PinAuthFlow authManager = getService().getComponents().pinAuth.getFlow();
+        getService().getMetrics().onPinResend();
+        PinAuthFlow authManager = getService().getApplicationManager().searchState.getRegistrationData();
         authManager.resendPin();
         hideResendCard();
     }
 
     @Override
-    public void public_() {
+    public void onDestroy() {
         // Stops the self-rescheduling timer, which would otherwise keep running.
         handler.removeCallbacksAndMessages(null);
-        super.public_();
+        super.onDestroy();
     }
 
     private Runnable timerRunnable = new Runnable() {
@@ -164,7 +164,7 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
             if (isViewDestroyed()) {
                 return;
             }
-            PinAuthFlow authManager = getService().getComponents().pinAuth.getFlow();
+            PinAuthFlow authManager = getService().getApplicationManager().searchState.getRegistrationData();
             // The countdown runs only on flow step 4 while the resend card is hidden.
             if (card2.getVisibility() != View.VISIBLE && (authManager.getStep() == 4)) {
                 long now = System.currentTimeMillis();
@@ -206,17 +206,17 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
             callback.onPinCodeSubmitted(pinCode);
             return;
         }
-        layPinCode.setError(b_(R.string.frmregister_pincode_incorrectpincode));
+        layPinCode.setError(getString(R.string.frmregister_pincode_incorrectpincode));
     }
 
     private void showResendCard() {
         card2.setVisibility(View.VISIBLE);
-        Animation anim = AnimationUtils.loadAnimation(long_(), R.anim.fade_in);
+        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
         card2.startAnimation(anim);
     }
 
     private void hideResendCard() {
-        Animation anim = AnimationUtils.loadAnimation(long_(), R.anim.fade_out);
+        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {

@@ -67,7 +67,7 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
 
         // Reads the profile that is shown at start. The same holder later receives the reloaded
         // profile in onTaskFinished.
-        profileHolder = getService().getOrderState().authFlowHolder.getPinAuthFlow();
+        profileHolder = getService().getApplicationManager().searchState.getRegistrationData();
 
         edUserName.setText(profileHolder.getUserProfile().getUserName());
         // The cursor is moved to the end only when a name exists. Calling length() on a null name
@@ -110,7 +110,7 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
             edUserName.setFocusableInTouchMode(true);
             edUserName.requestFocus();
             edUserName.setSelection(edUserName.getText().toString().length());
-            layUserName.setError(getStringRes(R.string.frmregister_userinfo_incorrectusername));
+            layUserName.setError(getString(R.string.frmregister_userinfo_incorrectusername));
         }
 
         if (!isValidEmail(email)){
@@ -121,14 +121,14 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
                 edEmail.requestFocus();
                 edEmail.setSelection(edEmail.getText().toString().length());
             }
-            layEmail.setError(getStringRes(R.string.frmregister_userinfo_incorrectemail));
+            layEmail.setError(getString(R.string.frmregister_userinfo_incorrectemail));
         }
 
         if (layUserName.getError() == null && layEmail.getError() == null)
         {
             // The auth record is rebuilt from the PIN flow, and the same record is reused for the
             // follow-up PrefsLoadTask.
-            PinAuthFlow pinAuthFlow = serviceHub.getOrderState().authFlowHolder.getPinAuthFlow();
+            PinAuthFlow pinAuthFlow = serviceHub.getApplicationManager().searchState.getRegistrationData();
             ParamReqAuthRec authrec = new ParamReqAuthRec(pinAuthFlow.getPhoneNumber(), pinAuthFlow.getPinCode(), serviceHub.getSettings().getCurrentConfig().getDistrictInfo().getIdx(), serviceHub.getSettings().getDeviceid(),serviceHub.getSettings().getDeviceModel(),serviceHub.getSettings().getOsVersion(),serviceHub.getSettings().getAppVersion());
 
             ParamReqUpdateUserPrefs req = new ParamReqUpdateUserPrefs(authrec);
@@ -165,9 +165,9 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
             // A null response means the request failed and gets the generic error. A response that
             // is not a success shows the server's own message.
             if (respSucces==null){
-                SnackbarUtils.showLoggedSnackbarRes(getRootView(), R.string.app_error_common);
+                SnackbarUtils.showLoggedSnackbarRes(getView(), R.string.app_error_common);
             } else if (!respSucces.isSuccess()){
-                AlertUtils.showAlert(getActivityContext(), respSucces.getMsg());
+                AlertUtils.showAlert(getActivity(), respSucces.getMsg());
             } else {
                 executeWithProgress(new lime.taxi.key.lib.service.task.PrefsLoadTask(updUserPrefsTask.request.getAuthrec()));
             }
@@ -177,7 +177,7 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
             PrefsLoadTask prefsTask = (PrefsLoadTask)task;
 
             if (prefsTask.prefs ==null || prefsTask.prefs.getUserProfile()==null){
-                SnackbarUtils.showLoggedSnackbarRes(getRootView(), R.string.app_error_common);
+                SnackbarUtils.showLoggedSnackbarRes(getView(), R.string.app_error_common);
             } else {
                 profileHolder.setUserProfile(prefsTask.prefs.getUserProfile());
                 // When the reloaded profile needs email confirmation, a flag is set in settings.
@@ -187,7 +187,7 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
                 }
                 callback.onComplete();
 
-                hideKeyboard(getRootView());
+                hideKeyboard(getView());
             }
         }
         super.onTaskFinished(id, task);

@@ -72,7 +72,7 @@ public class frmUserInfo extends AbstractBaseActivity {
 
 
 
-	@OnClick(R.id.btnOk)
+	@OnClick(R.id.btnOK)
 	public void onBtnOkClick() {
 		boolean validData = true;
 
@@ -134,7 +134,7 @@ public class frmUserInfo extends AbstractBaseActivity {
 				.setNegativeButton(R.string.frmprefs_button_exit, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
-						SessionController.getInstance().getOrderState().logout(getService().getSettings().getCurrentConfig().getDistrictInfo());
+						SessionController.getInstance().getApplicationManager().setDistrict(getService().getSettings().getCurrentConfig().getDistrictInfo());
 					}
 				})
 				.show();
