@@ -1,8 +1,10 @@
 package lime.taxi.b;
 
+import lime.taxi.currency.Currency;
+
 /**
  * Supplies a cost formatter for a given currency.
  */
 public interface FormatterProvider {
-    CostFormatter formatterFor(Currency currency);
+    CostFormatter formatsFor(Currency currency);
 }

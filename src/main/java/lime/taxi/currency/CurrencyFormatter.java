@@ -5,14 +5,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lime.taxi.b.CostFormatter;
-import lime.taxi.currency.CostFormatterProvider;
-import lime.taxi.currency.Currency;
+import lime.taxi.b.FormatterProvider;
 
 /**
  * Maps each Currency to a FormatSet of MessageFormat patterns; a currency with no entry falls back
  * to unknownFormats.
  */
-public class CurrencyFormatter implements CostFormatterProvider {
+public class CurrencyFormatter implements FormatterProvider {
     private CurrencyForm emptyForms = new PluralCurrencyForms("", "", "");
     private CurrencyForm rubForms = new PluralCurrencyForms("рубль", "рубля", "рублей");
     private CurrencyForm hryvniaForms = new FourCurrencyForms("гривна", "гривны", "гривен", "гривну");
@@ -91,8 +90,8 @@ public class CurrencyFormatter implements CostFormatterProvider {
     }
 
     /**
-     * Three patterns per currency; formatOne carries the long unit word, formatFew the short sign,
-     * formatMany the number alone.
+     * Three patterns per currency; format (oneFormat) carries the unit word, formatWithSymbol
+     * (fewFormat) the short sign, formatPlain (manyFormat) the number alone.
      */
     static class FormatSet implements CostFormatter {
 
@@ -113,17 +112,17 @@ public class CurrencyFormatter implements CostFormatterProvider {
          * IllegalArgumentException.
          */
         @Override
-        public String formatOne(Object value) {
+        public String format(Object value) {
             return oneFormat.format(new Object[]{value});
         }
 
         @Override
-        public String formatFew(Object value) {
+        public String formatWithSymbol(Object value) {
             return fewFormat.format(new Object[]{value});
         }
 
         @Override
-        public String formatMany(Object value) {
+        public String formatPlain(Object value) {
             return manyFormat.format(new Object[]{value});
         }
 

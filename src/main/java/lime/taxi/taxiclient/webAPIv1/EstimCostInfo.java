@@ -143,7 +143,7 @@ public class EstimCostInfo implements Serializable {
 		estimCostInfoV1.setCost(estimCostInfoV2.getCost());
 		estimCostInfoV1.setDistance(estimCostInfoV2.getDistance());
 		estimCostInfoV1.setTime(estimCostInfoV2.getTime());
-		estimCostInfoV1.setRequiredto(estimCostInfoV2.getRequiredto());
+		estimCostInfoV1.setRequiredto(estimCostInfoV2.isRequiredAddressTo());
 		estimCostInfoV1.setBonusInfo(BonusInfo.createFrom(estimCostInfoV2.getBonusInfo()));
 		return estimCostInfoV1;
 	}

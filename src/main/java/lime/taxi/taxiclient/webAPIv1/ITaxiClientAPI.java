@@ -1,5 +1,7 @@
 package lime.taxi.taxiclient.webAPIv1;
 
+import lime.taxi.taxiclient.webAPIv2.ParamRespSucces;
+
 /**
  * The v1 client operations. Most calls take a request carrying auth data; getPrefs takes none and
  * getAddressBase takes a bare Integer. getOrderImage returns raw image bytes.
