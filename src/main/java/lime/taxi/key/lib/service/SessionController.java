@@ -59,6 +59,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamReqNearestMapAdr;
 import lime.taxi.taxiclient.webAPIv2.ParamReqOrder;
 import lime.taxi.taxiclient.webAPIv2.ParamReqOrderAction;
 import lime.taxi.taxiclient.webAPIv2.ParamReqOrderChange;
+import lime.taxi.taxiclient.webAPIv2.ParamReqRateAuto;
 import lime.taxi.taxiclient.webAPIv2.ParamReqRegisterAsFriend;
 import lime.taxi.taxiclient.webAPIv2.ParamReqRequestPin;
 import lime.taxi.taxiclient.webAPIv2.ParamReqSuggestAdr;
@@ -507,6 +508,30 @@ public class SessionController {
 					@Override
 					public ParamRespSucces call() {
 						return getWebClient().doConfirmTaxStartWait(orderAction(refId));
+					}
+				});
+			}
+		});
+	}
+
+	/**
+	 * Отправляет оценку поездки с отмеченными темами; выполняется в фоне.
+	 */
+	public void rateOrder(final int rating, final String refId, List<Integer> topics) {
+		final List<Integer> topicList = new ArrayList<Integer>(topics);
+		getMetrics().onOrderRated(rating);
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				call("rateAuto", new Callable<ParamRespSucces>() {
+					@Override
+					public ParamRespSucces call() {
+						ParamReqRateAuto req = new ParamReqRateAuto();
+						req.setAuthrec(getAuthRec());
+						req.setRefid(refId);
+						req.setRating(rating);
+						req.setTopics(topicList);
+						return getWebClient().rateAuto(req);
 					}
 				});
 			}
