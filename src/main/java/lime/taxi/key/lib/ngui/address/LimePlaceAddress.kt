@@ -34,7 +34,7 @@ class LimePlaceAddress(addressInfo: RespAddressInfo, comment: String?) : LimeAdd
             val name = addressInfo.iconFileName
             val placesIcons = PlacesIcons.valueOf(name)
 
-            return placesIcons.iconRes
+            return placesIcons.iconRes()
         } catch (e: Exception) {
             //ignore
         }
