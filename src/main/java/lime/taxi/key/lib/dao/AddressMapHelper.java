@@ -51,11 +51,11 @@ public class AddressMapHelper {
             if (address == Address.nullAddress) {
                 return context.getString(R.string.address_not_specified);
             }
-            return address.display().firstLine();
+            return address.display().subtitle();
         }
 
         public String getSecondLine() {
-            return address.display().secondLine();
+            return address.display().description();
         }
 
 

@@ -1,11 +1,10 @@
 package lime.taxi.key.lib.dao;
 
-import a.a.a.nul;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.a.a.a.a.a.aux;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -97,7 +96,7 @@ public class ComposingOrderData {
     }
 
     public void notifyComposingOrderDataChanged() {
-        nul.do__2().for_(new ComposingOrderChangedEvent());
+        EventBus.getDefault().post(new ComposingOrderChangedEvent());
     }
 
     /**
@@ -107,8 +106,9 @@ public class ComposingOrderData {
     public void updateRefId() {
         refid = UUID.randomUUID().toString();
         SessionController sc = SessionController.getInstance();
-        sc.getOrderState().getOrderData().setRefId(refid);
-        sc.getSettings().saveLastOrderData(sc.getOrderState().getOrderData());
+        ParamRespOrderInfo orderData = sc.getApplicationManager().getOrderInfo();
+        orderData.setRefId(refid);
+        sc.getSettings().saveLastOrderData(orderData);
     }
 
 
@@ -290,7 +290,7 @@ public class ComposingOrderData {
         List<ShortAddressInfo> sais = new ArrayList<>();
         for (Address ad : getAddressList()) {
             if (ad != Address.nullAddress)
-                sais.add(new ShortAddressInfo(ad.display().toDisplayString(), ad.point(), ad.serialized()));
+                sais.add(new ShortAddressInfo(ad.display().fullText(), ad.point(), ad.serialized()));
         }
         ParamRespOrderInfo ret;
         ret = new ParamRespOrderInfo(0, getRefid(), sais, getComment(), isPredvar(), new Date(),
@@ -354,7 +354,7 @@ public class ComposingOrderData {
                     addresses++;
                 }
             }
-            SessionController.getInstance().getMetrics().recordShowedCost(this.lastShowedCost, addresses);
+            SessionController.getInstance().getMetrics().onPriceLevel(this.lastShowedCost, addresses);
         }
         this.lastShowedCost = lastShowedCost;
     }
@@ -425,7 +425,7 @@ public class ComposingOrderData {
                     // Polling repeats until a response arrives, the order state leaves its
                     // expected value, or a newer startRecalc replaces runThr; each pass re-reads
                     // the current order so edits made while waiting are sent.
-                    while (respCheckOrder == null && sc.getOrderState().getState() == sc.getOrderState().expectedState &&
+                    while (respCheckOrder == null && sc.getApplicationManager().getCurrentState() == sc.getApplicationManager().mapState &&
                             runThr == Thread.currentThread()) {
                         ParamReqOrder reqOrder = composingOrderData.getParamReqOrder();
                         logger.info("respCheckOrder doRequest order=" + composingOrderData);
@@ -481,7 +481,7 @@ public class ComposingOrderData {
                 objSerialise.setOfferCost(BigDecimal.ZERO);
                 return objSerialise;
             } catch (IOException e) {
-                aux.if__2(e);
+                e.printStackTrace();
             }
             return null;
         }

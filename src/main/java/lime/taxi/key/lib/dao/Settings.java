@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.dao;
 
-import a.a.a.nul;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -160,13 +160,14 @@ public class Settings {
     this.context = context;
 
     logger.info("Create new Prefs");
-    jsonMapper.registerModule(new KotlinModule());
+    jsonMapper.registerModule(new KotlinModule.Builder().build());
 
     // Sets a JVM-wide property and the default uncaught exception handler for the whole process,
     // not just for this object.
     System.setProperty("http.keepAlive", "false");
     Thread.setDefaultUncaughtExceptionHandler(logger);
     logger.setDebugEnabled(true);
+    logger.setLogFile(new java.io.File(context.getFilesDir(), "app.log").getPath());
 
     readAllSettingsFromPersistent();
     initAddressProvider();
@@ -261,7 +262,7 @@ public class Settings {
     writeObjectToSharedPreferences(PREF_currentConfig,
             cfg == NullConfig ? null : cfg);
     // Listeners are notified only after the new config and formatters are in place.
-    nul.do__2().for_(new CurrentConfigChangedEvent());
+    EventBus.getDefault().post(new CurrentConfigChangedEvent());
   }
 
   public List<CardBindInfo> getListCardBinds() {

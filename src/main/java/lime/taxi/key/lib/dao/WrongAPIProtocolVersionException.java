@@ -1,11 +1,11 @@
 package lime.taxi.key.lib.dao;
 
-import org.a.e.a.com6;
+import org.springframework.web.client.RestClientException;
 
 /**
  * Carries only a message, with no cause.
  */
-public class WrongAPIProtocolVersionException extends com6 {
+public class WrongAPIProtocolVersionException extends RestClientException {
   public WrongAPIProtocolVersionException(String s) {
     super(s);
   }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import lime.taxi.key.lib.b.com2;
+import lime.taxi.key.lib.utils.AppLogger;
 
 /**
  * Broadcast receiver that, when a Wi-Fi or mobile network is connected, runs the update work on a
@@ -14,16 +14,16 @@ import lime.taxi.key.lib.b.com2;
  */
 public class LimeUpdateAddressReceiver extends BroadcastReceiver {
 	Context context;
-	private com2 log;
+	private AppLogger log;
 	@Override
 	public void onReceive(final Context context, Intent intent) {
-		log = com2.for__2();
+		log = AppLogger.getInstance();
 		// Every broadcast installs the logger as the process-wide default handler, so uncaught
 		// exceptions on any thread reach it.
 		Thread.setDefaultUncaughtExceptionHandler(log);
 
 		this.context = context;
-		log.do_(true,"on recieve update addrress start");
+		log.log(true,"on recieve update addrress start");
 		// Without a connected network nothing is started, and the broadcast ends after the start
 		// line is logged.
 		if (hasConnection(context)){
@@ -54,16 +54,16 @@ public class LimeUpdateAddressReceiver extends BroadcastReceiver {
 			if (ni.getTypeName().equalsIgnoreCase("WIFI"))
 				if (ni.isConnected()) {
 					wifiConnected = true;
-					log.do_(true, "WIFI CONNECTION AVAILABLE");
+					log.log(true, "WIFI CONNECTION AVAILABLE");
 				} else {
-					log.do_(true, "WIFI CONNECTION NOT AVAILABLE");
+					log.log(true, "WIFI CONNECTION NOT AVAILABLE");
 				}
 			if (ni.getTypeName().equalsIgnoreCase("MOBILE"))
 				if (ni.isConnected()) {
 					mobileConnected = true;
-					log.do_(true, "MOBILE INTERNET CONNECTION AVAILABLE");
+					log.log(true, "MOBILE INTERNET CONNECTION AVAILABLE");
 				} else {
-					log.do_(true, "MOBILE INTERNET CONNECTION NOT AVAILABLE");
+					log.log(true, "MOBILE INTERNET CONNECTION NOT AVAILABLE");
 				}
 		}
 		if (wifiConnected || mobileConnected)

@@ -59,7 +59,7 @@ public class AlertPlayer {
 
 	private static boolean hasActiveSession() {
 		SessionController service = SessionController.getInstance();
-		Object curOrder = service.getOrderState().onPayByCardSuccess();
+		Object curOrder = service.getApplicationManager().getCurrentState();
 		if (curOrder instanceof AutoConfirmState) {
 			return true;
 		} else {

@@ -63,7 +63,7 @@ public class AppLogger implements Thread.UncaughtExceptionHandler {
 
   public void logException(String message, Throwable e) {
 		logThrowable(false, message, e);
-		SessionController.getInstance().getMetrics().reportError(message + e.toString());
+		SessionController.getInstance().getMetrics().onCriticalError(message + e.toString());
 	}
   public void logThrowable(boolean info, String message, Throwable t) {
 		// Info-level throwables are dropped entirely unless debug is enabled.
@@ -121,6 +121,14 @@ public class AppLogger implements Thread.UncaughtExceptionHandler {
 
   public void setDebugEnabled(boolean debugEnabled) {
     this.debugEnabled = debugEnabled;
+  }
+
+  /**
+   * Turns on appending to this file; LogUploader sends it and deletes it after a successful post.
+   */
+  public void setLogFile(String logFile) {
+    this.logFile = logFile;
+    this.fileLogging = true;
   }
 
   public String getLogFile() {

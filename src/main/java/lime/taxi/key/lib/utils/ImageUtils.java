@@ -7,24 +7,25 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.d.a.g;
-import com.d.a.lpt7;
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.key.lib.web.SslClientFactory;
 
 public class ImageUtils {
 
-    private static lpt7 picasso;
+    private static Picasso picasso;
 
     /**
      * Lazily built once and then shared; the check is not synchronized.
      */
-    public static lpt7 getPicasso() {
+    public static Picasso getPicasso() {
         if (picasso == null) {
-            picasso = new lpt7.aux(ClientApplication.getInstance())
-                    .do__2(new com.b.a.aux(SslClientFactory.createOkHttpClient()))
-                    .do__3();
+            picasso = new Picasso.Builder(ClientApplication.getInstance())
+                    .downloader(new OkHttp3Downloader(SslClientFactory.createOkHttpClient()))
+                    .build();
             return picasso;
         } else {
             return picasso;
@@ -39,13 +40,13 @@ public class ImageUtils {
         final Resources res = com.mapbox.mapboxsdk.Mapbox.getApplicationContext().getResources();
         final Bitmap bitmap = BitmapFactory.decodeResource(res, id);
         CircleTransform transform = new CircleTransform();
-        return transform.do__2(bitmap);
+        return transform.transform(bitmap);
     }
 
-    public static class CircleTransform implements g {
+    public static class CircleTransform implements Transformation {
 
         @Override
-        public Bitmap do__2(Bitmap source) {
+        public Bitmap transform(Bitmap source) {
             // The square crop is centered. For example, 100x60 gives size 60 at x=20, y=0.
             int size = Math.min(source.getWidth(), source.getHeight());
 
@@ -77,7 +78,7 @@ public class ImageUtils {
         }
 
         @Override
-        public String do__3() {
+        public String key() {
             // Key for this transform; every circle crop shares it.
             return "circle";
         }

@@ -9,11 +9,12 @@ import lime.taxi.key.lib.dao.WrappedPublicException;
 import lime.taxi.key.lib.dao.WrongAPIProtocolVersionException;
 import lime.taxi.taxiclient.webAPIv2.err.PublicException;
 
-import org.a.c.a.com5;
-import org.a.e.a.com4;
-import org.a.e.a.com6;
+import org.springframework.http.client.ClientHttpResponse;
+import org.springframework.web.client.DefaultResponseErrorHandler;
+import org.springframework.web.client.ResponseErrorHandler;
+import org.springframework.web.client.RestClientException;
 
-public class ErrorResponseHandler implements com4 {
+public class ErrorResponseHandler implements ResponseErrorHandler {
 
 	private final ObjectMapper mapper;
 
@@ -21,38 +22,38 @@ public class ErrorResponseHandler implements com4 {
 		this.mapper = mapper;
 	}
 
-	private org.a.e.a.aux defaultHandler = new org.a.e.a.aux();
+	private DefaultResponseErrorHandler defaultHandler = new DefaultResponseErrorHandler();
 
 	@Override
-	public boolean do__2(com5 response) throws IOException {
+	public boolean hasError(ClientHttpResponse response) throws IOException {
 		int httpCodeForTokenRefresh = 418;
 		int PublicException = 420;
-		if (response.try_() == httpCodeForTokenRefresh)
+		if (response.getRawStatusCode() == httpCodeForTokenRefresh)
 			return true;
-		if (response.try_() == PublicException)
+		if (response.getRawStatusCode() == PublicException)
 			return true;
 		else {
 			// поведение по-умолчанию
-			return defaultHandler.do__2(response);
+			return defaultHandler.hasError(response);
 		}
 	}
 
 	@Override
-	public void if__2(com5 response) throws IOException {
+	public void handleError(ClientHttpResponse response) throws IOException {
 		// сработает только для ВЕРСИИ протокола
-		if (response.try_() == 418) {
-			throw new WrongAPIProtocolVersionException("Неправильная версия протокола. " + response.byte_());
+		if (response.getRawStatusCode() == 418) {
+			throw new WrongAPIProtocolVersionException("Неправильная версия протокола. " + response.getStatusText());
 		}
 
-		if (response.try_() == 420) {
+		if (response.getRawStatusCode() == 420) {
 			try {
 				PublicException publicException;
-				publicException = mapper.readValue(response.do__2(), PublicException.class);
+				publicException = mapper.readValue(response.getBody(), PublicException.class);
 				throw new WrappedPublicException(publicException);
 			} catch (JsonProcessingException e) {
-				throw new com6("Can't parse json result", e);
+				throw new RestClientException("Can't parse json result", e);
 			}
 		}
-		defaultHandler.if__2(response);
+		defaultHandler.handleError(response);
 	}
 }

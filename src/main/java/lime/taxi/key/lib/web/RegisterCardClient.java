@@ -13,15 +13,20 @@ import javax.net.ssl.SSLContext;
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.key.lib.utils.AppLogger;
 
-import org.a.c.a.lpt1;
-import org.a.c.com8;
-import org.a.d.com3;
-import org.a.e.a.com7;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.ResourceAccessException;
+import org.springframework.web.client.RestTemplate;
 
 public class RegisterCardClient {
 
 	private AppLogger logger = AppLogger.getInstance();
-	private com7 restClient;
+	private RestTemplate restClient;
 
 	public RegisterCardClient() {
 
@@ -35,25 +40,25 @@ public class RegisterCardClient {
 		try {
 			javax.net.ssl.SSLContext.getInstance("TLSv1.2");
 		} catch (NoSuchAlgorithmException e) {
-			com.google.a.a.a.a.a.aux.if__2(e);
+			e.printStackTrace();
 		}
 
 		try {
-			com.google.android.gms.d.aux.do__2(context.getApplicationContext());
-		} catch (com.google.android.gms.common.com1 googlePlayServicesRepairableException) {
-			com.google.a.a.a.a.a.aux.if__2(googlePlayServicesRepairableException);
-		} catch (com.google.android.gms.common.prn googlePlayServicesNotAvailableException) {
-			com.google.a.a.a.a.a.aux.if__2(googlePlayServicesNotAvailableException);
+			com.google.android.gms.security.ProviderInstaller.installIfNeeded(context.getApplicationContext());
+		} catch (com.google.android.gms.common.GooglePlayServicesRepairableException googlePlayServicesRepairableException) {
+			googlePlayServicesRepairableException.printStackTrace();
+		} catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException googlePlayServicesNotAvailableException) {
+			googlePlayServicesNotAvailableException.printStackTrace();
 		}
 	}
 
-	private com7 createRestClient(int timeoutMs) {
-		lpt1 httpRequestFactory;
-		httpRequestFactory = new lpt1(SslClientFactory.createTls12HttpClient());
-		httpRequestFactory.if__2(timeoutMs);
-		httpRequestFactory.do__4(timeoutMs);
-		com7 restTemplate = new com7();
-		restTemplate.do__2(httpRequestFactory);
+	private RestTemplate createRestClient(int timeoutMs) {
+		HttpComponentsClientHttpRequestFactory httpRequestFactory;
+		httpRequestFactory = new HttpComponentsClientHttpRequestFactory(SslClientFactory.createTls12HttpClient());
+		httpRequestFactory.setConnectTimeout(timeoutMs);
+		httpRequestFactory.setReadTimeout(timeoutMs);
+		RestTemplate restTemplate = new RestTemplate();
+		restTemplate.setRequestFactory(httpRequestFactory);
 
 		return restTemplate;
 	}
@@ -74,25 +79,25 @@ public class RegisterCardClient {
 		logger.log(true, "REST SBRF POST invoke beg url=" + regCardUrlF + " with " + formData);
 
 		try {
-			org.a.c.nul headers = new org.a.c.nul();
-			headers.do__8(org.a.c.com7.int_);
-			com3 multiValueMap = new org.a.d.com2<String, String>();
-			multiValueMap.do__2("MDORDER", orderId);
-			multiValueMap.do__2("$PAN", pan);
-			multiValueMap.do__2("$CVC", cvc);
-			multiValueMap.do__2("YYYY", yyyy);
-			multiValueMap.do__2("MM", mm);
-			multiValueMap.do__2("TEXT", "Card Holder");
-			multiValueMap.do__2("language", "ru");
+			HttpHeaders headers = new HttpHeaders();
+			headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
+			MultiValueMap multiValueMap = new LinkedMultiValueMap<String, String>();
+			multiValueMap.add("MDORDER", orderId);
+			multiValueMap.add("$PAN", pan);
+			multiValueMap.add("$CVC", cvc);
+			multiValueMap.add("YYYY", yyyy);
+			multiValueMap.add("MM", mm);
+			multiValueMap.add("TEXT", "Card Holder");
+			multiValueMap.add("language", "ru");
 
-			org.a.c.con<com3> requestEntity =
-					new org.a.c.con<com3>(multiValueMap, headers);
+			HttpEntity<MultiValueMap> requestEntity =
+					new HttpEntity<MultiValueMap>(multiValueMap, headers);
 
-			com8<String> responseEntity = restClient.if__3(regCardUrlF, requestEntity, String.class);
+			ResponseEntity<String> responseEntity = restClient.postForEntity(regCardUrlF, requestEntity, String.class);
 
 			logger.log(true, "REST SBRF POST invoke s" + responseEntity);
 
-			RegisterCardSBRFResp rcresp = new ObjectMapper().readValue(responseEntity.if__2(), RegisterCardSBRFResp.class);
+			RegisterCardSBRFResp rcresp = new ObjectMapper().readValue(responseEntity.getBody(), RegisterCardSBRFResp.class);
 
 			if (rcresp.acsUrl != null && !"".equals(rcresp.acsUrl)) {
 				rcresp.regCardInfo = new RegisterCard3dsInfo();
@@ -103,7 +108,7 @@ public class RegisterCardClient {
 			}
 
 			return rcresp;
-		} catch (org.a.e.a.com3 ce) {
+		} catch (ResourceAccessException ce) {
 			throw ce;
 		} catch (Exception e) {
 			logger.log(true, "exception=" + e);

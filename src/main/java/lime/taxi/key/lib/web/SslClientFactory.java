@@ -21,16 +21,17 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.com7;
+import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.impl.client.HttpClientBuilder;
 
 public class SslClientFactory {
 
 	public static HttpClient createHttpClient() {
 		try {
-			return com7.do__2().
-					do__4(createSslContext())
-					.do__3(org.apache.http.conn.ssl.com1.do__2).
-					for_();
+			return HttpClientBuilder.create().
+					setSslcontext(createSslContext())
+					.setHostnameVerifier(SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER).
+					build();
 		} catch (Exception e) {
 			return null;
 		}
@@ -75,7 +76,7 @@ public class SslClientFactory {
 					.protocols(Collections.singletonList(Protocol.HTTP_1_1))
 					.sslSocketFactory(createSslContext().getSocketFactory())
 					.cache(new Cache(ClientApplication.getInstance().getCacheDir(), 2000 * 1000))
-					.hostnameVerifier(org.apache.http.conn.ssl.com1.do__2)
+					.hostnameVerifier(SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER)
 					.build();
 		} catch (Exception e) {
 			return null;
@@ -86,13 +87,13 @@ public class SslClientFactory {
 		try {
 			SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
 			sslContext.init(null, null, new SecureRandom());
-			org.apache.http.conn.ssl.com1 sf =
-					new org.apache.http.conn.ssl.com1(sslContext, new String[]{"TLSv1.2"},
-							null, org.apache.http.conn.ssl.com1.if__2);
+			SSLConnectionSocketFactory sf =
+					new SSLConnectionSocketFactory(sslContext, new String[]{"TLSv1.2"},
+							null, SSLConnectionSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
-			return com7.do__2()
-					.do__5(sf)
-					.for_();
+			return HttpClientBuilder.create()
+					.setSSLSocketFactory(sf)
+					.build();
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}

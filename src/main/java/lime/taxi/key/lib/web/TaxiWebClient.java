@@ -57,10 +57,10 @@ import lime.taxi.taxiclient.webAPIv2.err.PublicException;
 
 import lombok.SneakyThrows;
 
-import org.a.c.a.lpt1;
-import org.a.e.a.com3;
-import org.a.e.a.com6;
-import org.a.e.a.com7;
+import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.ResourceAccessException;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * REST client for the taxi web API. Each call goes to the current URL prefix, and after repeated
@@ -79,8 +79,8 @@ public class TaxiWebClient implements RestApi {
     private final static int MAX_FAIL_COUNT = 4;
 
     private final List<URI> urlPrefixes = new ArrayList<URI>();
-    private com7 shortTimeoutClient;
-    private com7 longTimeoutClient;
+    private RestTemplate shortTimeoutClient;
+    private RestTemplate longTimeoutClient;
 
     public TaxiWebClient(String[] urls) {
         for (String url : urls)
@@ -97,30 +97,30 @@ public class TaxiWebClient implements RestApi {
         return urlPrefixes.get(urlIndex);
     }
 
-    private com7 createClient(int timeout) {
-        final lpt1 connectionSettings = new lpt1(SslClientFactory.createHttpClient());
-        connectionSettings.if__2(timeout);
-        connectionSettings.do__4(timeout);
+    private RestTemplate createClient(int timeout) {
+        final HttpComponentsClientHttpRequestFactory connectionSettings = new HttpComponentsClientHttpRequestFactory(SslClientFactory.createHttpClient());
+        connectionSettings.setConnectTimeout(timeout);
+        connectionSettings.setReadTimeout(timeout);
 
-        com7 new_http_client = new com7();
-        new_http_client.do__2(connectionSettings);
+        RestTemplate new_http_client = new RestTemplate();
+        new_http_client.setRequestFactory(connectionSettings);
 
         // The same mapper, with its custom Date handling, is used both to read error bodies and to
         // convert normal request and response bodies, so both use one date format.
         final ObjectMapper mapper = createObjectMapper();
-        new_http_client.do__6(new ErrorResponseHandler(mapper));
+        new_http_client.setErrorHandler(new ErrorResponseHandler(mapper));
         List converters = new ArrayList();
 
-        final org.a.c.b.a.con jackson = new org.a.c.b.a.con();
-        jackson.do__14(mapper);
+        final org.springframework.http.converter.json.MappingJackson2HttpMessageConverter jackson = new org.springframework.http.converter.json.MappingJackson2HttpMessageConverter();
+        jackson.setObjectMapper(mapper);
         converters.add(jackson);
 
         // The string converter is registered after the Jackson converter, which also matters for
         // the byte[] responses in getAutoImage and getOrderImage.
-        final org.a.c.b.con string_converter = new org.a.c.b.con();
+        final org.springframework.http.converter.StringHttpMessageConverter string_converter = new org.springframework.http.converter.StringHttpMessageConverter();
         converters.add(string_converter);
 
-        new_http_client.do__5(converters);
+        new_http_client.setMessageConverters(converters);
 
         return new_http_client;
     }
@@ -170,7 +170,7 @@ public class TaxiWebClient implements RestApi {
     }
 
     /**
-     * Posts on the 10-second client. Only com3 failures count toward switching the prefix, and all
+     * Posts on the 10-second client. Only ResourceAccessException failures count toward switching the prefix, and all
      * other exceptions are logged and rethrown without counting. A success resets the counter, so
      * only consecutive failures cause a switch.
      */
@@ -182,8 +182,8 @@ public class TaxiWebClient implements RestApi {
         RES result = null;
 
         try {
-            result = shortTimeoutClient.do__8(url, request, resClass);
-        } catch (com3 ex) {
+            result = shortTimeoutClient.postForObject(url, request, resClass);
+        } catch (ResourceAccessException ex) {
             recordFailure();
             throw ex;
         } catch (Throwable ex) {
@@ -198,9 +198,9 @@ public class TaxiWebClient implements RestApi {
         log.log(true, "REST POST invoke end url=" + url + " " + resultStr);
 
         // The null check runs after logging, so an unexpected null is still visible in the log
-        // before com6 is thrown.
+        // before RestClientException is thrown.
         if (! nullResultAllowed && result == null)
-            throw new com6("Null result not expected");
+            throw new RestClientException("Null result not expected");
 
         return result;
     }
@@ -229,7 +229,7 @@ public class TaxiWebClient implements RestApi {
 
     /**
      * Unlike post, this method never resets failCount on success and ignores nullResultAllowed.
-     * Non-com3 exceptions pass through without being logged here.
+     * Non-ResourceAccessException exceptions pass through without being logged here.
      */
     private <RES>
     RES getWithLongTimeout(String methodPrefix, String args, Class<RES> resClass, boolean nullResultAllowed) {
@@ -241,8 +241,8 @@ public class TaxiWebClient implements RestApi {
         long start_time = System.nanoTime() / 1000000L;
         RES result;
         try {
-            result = longTimeoutClient.do__7(url, resClass);
-        } catch (com3 ex) {
+            result = longTimeoutClient.getForObject(url, resClass);
+        } catch (ResourceAccessException ex) {
             recordFailure();
             throw ex;
         }
@@ -266,8 +266,8 @@ public class TaxiWebClient implements RestApi {
         long start_time = System.nanoTime() / 1000000L;
         RES result;
         try {
-            result = longTimeoutClient.do__8(url, request, resClass);
-        } catch (com3 ex) {
+            result = longTimeoutClient.postForObject(url, request, resClass);
+        } catch (ResourceAccessException ex) {
             recordFailure();
             throw ex;
         }
@@ -277,7 +277,7 @@ public class TaxiWebClient implements RestApi {
 
         log.log(true, "REST long POST invoke end url=" + url + " time=" + spent_time + "ms result=" + resultStr);
         if (! nullResultAllowed && result == null)
-            throw new com6("Null result not expected");
+            throw new RestClientException("Null result not expected");
         return result;
     }
 

@@ -101,7 +101,7 @@ public class AddressHistoryDBHelper {
             // keep only the 100 most relevant records
             db_w.delete(TABLE_NAME, "ROWID not in ( select ROWID  from "+ TABLE_NAME + " order by " + SELECTED + " DESC, " +CREATETIME +" desc limit 100)", null);
 
-            SerializedLimeAddress _adr = adr.getSerializedAddress();
+            SerializedLimeAddress _adr = (SerializedLimeAddress) adr.serialized();
             // This existence check picks update or insert, so writes made here keep at most one
             // row per (idx, type).
             Cursor cur = db_w
@@ -115,7 +115,7 @@ public class AddressHistoryDBHelper {
             cv.put(FROMTO, type);
             cv.put(IDX, _adr.getIdx());
             cv.put(TYPE, _adr.getType());
-            Point pt = adr.getPoint();
+            Point pt = adr.point();
             // Without a point, LAT and LON are left out. On update the old coordinates remain, and
             // on insert they stay NULL.
             if (pt != null) {
@@ -124,8 +124,8 @@ public class AddressHistoryDBHelper {
             }
             // ContentValues stores the boolean as 1 or 0, and getLastAddressList reads it back
             // with == 1.
-            cv.put(SELECTED, adr.getDetails().isSelected());
-            cv.put(DESCRIPTION,adr.getDetails().getDescription());
+            cv.put(SELECTED, adr.display().isSelected());
+            cv.put(DESCRIPTION,adr.display().description());
             if (cur != null && cur.getCount() > 0) {
                 db_w.update(TABLE_NAME, cv, " " + IDX + " = ? and " + TYPE + "=? ", new String[]{Integer.toString(_adr.getIdx()), _adr.getType()});
             } else {
@@ -218,7 +218,7 @@ public class AddressHistoryDBHelper {
 
                 // Rows that resolve to null or to type "empty" are skipped, so the list can be
                 // shorter than the row count.
-                if (adr != null && !adr.getSerializedAddress().getType().equals("empty")) {
+                if (adr != null && !adr.serialized().getType().equals("empty")) {
                     String description = cursor.getString(cursor.getColumnIndex("_" + DESCRIPTION));
                     // Only a stored 1 counts as selected. NULL reads as 0.
                     Boolean selected = cursor.getInt(cursor.getColumnIndex("_" + SELECTED)) == 1;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import lime.taxi.key.lib.b.com2;
+import lime.taxi.key.lib.utils.AppLogger;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.ngui.ClientApplication;
 
@@ -16,7 +16,7 @@ public class LimeTaxiAddressLoadDBHelper extends SQLiteOpenHelper {
 
     private static LimeTaxiAddressLoadDBHelper sInstance;
 
-    private com2 logger = com2.for__2();
+    private AppLogger logger = AppLogger.getInstance();
 
     /**
      * Set when the file was upgraded or downgraded, telling callers that stored address data was
@@ -29,7 +29,7 @@ public class LimeTaxiAddressLoadDBHelper extends SQLiteOpenHelper {
      */
     public static LimeTaxiAddressLoadDBHelper getInstance() {
         if (sInstance == null) {
-            sInstance = new LimeTaxiAddressLoadDBHelper(ClientApplication.do_());
+            sInstance = new LimeTaxiAddressLoadDBHelper(ClientApplication.getInstance());
         }
         return sInstance;
     }
@@ -38,7 +38,7 @@ public class LimeTaxiAddressLoadDBHelper extends SQLiteOpenHelper {
 
 // Database version
         super(context, Settings.ADDRESS_DB_NAME_LOAD, null, 5);
-        logger.do__3("init db " + Settings.ADDRESS_DB_NAME_LOAD + " version " + 5);
+        logger.info("init db " + Settings.ADDRESS_DB_NAME_LOAD + " version " + 5);
         // Replaces the process-wide default uncaught exception handler with the logger each time
         // an instance is built.
         Thread.setDefaultUncaughtExceptionHandler(logger);
@@ -87,7 +87,7 @@ public class LimeTaxiAddressLoadDBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        logger.do_(false, "onCreate db ");
+        logger.log(false, "onCreate db ");
 
         // Dropping first lets onCreate double as a full reset for upgrades, downgrades and
         // cleanAll.
@@ -179,7 +179,7 @@ public class LimeTaxiAddressLoadDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        logger.do_(false,
+        logger.log(false,
                 "onUpgrade " + Settings.ADDRESS_DB_NAME + ", oldVersion=" + oldVersion + ", newVersion=" + newVersion);
         // Any version change discards all data instead of migrating it.
         onCreate(db);
@@ -188,7 +188,7 @@ public class LimeTaxiAddressLoadDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        logger.do_(false,
+        logger.log(false,
                 "onDowngrade " + Settings.ADDRESS_DB_NAME + ", oldVersion=" + oldVersion + ", newVersion=" + newVersion);
         onCreate(db);
         versionChanged = true;
@@ -199,7 +199,7 @@ public class LimeTaxiAddressLoadDBHelper extends SQLiteOpenHelper {
      * versionChanged is left unchanged.
      */
     public void cleanAll() {
-        logger.do_(false, "cleanall " + Settings.ADDRESS_DB_NAME);
+        logger.log(false, "cleanall " + Settings.ADDRESS_DB_NAME);
         SQLiteDatabase mDatabase = getWritableDatabase();
         onCreate(mDatabase);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import lime.taxi.key.lib.b.com2;
+import lime.taxi.key.lib.utils.AppLogger;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.ngui.ClientApplication;
 
@@ -16,11 +16,11 @@ public class LimeTaxiAddressWorkDBHelper extends SQLiteOpenHelper {
 
     private static LimeTaxiAddressWorkDBHelper sInstance;
 
-    private com2 logger = com2.for__2();
+    private AppLogger logger = AppLogger.getInstance();
 
     public static LimeTaxiAddressWorkDBHelper getInstance() {
         if (sInstance == null) {
-            sInstance = new LimeTaxiAddressWorkDBHelper(ClientApplication.do_());
+            sInstance = new LimeTaxiAddressWorkDBHelper(ClientApplication.getInstance());
         }
         return sInstance;
     }

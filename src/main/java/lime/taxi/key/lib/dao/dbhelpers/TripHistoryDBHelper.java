@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import lime.taxi.key.lib.b.com2;
+import lime.taxi.key.lib.utils.AppLogger;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.dao.HistoryTripHeader;
 import lime.taxi.key.lib.dao.HistoryTripSerializableAddresListRec;
-import lime.taxi.key.lib.ngui.a.aux;
+import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
 import lime.taxi.taxiclient.webAPIv2.SerializedLimeAddress;
 import lime.taxi.taxiclient.webAPIv2.TripInfo;
@@ -45,7 +45,7 @@ public class TripHistoryDBHelper {
 	private static final String TOCOMMENT = "tocomment";
 	private static final String TRIPINFO = "tripinfo";
      
-	private com2 logger;
+	private AppLogger logger;
     ObjectMapper jsonMapper = new ObjectMapper();
 
     /**
@@ -69,7 +69,7 @@ public class TripHistoryDBHelper {
 
     private TripHistoryDBHelper() {
         this.dbHelper = LimeTaxiDBHelper.getInstance();
-        this.logger = com2.for__2();
+        this.logger = AppLogger.getInstance();
         // Creating this helper replaces the process-wide default uncaught exception handler with
         // the logger.
         Thread.setDefaultUncaughtExceptionHandler(this.logger);
@@ -89,7 +89,7 @@ public class TripHistoryDBHelper {
      */
     public void updateTripHistoryAtEndSucc(ParamRespOrderInfo oi) {
 		
-		this.logger.do_(true, "updateTripHistoryAtEndSucc start oi=" + oi);
+		this.logger.log(true, "updateTripHistoryAtEndSucc start oi=" + oi);
 
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 
@@ -124,7 +124,7 @@ public class TripHistoryDBHelper {
 		  		}
 		  		catch(Exception ex)
 		  		{
-		  			this.logger.do__4("error searialization to json", ex);
+		  			this.logger.logError("error searialization to json", ex);
 		  		}
 
 		  		values.put(TRIPINFO, stripInfo);
@@ -148,14 +148,14 @@ public class TripHistoryDBHelper {
 			}
 		}
 		catch(Exception ex) {
-	        this.logger.do__5(false, "updateTripHistoryAtEndSucc error = ", ex);
+	        this.logger.logThrowable(false, "updateTripHistoryAtEndSucc error = ", ex);
 
 	        // Any failure in the whole block drops and recreates the table, which discards all
 	        // trip history.
 	        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 	        db.execSQL(CREATE_TABLE);
 		}
-        this.logger.do_(true, "updateTripHistoryAtEndSucc ok");
+        this.logger.log(true, "updateTripHistoryAtEndSucc ok");
 
    }
 
@@ -164,7 +164,7 @@ public class TripHistoryDBHelper {
      * are pruned first.
      */
     public void addAddressTripToHistory(ComposingOrderData od) {
-		this.logger.do_(true, "addAddressTripToHistory start od=" + od);
+		this.logger.log(true, "addAddressTripToHistory start od=" + od);
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
     	
 		try
@@ -187,7 +187,7 @@ public class TripHistoryDBHelper {
 			}
 		}
 		catch(Exception ex) {
-	        this.logger.do__5(false, "getTripList read 1 error = ", ex);
+	        this.logger.logThrowable(false, "getTripList read 1 error = ", ex);
 
 	        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 	        db.execSQL(CREATE_TABLE);
@@ -211,18 +211,18 @@ public class TripHistoryDBHelper {
 	  		{
 		  		HistoryTripSerializableAddresListRec harl = new HistoryTripSerializableAddresListRec();
 		  		
-		  		for(aux al : od.getAddressList())
+		  		for(Address al : od.getAddressList())
 		  		{
-		  			// Each element's case_() result is cast to SerializedLimeAddress, so any other
+		  			// Each element's serialized() result is cast to SerializedLimeAddress, so any other
 		  			// type throws. The exception is caught below and leaves the address list null.
-		  			harl.getSerializedAddressList().add((SerializedLimeAddress) al.case_());
+		  			harl.getSerializedAddressList().add((SerializedLimeAddress) al.serialized());
 		  		}
 
 	  			sal = jsonMapper.writeValueAsString(harl);
 	  		}
 	  		catch(Exception ex)
 	  		{
-	  			this.logger.do__4("error searialization to json", ex);
+	  			this.logger.logError("error searialization to json", ex);
 	  		}
 
 	  		
@@ -233,12 +233,12 @@ public class TripHistoryDBHelper {
 
 		}
 
-		this.logger.do_(true, "addAddressTripToHistory ok");
+		this.logger.log(true, "addAddressTripToHistory ok");
    }
 
     public List<HistoryTripHeader> getHistoryTripHeadersList() {
 
-		this.logger.do_(true, "getHistoryTripHeadersList start");
+		this.logger.log(true, "getHistoryTripHeadersList start");
 	    
 		List<HistoryTripHeader> phh = new ArrayList<HistoryTripHeader>();
 
@@ -248,7 +248,7 @@ public class TripHistoryDBHelper {
     
     public HistoryTripHeader getHistoryTripHeader(String refid) {
 
-		this.logger.do_(true, "getHistoryTripHeader start");
+		this.logger.log(true, "getHistoryTripHeader start");
 	    
 		HistoryTripHeader ht = new HistoryTripHeader();
 	    
@@ -258,7 +258,7 @@ public class TripHistoryDBHelper {
 
     public void deleteTripHistiry(String refid) {
 
-		this.logger.do_(true, "deleteTripHistiry start");
+		this.logger.log(true, "deleteTripHistiry start");
 	    
 		HistoryTripHeader ht = new HistoryTripHeader();
 		
@@ -272,7 +272,7 @@ public class TripHistoryDBHelper {
 			 db.delete(TABLE_NAME, whereClause, whereArgs);
 		}
 		catch(Exception ex) {
-	        this.logger.do__5(false, "deleteTripHistiry delete 1 error = ", ex);
+	        this.logger.logThrowable(false, "deleteTripHistiry delete 1 error = ", ex);
 		}
     }
 
@@ -282,7 +282,7 @@ public class TripHistoryDBHelper {
      */
     public TripInfo getHistoryTripInfo(String refid) {
 
-		this.logger.do_(true, "getHistoryTripInfo start refid=" + refid);
+		this.logger.log(true, "getHistoryTripInfo start refid=" + refid);
 
 		TripInfo tripi = new TripInfo();
 		
@@ -302,7 +302,7 @@ public class TripHistoryDBHelper {
 		  	db.rawQuery(sql, whereArgs);
 		}
 		catch(Exception ex) {
-	        this.logger.do__5(false, "getTripByOrder read 1 error = ", ex);
+	        this.logger.logThrowable(false, "getTripByOrder read 1 error = ", ex);
 
 	        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 	        db.execSQL(CREATE_TABLE);
@@ -322,7 +322,7 @@ public class TripHistoryDBHelper {
 		  	cursor = db.rawQuery(sql, whereArgs);
 		}
 		catch(Exception ex) {
-	        this.logger.do__5(false, "getTripByOrder read 2 error = ", ex);
+	        this.logger.logThrowable(false, "getTripByOrder read 2 error = ", ex);
 		}
 		
 		
@@ -344,7 +344,7 @@ public class TripHistoryDBHelper {
 			            }
 			            catch(Exception ex)
 			            {
-			    			this.logger.do__4("error desearialization to json", ex);
+			    			this.logger.logError("error desearialization to json", ex);
 			            }
 			        }
 	  			} while(cursor.moveToNext());
@@ -354,7 +354,7 @@ public class TripHistoryDBHelper {
 		  		cursor.close();
 		    }
 
-  			this.logger.do_(true, "end ");
+  			this.logger.log(true, "end ");
 
 		}
 

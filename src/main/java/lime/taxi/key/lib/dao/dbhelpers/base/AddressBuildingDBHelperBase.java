@@ -2,7 +2,7 @@ package lime.taxi.key.lib.dao.dbhelpers.base;
 
 import android.content.Context;
 
-import lime.taxi.key.lib.b.com2;
+import lime.taxi.key.lib.utils.AppLogger;
 
 /**
  * Schema and the shared query for buildings. Each building is linked to a street through idxstreet
@@ -91,7 +91,7 @@ public abstract class AddressBuildingDBHelperBase {
 			"JOIN " + AddressCityDBHelperBase.TABLE_NAME + " ucity on ucity." + AddressCityDBHelperBase.IDX + " = u.cityid ";
 		
 	
-    protected com2 logger;
+    protected AppLogger logger;
 	/**
 	 * These are cursor column positions that follow the select order of baseSelect, so adding or
 	 * reordering a selected column requires renumbering them.
@@ -120,7 +120,7 @@ public abstract class AddressBuildingDBHelperBase {
 	Context context;
   
 	protected AddressBuildingDBHelperBase() {
-        this.logger = com2.for__2();
+        this.logger = AppLogger.getInstance();
 	}
 
 }

@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.dao.dbhelpers.base;
 
-import lime.taxi.key.lib.b.com2;
+import lime.taxi.key.lib.utils.AppLogger;
 
 /**
  * Schema for cities. Other helpers join to it on idx, either from a street's cityid or from a
@@ -50,10 +50,10 @@ public abstract class AddressCityDBHelperBase {
 	    	LONGITUDE +
 	    			");";
 	
-	protected com2 logger;
+	protected AppLogger logger;
 
 	protected AddressCityDBHelperBase() {
-        this.logger = com2.for__2();
+        this.logger = AppLogger.getInstance();
 	}
 
 

@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.dao.dbhelpers.base;
 
-import lime.taxi.key.lib.b.com2;
+import lime.taxi.key.lib.utils.AppLogger;
 
 /**
  * Link table that places buildings into an address detail, with numord giving their position.
@@ -29,10 +29,10 @@ public abstract class AddressDetailBuildingDBHelperBase {
 	    	BUILDINGID +
 	    			");";
 
-	protected com2 logger;
+	protected AppLogger logger;
   
 	protected AddressDetailBuildingDBHelperBase() {
-        this.logger = com2.for__2();
+        this.logger = AppLogger.getInstance();
 	}
 
 

@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.dao.dbhelpers.base;
 
-import lime.taxi.key.lib.b.com2;
+import lime.taxi.key.lib.utils.AppLogger;
 
 /**
  * Schema for address details, which are just an idx and a name.
@@ -19,10 +19,10 @@ public abstract class AddressDetailDBHelperBase {
 			" );";
 
 
-	protected com2 logger;
+	protected AppLogger logger;
   
 	protected AddressDetailDBHelperBase() {
-        this.logger = com2.for__2();
+        this.logger = AppLogger.getInstance();
 	}
 
 

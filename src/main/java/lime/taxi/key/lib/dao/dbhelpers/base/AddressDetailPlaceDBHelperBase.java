@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.dao.dbhelpers.base;
 
-import lime.taxi.key.lib.b.com2;
+import lime.taxi.key.lib.utils.AppLogger;
 
 /**
  * Link table that places public places into an address detail, ordered by numord.
@@ -29,10 +29,10 @@ public abstract class AddressDetailPlaceDBHelperBase {
 	    	PLACEID +
 	    			");";
 
-	protected com2 logger;
+	protected AppLogger logger;
   
 	protected AddressDetailPlaceDBHelperBase() {
-        this.logger = com2.for__2();
+        this.logger = AppLogger.getInstance();
 	}
 
 

@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.dao.dbhelpers.base;
 
-import lime.taxi.key.lib.b.com2;
+import lime.taxi.key.lib.utils.AppLogger;
 
 /**
  * Schema for public places. A place can reference a city, a category, a building and a street.
@@ -195,10 +195,10 @@ public abstract class AddressPlaceDBHelperBase {
 
 	
 
-    protected com2 logger;
+    protected AppLogger logger;
 
     protected AddressPlaceDBHelperBase() {
-		this.logger = com2.for__2();
+		this.logger = AppLogger.getInstance();
     }
 
 	

@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.dao.dbhelpers.base;
 
-import lime.taxi.key.lib.b.com2;
+import lime.taxi.key.lib.utils.AppLogger;
 
 /**
  * Schema for place categories. Full-text search covers only the abbreviations.
@@ -39,10 +39,10 @@ public abstract class AddressPlacesCatDBHelperBase {
 
 
 	
-	protected com2 logger;
+	protected AppLogger logger;
     
 	protected AddressPlacesCatDBHelperBase() {
-        this.logger = com2.for__2();
+        this.logger = AppLogger.getInstance();
 	}
 
 	/**

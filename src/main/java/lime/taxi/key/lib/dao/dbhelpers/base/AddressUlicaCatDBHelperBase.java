@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.dao.dbhelpers.base;
 
-import lime.taxi.key.lib.b.com2;
+import lime.taxi.key.lib.utils.AppLogger;
 
 /**
  * Schema for street categories. This table has no full-text table, and it is joined by idx from
@@ -24,10 +24,10 @@ public abstract class AddressUlicaCatDBHelperBase {
 
 
 
-	protected com2 logger;
+	protected AppLogger logger;
 
     protected AddressUlicaCatDBHelperBase() {
-        this.logger = com2.for__2();
+        this.logger = AppLogger.getInstance();
     }
 	 
 }

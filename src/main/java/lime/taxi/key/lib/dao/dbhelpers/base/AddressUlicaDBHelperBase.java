@@ -1,9 +1,9 @@
 package lime.taxi.key.lib.dao.dbhelpers.base;
 
-import lime.taxi.key.lib.b.com2;
+import lime.taxi.key.lib.utils.AppLogger;
 
 public abstract class AddressUlicaDBHelperBase {
-	protected com2 logger = com2.for__2();
+	protected AppLogger logger = AppLogger.getInstance();
 	public static final String TABLE_NAME = "ulica";
 	public static final String CREATE_TABLE = "create TABLE "+TABLE_NAME+" (idx integer primary key, name TEXT, comment TEXT, ulicacategoryid integer, displaypriority integer," +
 			"cityid integer );";

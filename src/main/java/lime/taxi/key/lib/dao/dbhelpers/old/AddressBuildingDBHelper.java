@@ -45,7 +45,7 @@ public class AddressBuildingDBHelper extends AddressBuildingDBHelperBase {
 		Cursor cur = null;
 		try {cur = database.rawQuery(query, args);}
 		catch (Exception e)	{
-			logger.logError(false, "read 2 error = ", e);
+			logger.logThrowable(false, "read 2 error = ", e);
 		}
 		return cur;
 	}

@@ -39,7 +39,7 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 		Cursor cur = null;
 		try {cur = database.rawQuery(query, args);}
 		catch (Exception e)	{
-			logger.logError(false, "read 2 error = ", e);
+			logger.logThrowable(false, "read 2 error = ", e);
 		}
 		return cur;
 	}
@@ -120,7 +120,7 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 			cur = rdb.query("city", new String[]{"idx", "name", "defaultcity", "latitude", "longitude"},
 							"idx = ? ", new String[] {Integer.toString(idx)}, null, null, null);
 		} catch (Exception e) {
-			logger.logError(false, "getCityById read 1 error = ", e);
+			logger.logThrowable(false, "getCityById read 1 error = ", e);
 		}
 		
 		if (cur == null || cur.getCount() == 0)

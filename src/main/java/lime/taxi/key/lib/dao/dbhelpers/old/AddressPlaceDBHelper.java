@@ -70,8 +70,8 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase {
 				, buildingId
 				, cur1.getDouble(c_LATITUDE)
 				, cur1.getDouble(c_LONGITUDE)
-				, cityId
 				, ulicaId
+				, cityId
 				, cur1.getString(c_NAMESYN)
 				, cur1.getInt(c_DISPLAYPRIORITY)
 		);
@@ -100,14 +100,12 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase {
 		}
 
 		if (buildingId != 0) {
-			// All four values after the id are read from the building name column, not from the
-			// idx-street or coordinate columns selected by the query.
 			Building building = new Building(
 					buildingId
 					, cur1.getString(c_BUILDING_NAME)
-					, cur1.getInt(c_BUILDING_NAME)
-					, cur1.getDouble(c_BUILDING_NAME)
-					, cur1.getDouble(c_BUILDING_NAME)
+					, cur1.getInt(c_BUILDING_IDXSTREET)
+					, cur1.getDouble(c_BUILDING_LATITUDE)
+					, cur1.getDouble(c_BUILDING_LONGITUDE)
 			);
 			place.setBuildingRef(building);
 
@@ -119,8 +117,8 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase {
 						, cur1.getString(c_ULICA_NAME)
 						, cur1.getString(c_ULICA_COMMENT)
 						, cur1.getInt(c_ULICA_ULICACATEGORYID)
-						, cur1.getInt(c_ULICA_DISPLAYPRIORITY)
 						, cur1.getInt(c_ULICA_CITYID)
+						, cur1.getInt(c_ULICA_DISPLAYPRIORITY)
 				);
 				place.getBuildingRef().setUlicaRef(ulica);
 
