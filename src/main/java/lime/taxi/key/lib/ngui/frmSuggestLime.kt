@@ -453,12 +453,12 @@ class frmSuggestLime : AbstractBaseFragment() {
                             // Runs only once per street filter: lastTemplate is null until the
                             // first follow-up request is built, so that request's own result does
                             // not trigger another one.
-                            if (lastTemplate == null && queryText.toLowerCase().trim { it <= ' ' }.contains(ulicaName!!.toLowerCase()) &&
-                                    queryText.toLowerCase().replace(ulicaName!!.toLowerCase(), "").startsWith(" ")) {
+                            if (lastTemplate == null && queryText.lowercase().trim { it <= ' ' }.contains(ulicaName!!.lowercase()) &&
+                                    queryText.lowercase().replace(ulicaName!!.lowercase(), "").startsWith(" ")) {
 
                                 // With street name "lenina" and query "Lenina, 12", the commas are
                                 // dropped first, so "lenina 12" gives the template "12".
-                                lastTemplate = queryText.toLowerCase().replace(ulicaName!!.toLowerCase(), "").trim { it <= ' ' }
+                                lastTemplate = queryText.lowercase().replace(ulicaName!!.lowercase(), "").trim { it <= ' ' }
 
                                 if (lastTemplate != "") {
                                     val adr = ParamReqSuggestAdr()
@@ -537,13 +537,13 @@ class frmSuggestLime : AbstractBaseFragment() {
                 var searchText = searchView!!.query.toString()
 
                 searchText = searchText.replace(HOUSE_NUMBER_PATTERN.toRegex(), "")
-                searchText = searchText.toLowerCase().trim { it <= ' ' }
+                searchText = searchText.lowercase().trim { it <= ' ' }
 
                 // The street is matched only within the active city filter, and only when its name
                 // equals the query with the house number removed, ignoring case and surrounding
                 // spaces.
                 if (item.cityId == getFilterCityId()
-                        && item.ulicaName.toLowerCase().trim { it <= ' ' } == searchText) {
+                        && item.ulicaName.lowercase().trim { it <= ' ' } == searchText) {
                     filterUlicaId = item.ulicaId
                     ulicaName = item.ulicaName
                     break

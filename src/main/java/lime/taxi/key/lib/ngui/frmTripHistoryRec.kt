@@ -19,6 +19,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ScrollView
 import android.widget.TextView
 
 import com.fasterxml.jackson.core.JsonProcessingException
@@ -61,7 +62,7 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
     private val handler = Handler();
 
     private val mapView: MapView get() = requireView().findViewById(R.id.mapView)
-    private val svContainer: View get() = requireView().findViewById(R.id.svContainer)
+    private val svContainer: ScrollView get() = requireView().findViewById(R.id.svContainer)
     private val btnNewFeedback: Button get() = requireView().findViewById(R.id.btnNewFeedback)
     private val llShowFiscalCheck: LinearLayout get() = requireView().findViewById(R.id.llShowFiscalCheck)
     private val llAddresses: LinearLayout get() = requireView().findViewById(R.id.llAddresses)

@@ -119,8 +119,8 @@ class OrderProgressSearchAuto(private val parentFragment: frmOrderProgressOnMap)
                         // moves when the list is empty or the first address has no coordinate.
                         mapboxMap.moveCamera(
                             CameraUpdateFactory.newLatLngZoom(
-                                LatLng(orderInfo.getAddressList()[0].getCoord().getLat(), orderInfo.getAddressList()[0].getCoord().getLon()), getSearchZoom()))
-                        mapboxMap.animateCamera(CameraUpdateFactory.zoomTo(getOverviewZoom()), getSearchAnimationDuration())
+                                LatLng(orderInfo.getAddressList()[0].getCoord().getLat(), orderInfo.getAddressList()[0].getCoord().getLon()), getSearchZoom().toDouble()))
+                        mapboxMap.animateCamera(CameraUpdateFactory.zoomTo(getOverviewZoom().toDouble()), getSearchAnimationDuration())
                     }
                 }
             }

@@ -57,7 +57,7 @@ class ChipWidget @JvmOverloads constructor(
     fun setStyle(style: Int) {
         val colorFilterChipDrawable =
                 ChipDrawable.createFromAttributes(context!!, null, 0, style)
-        findCachedView<Chip>(ViewIds.id.chip).chipDrawable = colorFilterChipDrawable
+        findCachedView<Chip>(ViewIds.id.chip).setChipDrawable(colorFilterChipDrawable)
 
         rateTopic = rateTopic
     }
