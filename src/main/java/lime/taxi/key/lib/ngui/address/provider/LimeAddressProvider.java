@@ -146,7 +146,7 @@ public class LimeAddressProvider extends AddressProvider {
                     rai.setFirstLine(LimeAddressProvider.removeComment(pa.display().subtitle(), sa.getComment()));
                     rai.setPlaceName(pa.getPlace().getName());
                     rai.setSecondLine(pa.display().description());
-                    rai.setIdx(pa.getBaseAddress().getIdx());
+                    rai.setIdx(pa.getPlace().getIdx());
                     rai.setType("place");
                     return new LimePlaceAddress(rai, sa.getComment());
                 }
