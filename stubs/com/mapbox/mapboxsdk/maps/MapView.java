@@ -2,8 +2,8 @@
 // real view renders through a native GL library that can't load under Robolectric. This one is a
 // plain FrameLayout that draws nothing. It owns one MapboxMap (camera, annotations and style kept
 // as plain state), hands it to getMapAsync callbacks once the map is up (posted on the main
-// Looper, as the real view does once its surface exists) and tells its camera listeners when the
-// camera moves.
+// Looper after the view's first layout with a size, as the real view does once its surface
+// exists) and tells its camera listeners when the camera moves.
 package com.mapbox.mapboxsdk.maps;
 
 import android.content.Context;
@@ -30,27 +30,28 @@ public class MapView extends FrameLayout {
     private final List<OnMapReadyCallback> mapReadyCallbacks = new ArrayList<>();
     private final List<OnCameraIsChangingListener> cameraIsChangingListeners = new ArrayList<>();
     private final List<OnCameraDidChangeListener> cameraDidChangeListeners = new ArrayList<>();
-    private MapboxMap mapboxMap;
+    private final MapboxMap mapboxMap = new MapboxMap(this);
+    private boolean mapStarting;
     private boolean mapReady;
     private boolean destroyed;
 
     public MapView(Context context) {
         super(context);
-        initialize();
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initialize();
     }
 
     public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initialize();
     }
 
-    private void initialize() {
-        mapboxMap = new MapboxMap(this);
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        if (mapStarting || width == 0 || height == 0) return;
+        mapStarting = true;
         postOnMap(() -> {
             mapReady = true;
             List<OnMapReadyCallback> callbacks = new ArrayList<>(mapReadyCallbacks);
