@@ -16,7 +16,7 @@ import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 
 import lime.taxi.key.lib.ngui.utils.maps.MapIconProvider
-import lime.taxi.key.lib.service.Session
+import lime.taxi.key.lib.service.SessionController
 import lime.taxi.key.lib.service.state.AutoArrivedState
 import lime.taxi.key.lib.service.state.AutoArrivingState
 import lime.taxi.saturn.R
@@ -116,21 +116,21 @@ class MapSourceManager(private val mapView: MapView, val iconProvider: MapIconPr
     fun updateArrivingIcon(iconIndex: Int) {
         mapView.getMapAsync { mapboxMap->
             mapboxMap.style?.let { style ->
-                val currentState = Session.getInstance().appState.currentState
+                val currentState = SessionController.getInstance().applicationManager.currentState
                 when {
                     // The bitmap under "arriving_icon_name" is swapped, so features referencing
                     // that name pick up the new image without touching the source.
                     currentIconIndex != iconIndex && currentState is AutoArrivingState -> {
                         currentIconIndex = iconIndex
-                        style.try_("arriving_icon_name")
-                        style.do__8("arriving_icon_name",
+                        style.removeImage("arriving_icon_name")
+                        style.addImage("arriving_icon_name",
                                 iconProvider.createTimeBitmap(iconIndex))
                     }
                     // Guarded by -1 so the man icon is set only on the first update after arrival.
                     currentState is AutoArrivedState && currentIconIndex != -1 -> {
-                        style.try_("arriving_icon_name")
-                        style.do__8("arriving_icon_name",
-                                iconProvider.manIcon.bitmap)
+                        style.removeImage("arriving_icon_name")
+                        style.addImage("arriving_icon_name",
+                                iconProvider.getManIcon().bitmap)
                         // Set after drawing so repeated calls in the arrived state do nothing.
                         currentIconIndex = -1
                     }
@@ -147,9 +147,9 @@ class MapSourceManager(private val mapView: MapView, val iconProvider: MapIconPr
     fun clearArrivingIcon() {
         mapView.getMapAsync { mapboxMap ->
             mapboxMap.style?.let { style ->
-                style.int_(ADDRESSES_LAYER)?.let {
-                    style.new_(ADDRESSES_LAYER)
-                    style.for_(addressesSourceId)
+                style.getLayer(ADDRESSES_LAYER)?.let {
+                    style.removeLayer(ADDRESSES_LAYER)
+                    style.removeSource(addressesSourceId)
                     addressesSource = null
                 }
             }
@@ -162,31 +162,31 @@ class MapSourceManager(private val mapView: MapView, val iconProvider: MapIconPr
             addSeparatorLayers(style)
             // The car bitmap is shared with the trip layers, so it is added only if neither has
             // done so.
-            if (style.byte_("auto_icon_name") == null) {
-                style.do__8("auto_icon_name",
+            if (style.getImage("auto_icon_name") == null) {
+                style.addImage("auto_icon_name",
                         BitmapFactory.decodeResource(mapView.resources, R.drawable.car))
             }
             autoMarkersSource = GeoJsonSource(autoMarkersSourceId, FeatureCollection.fromFeatures(ArrayList()))
-            style.do__3(autoMarkersSource!!)
+            style.addSource(autoMarkersSource!!)
             val autoIcons = SymbolLayer(autoMarkersLayerId, autoMarkersSourceId)
             // Icon size grows with zoom: at zoom 0 the icon is scaled 0, at zoom 18 it is 1.5,
             // interpolated with base 1.3.
             autoIcons
-                    .withProperties(PropertyFactory.new__2(
-                            Expression.do__12(
-                                    Expression.if__5(1.3),
-                                    Expression.do__9(),
-                                    Expression.do__10(0.0f,
-                                            Expression.do__2(0f)),
-                                    Expression.do__10(18.0f,
-                                            Expression.do__2(1.5f)))))
+                    .withProperties(PropertyFactory.iconSize(
+                            Expression.interpolate(
+                                    Expression.exponential(1.3),
+                                    Expression.zoom(),
+                                    Expression.stop(0.0f,
+                                            Expression.literal(0f)),
+                                    Expression.stop(18.0f,
+                                            Expression.literal(1.5f)))))
             autoIcons
-                    .withProperties(PropertyFactory.byte_(Expression.if__3("azimuth")))
-                    .withProperties(PropertyFactory.try_("auto_icon_name"))
+                    .withProperties(PropertyFactory.iconRotate(Expression.get("azimuth")))
+                    .withProperties(PropertyFactory.iconImage("auto_icon_name"))
                     .withProperties(PropertyFactory.iconAllowOverlap(true))
             // Placed relative to the first separator, so these markers sit apart from address
             // markers placed at the second.
-            style.if__3(autoIcons, layerSeparatorId)
+            style.addLayerAbove(autoIcons, layerSeparatorId)
         }
     }
 
@@ -194,33 +194,33 @@ class MapSourceManager(private val mapView: MapView, val iconProvider: MapIconPr
         if (addressesSource == null) {
             addSeparatorLayers(style)
             addressesSource = GeoJsonSource(addressesSourceId, FeatureCollection.fromFeatures(ArrayList()))
-            style.do__3(addressesSource!!)
+            style.addSource(addressesSource!!)
             val marker = SymbolLayer(ADDRESSES_LAYER, addressesSourceId)
-            marker.withProperties(PropertyFactory.try__2(Expression.if__3("icon_name")),
-                    PropertyFactory.if__4(true),
+            marker.withProperties(PropertyFactory.iconImage(Expression.get("icon_name")),
+                    PropertyFactory.iconIgnorePlacement(true),
                     PropertyFactory.iconAllowOverlap(true))
-            style.if__3(marker, secondLayerSeparatorId)
+            style.addLayerAbove(marker, secondLayerSeparatorId)
         }
     }
 
     private fun addWaypointSource(style: Style) {
         // Checks the style rather than the field, since the style may already hold the source.
-        val source = style.do__4(addressesSourceId)
+        val source = style.getSource(addressesSourceId)
         when {
             source == null -> {
                 addSeparatorLayers(style)
                 addressesSource = GeoJsonSource(addressesSourceId, FeatureCollection.fromFeatures(ArrayList()))
                 // Registers the three icons named in the features built by buildAddressFeatures; a
                 // missing one would leave its markers blank.
-                style.do__3(addressesSource!!)
-                style.do__8("from_icon_name", iconProvider.manIcon.bitmap)
-                style.do__8("to_icon_name", iconProvider.finishIcon.bitmap)
-                style.do__8("waypoint_icon_name", iconProvider.waypointIcon.bitmap)
+                style.addSource(addressesSource!!)
+                style.addImage("from_icon_name", iconProvider.getManIcon().bitmap)
+                style.addImage("to_icon_name", iconProvider.getFinishIcon().bitmap)
+                style.addImage("waypoint_icon_name", iconProvider.getWaypointIcon().bitmap)
                 val autoIcons = SymbolLayer(ADDRESSES_LAYER, addressesSourceId)
-                autoIcons.withProperties(PropertyFactory.try__2(Expression.if__3("icon_name")),
-                        PropertyFactory.if__4(true),
+                autoIcons.withProperties(PropertyFactory.iconImage(Expression.get("icon_name")),
+                        PropertyFactory.iconIgnorePlacement(true),
                         PropertyFactory.iconAllowOverlap(true))
-                style.if__3(autoIcons, secondLayerSeparatorId)
+                style.addLayerAbove(autoIcons, secondLayerSeparatorId)
             }
             else -> addressesSource = source as GeoJsonSource
         }
@@ -230,16 +230,16 @@ class MapSourceManager(private val mapView: MapView, val iconProvider: MapIconPr
         if (pathSource == null) {
             addSeparatorLayers(style)
             pathSource = GeoJsonSource(PATH_SOURCE, FeatureCollection.fromFeatures(ArrayList()))
-            style.do__3(pathSource!!)
+            style.addSource(pathSource!!)
             val routeLayer = LineLayer(PATH_LAYER, PATH_SOURCE)
             routeLayer
-                    .withProperties(PropertyFactory.do__3(mapView.resources.getColor(R.color.frm_order_primary_color)),
-                    PropertyFactory.for__2("round"),
-                    PropertyFactory.int__2("round"),
+                    .withProperties(PropertyFactory.lineColor(mapView.resources.getColor(R.color.frm_order_primary_color)),
+                    PropertyFactory.lineCap("round"),
+                    PropertyFactory.lineJoin("round"),
                     PropertyFactory.lineWidth(4f))
             // Line layers are positioned at the first separator, keeping routes in the same band
             // as the car icons.
-            style.do__6(routeLayer, layerSeparatorId)
+            style.addLayerBelow(routeLayer, layerSeparatorId)
         }
     }
 
@@ -247,16 +247,16 @@ class MapSourceManager(private val mapView: MapView, val iconProvider: MapIconPr
         if (compoundSource == null) {
             addSeparatorLayers(style)
             compoundSource = GeoJsonSource(compoundSourceId, FeatureCollection.fromFeatures(ArrayList()))
-            style.do__3(compoundSource!!)
+            style.addSource(compoundSource!!)
             val compoundLayer = LineLayer(COMPOUND_ADR_WITH_PATH_LAYER, compoundSourceId)
             // Dash pattern with almost zero-length dashes and round caps, which draws the line as
             // dots.
-            compoundLayer.withProperties(PropertyFactory.do__5(arrayOf(0.01f, 2.0f)),
-                    PropertyFactory.do__3(mapView.resources.getColor(R.color.blue_grey_300)),
-                    PropertyFactory.for__2("round"),
-                    PropertyFactory.int__2("round"),
+            compoundLayer.withProperties(PropertyFactory.lineDasharray(arrayOf(0.01f, 2.0f)),
+                    PropertyFactory.lineColor(mapView.resources.getColor(R.color.blue_grey_300)),
+                    PropertyFactory.lineCap("round"),
+                    PropertyFactory.lineJoin("round"),
                     PropertyFactory.lineWidth(4f))
-            style.do__6(compoundLayer, layerSeparatorId)
+            style.addLayerBelow(compoundLayer, layerSeparatorId)
         }
     }
 
@@ -264,40 +264,40 @@ class MapSourceManager(private val mapView: MapView, val iconProvider: MapIconPr
         // Unlike the other helpers this runs on every call; each step has its own existence check,
         // so repeated calls add nothing twice.
         addSeparatorLayers(style)
-        if (style.byte_("auto_icon_name") == null) {
-            style.do__8("auto_icon_name",
+        if (style.getImage("auto_icon_name") == null) {
+            style.addImage("auto_icon_name",
                     BitmapFactory.decodeResource(mapView.resources, R.drawable.car))
         }
 
         if (tripAutoSource == null) {
             tripAutoSource = GeoJsonSource(tripAutoSourceId, FeatureCollection.fromFeatures(ArrayList()))
-            style.do__3(tripAutoSource!!)
+            style.addSource(tripAutoSource!!)
             val autoIcons = SymbolLayer(tripAutoLayerId, tripAutoSourceId)
             autoIcons
-                    .withProperties(PropertyFactory.new__2(Expression.do__12(
-                            Expression.if__5(1.3),
-                            Expression.do__9(),
-                            Expression.do__10(0.0f,
-                                    Expression.do__2(0f)),
-                            Expression.do__10(18.0f,
-                                    Expression.do__2(2f)))))
+                    .withProperties(PropertyFactory.iconSize(Expression.interpolate(
+                            Expression.exponential(1.3),
+                            Expression.zoom(),
+                            Expression.stop(0.0f,
+                                    Expression.literal(0f)),
+                            Expression.stop(18.0f,
+                                    Expression.literal(2f)))))
             autoIcons
-                    .withProperties(PropertyFactory.byte_(Expression.if__3("azimuth")))
-                    .withProperties(PropertyFactory.try_("auto_icon_name"))
+                    .withProperties(PropertyFactory.iconRotate(Expression.get("azimuth")))
+                    .withProperties(PropertyFactory.iconImage("auto_icon_name"))
                     .withProperties(PropertyFactory.iconAllowOverlap(true))
-            style.if__3(autoIcons, layerSeparatorId)
+            style.addLayerAbove(autoIcons, layerSeparatorId)
         }
 
         if (tripPathSource == null) {
             tripPathSource = GeoJsonSource(tripPathSourceId, FeatureCollection.fromFeatures(ArrayList()))
-            style.do__3(tripPathSource!!)
+            style.addSource(tripPathSource!!)
             val tripPathLayer = LineLayer(TRIP_PATH_LAYER, tripPathSourceId)
             tripPathLayer
-                    .withProperties(PropertyFactory.do__3(mapView.resources.getColor(R.color.frm_order_primary_color)),
-                    PropertyFactory.for__2("round"),
-                    PropertyFactory.int__2("round"),
+                    .withProperties(PropertyFactory.lineColor(mapView.resources.getColor(R.color.frm_order_primary_color)),
+                    PropertyFactory.lineCap("round"),
+                    PropertyFactory.lineJoin("round"),
                     PropertyFactory.lineWidth(4f))
-            style.do__6(tripPathLayer, layerSeparatorId)
+            style.addLayerBelow(tripPathLayer, layerSeparatorId)
         }
     }
 
@@ -307,15 +307,15 @@ class MapSourceManager(private val mapView: MapView, val iconProvider: MapIconPr
      */
     private fun addSeparatorLayers(style: Style) {
         with(style) {
-            if (int_(layerSeparatorId) == null) {
-                do__3(GeoJsonSource(sourceSeparatorId))
-                do__5(SymbolLayer(layerSeparatorId, sourceSeparatorId))
+            if (getLayer(layerSeparatorId) == null) {
+                addSource(GeoJsonSource(sourceSeparatorId))
+                addLayer(SymbolLayer(layerSeparatorId, sourceSeparatorId))
             }
-            if (int_(secondLayerSeparatorId) == null) {
-                do__3(GeoJsonSource(secondSourceSeparatorId))
+            if (getLayer(secondLayerSeparatorId) == null) {
+                addSource(GeoJsonSource(secondSourceSeparatorId))
                 // The second separator is positioned relative to the first, so the first must be
                 // created before it.
-                if__3(SymbolLayer(secondLayerSeparatorId, secondSourceSeparatorId), layerSeparatorId)
+                addLayerAbove(SymbolLayer(secondLayerSeparatorId, secondSourceSeparatorId), layerSeparatorId)
             }
         }
     }

@@ -14,7 +14,7 @@ import com.mapbox.mapboxsdk.geometry.LatLngBounds
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
-import com.mapbox.mapboxsdk.maps.c
+import com.mapbox.mapboxsdk.maps.Style
 import com.mapbox.turf.TurfMeasurement
 import kotlin.math.max
 import kotlin.math.min
@@ -22,29 +22,42 @@ import kotlin.math.sin
 import lime.taxi.key.lib.ngui.address.Address
 import lime.taxi.key.lib.ngui.orderprogress.OnMapCameraUpdate
 import lime.taxi.key.lib.ngui.utils.maps.MapIconProvider
-import lime.taxi.key.lib.service.Session
+import lime.taxi.key.lib.service.SessionController
 import lime.taxi.key.lib.utils.AppLogger
 import lime.taxi.key.lib.utils.MapUtils
 import lime.taxi.saturn.R
+
+/**
+ * GeoJSON points take longitude first, so the argument order is swapped relative to LatLng.
+ */
+fun LatLng.toPoint(): Point {
+    val point = Point.fromLngLat(longitude, latitude)
+    return point
+}
+
+fun lime.taxi.taxiclient.webAPIv2.Point.toMapboxPoint(): Point {
+    val point = Point.fromLngLat(lon, lat)
+    return point
+}
 
 class MapWithMarkersHelper(private val mapView: MapView) {
 
     private var polyline: Polyline? = null
     private var autosAnimation: AnimationAutosRunnable? = null
-    private var mapboxMap: c? = null
+    private var mapboxMap: Style? = null
     private var cameraListener: OnMapCameraUpdate? = null
     private var trackIndex = 0
     private var pathStartTime: Long = 0
     private var tripStartTime: Long = 0
     private var azimuth = 0f
 
-    private val getMapboxMap: c?
+    private val getMapboxMap: Style?
         get() {
             // Returns null until the map is ready. The first call only requests the map, so
             // callers must handle null and retry.
             if (mapboxMap == null) mapView.getMapAsync(object : OnMapReadyCallback {
                 override fun onMapReady(map: MapboxMap) {
-                    mapboxMap = map.do__3()
+                    mapboxMap = map.style
                 }
             })
             return mapboxMap
@@ -59,8 +72,8 @@ class MapWithMarkersHelper(private val mapView: MapView) {
 
     private fun buildPaddingRect(): RectF {
         val dp = padding
-        val session = Session.getInstance()
-        return RectF(session.dpToPx(dp.left), session.dpToPx(dp.top), session.dpToPx(dp.right), session.dpToPx(dp.bottom))
+        val session = SessionController.getInstance()
+        return RectF(session.dpToPx(dp.left.toInt()).toFloat(), session.dpToPx(dp.top.toInt()).toFloat(), session.dpToPx(dp.right.toInt()).toFloat(), session.dpToPx(dp.bottom.toInt()).toFloat())
     }
 
     init {
@@ -100,7 +113,7 @@ class MapWithMarkersHelper(private val mapView: MapView) {
     }
 
     private fun addressesToPoints(addresses: List<Address>): List<Point> {
-        val drawableEnds = addresses.mapNotNull(Address::point).map(::toMapboxPoint)
+        val drawableEnds = addresses.mapNotNull(Address::point).map { it.toMapboxPoint() }
         return drawableEnds
     }
 
@@ -114,12 +127,12 @@ class MapWithMarkersHelper(private val mapView: MapView) {
                 if (point === drawableEnds.first() || point === drawableEnds.last()) fixed.add(point)
                 else {
                     var min = 0.0
-                    var closest = toPoint(routePoints.first())
+                    var closest = routePoints.first().toPoint()
                     // Moves the stop onto the nearest route vertex, not onto the nearest point of
                     // a segment. The first vertex seeds the search, which is why `min` starting at
                     // 0 still works.
                     routePoints.forEach {
-                        val curr = toPoint(it)
+                        val curr = it.toPoint()
                         val dist = TurfMeasurement.distance(point, curr, "meters")
                         if (dist < min || it === routePoints.first()) {
                             min = dist
@@ -177,7 +190,7 @@ class MapWithMarkersHelper(private val mapView: MapView) {
     }
 
     fun fitDistrict() {
-        mapView.getMapAsync { map -> map.moveCamera(MapUtils.newLatLngBounds(boundsFromDistricts(), 0)) }
+        mapView.getMapAsync { map -> map.moveCamera(MapUtils.newBoundsCameraUpdate(boundsFromDistricts(), 0)) }
     }
 
     inner class LatLngOrderPath(val latLng: LatLng, val percent: Float, val distance: Float)
@@ -208,7 +221,7 @@ class MapWithMarkersHelper(private val mapView: MapView) {
             val cameraUpdate: CameraUpdate
             if (points.isEmpty())
                 cameraUpdate =
-                    MapUtils.newLatLngBounds(boundsFromDistricts(), 0)
+                    MapUtils.newBoundsCameraUpdate(boundsFromDistricts(), 0)
             else if (points.size == 1)
                 cameraUpdate = CameraUpdateFactory.newLatLngZoom(points.get(0), autoZoom.toDouble())
             else {
@@ -266,7 +279,7 @@ class MapWithMarkersHelper(private val mapView: MapView) {
             // reported coordinates.
             if (autoMarkers[info.idx] == null && info.coord != null) {
                 val position = LatLng(info.coord.lat, info.coord.lon)
-                autoMarkers[info.idx] = MarkerAutoData(position, info.rotate, System.currentTimeMillis(), 0f, 0f, System.currentTimeMillis())
+                autoMarkers[info.idx] = MarkerAutoData(position, info.azimuth.toFloat(), System.currentTimeMillis(), 0f, 0f, System.currentTimeMillis())
             }
         }
 
@@ -310,8 +323,8 @@ class MapWithMarkersHelper(private val mapView: MapView) {
 
                 val newPosition = LatLng(autoData.position.latitude + smoothedLat * autoMoveTime, autoData.position.longitude + smoothedLon * autoMoveTime)
 
-                val bearing = stepBearing(autoData.rotate, toPoint(autoData.position),
-                        toMapboxPoint(autoInfo.coord), rotationTolerance)
+                val bearing = stepBearing(autoData.rotate, autoData.position.toPoint(),
+                        autoInfo.coord.toMapboxPoint(), rotationTolerance)
 
                 // The stored speed feeds the next frame's smoothing. positionTime is carried over
                 // so the 30 s staleness check still sees the last real update.
@@ -395,6 +408,11 @@ class MapWithMarkersHelper(private val mapView: MapView) {
 
     fun getCameraListener() = cameraListener
 
+    // The next catch-up of the trip track starts again from its first vertex.
+    fun resetTrackIndex() {
+        trackIndex = 0
+    }
+
     private var tripTrack: List<lime.taxi.taxiclient.webAPIv2.Point> = ArrayList()
 
     fun updateTrip(track: List<lime.taxi.taxiclient.webAPIv2.Point>) {
@@ -413,14 +431,14 @@ class MapWithMarkersHelper(private val mapView: MapView) {
 
         if (tripTrack.size == 1) {
             val position = tripTrack[0]
-            showTripMarker(toMapboxPoint(position), azimuth)
+            showTripMarker(position.toMapboxPoint(), azimuth)
             cameraListener?.onCameraUpdate(position, 2000, false)
             logger.info("$tag showTripAutoMarker + $position")
         } else runTripAnimation(withOutAnim)
 
         // Draws a connector from the first address point to the first track point. This needs at
         // least one address point.
-        val driverToEnd = makeSegmentFeature(addressPoints.first(), toMapboxPoint(tripTrack.first()))
+        val driverToEnd = makeSegmentFeature(addressPoints.first(), tripTrack.first().toMapboxPoint())
         sourceManager.showCompoundFeatures(listOf(driverToEnd))
     }
 
@@ -453,14 +471,14 @@ class MapWithMarkersHelper(private val mapView: MapView) {
             for (point in tripTrack) {
                 // Points equal to the last one are skipped, so the animated head replaces the
                 // final vertex.
-                if (point != tripTrack.last()) paintPoints.add(toMapboxPoint(point))
+                if (point != tripTrack.last()) paintPoints.add(point.toMapboxPoint())
             }
 
-            var lastPoint: Point = toMapboxPoint(tripTrack.last())
+            var lastPoint: Point = tripTrack.last().toMapboxPoint()
             if (percent < 1 && !withOutAnim) {
 
-                val origin = toMapboxPoint(tripTrack[tripTrack.size - 2])
-                val destination = toMapboxPoint(tripTrack.last())
+                val origin = tripTrack[tripTrack.size - 2].toMapboxPoint()
+                val destination = tripTrack.last().toMapboxPoint()
 
                 // Sine easing maps progress 0..1 to distance 0..1. For example, percent 0.25 gives
                 // 0.5 + sin(-π/4)/2 ≈ 0.146 of the segment. The distance is in kilometers,
@@ -476,8 +494,8 @@ class MapWithMarkersHelper(private val mapView: MapView) {
                     // When jumping, the segments added since trackIndex are replayed to get the
                     // final heading. Segments shorter than 10 m are ignored.
                     for (i in trackIndex until tripTrack.size - 1) {
-                        val current = toMapboxPoint(tripTrack[i])
-                        val next = toMapboxPoint(tripTrack[i + 1])
+                        val current = tripTrack[i].toMapboxPoint()
+                        val next = tripTrack[i + 1].toMapboxPoint()
 
                         if (TurfMeasurement.distance(current, next, "meters") > minTurnDistance) azimuth = TurfMeasurement.bearing(current, next).toFloat()
                     }
@@ -535,10 +553,10 @@ class MapWithMarkersHelper(private val mapView: MapView) {
         // Connectors are drawn only when the first and last address points differ and a path
         // exists. With drawMainRoute set, only the start connector is drawn.
         if (pathPoints.size > 1 && !pathLatLngs.isEmpty() && pathPoints.first().coordinates() != pathPoints.last().coordinates()) {
-            segments.add(makeSegmentFeature(pathPoints.first(), toPoint(pathLatLngs.first())))
+            segments.add(makeSegmentFeature(pathPoints.first(), pathLatLngs.first().toPoint()))
 
             if (!drawMainRoute) {
-                segments.add(makeSegmentFeature(pathPoints.last(), toPoint(pathLatLngs.last())))
+                segments.add(makeSegmentFeature(pathPoints.last(), pathLatLngs.last().toPoint()))
             }
         }
         sourceManager.showCompoundFeatures(segments)
@@ -586,7 +604,7 @@ class MapWithMarkersHelper(private val mapView: MapView) {
                 // ends.
                 if (percent > 1) {
                     for (point in pathLatLngs) {
-                        paintPoints.add(toPoint(point))
+                        paintPoints.add(point.toPoint())
                     }
                     drawPathSegments()
                 } else {
@@ -616,14 +634,14 @@ class MapWithMarkersHelper(private val mapView: MapView) {
                         val interNext = next!!.latLng
 
                         for (point in sub) {
-                            paintPoints.add(toPoint(point))
+                            paintPoints.add(point.toPoint())
                         }
 
                         val newDistance = next.distance - previous.distance
                         val newPercent = percent - previous.percent
 
-                        val interPoint1 = toPoint(interLat)
-                        val interPoint2 = toPoint(interNext)
+                        val interPoint1 = interLat.toPoint()
+                        val interPoint2 = interNext.toPoint()
 
                         // Local progress within the segment. For example, at percent 0.5 on a
                         // segment spanning 0.4..0.6 of 200 m, the head sits 100 m along it.
@@ -662,7 +680,7 @@ class MapWithMarkersHelper(private val mapView: MapView) {
 
                 // Cumulative meters up to `next`. Divided by the total length, this gives the
                 // fraction stored for each vertex.
-                totalDistance += (TurfMeasurement.distance(toPoint(prev), toPoint(next), "meters")).toFloat()
+                totalDistance += (TurfMeasurement.distance(prev.toPoint(), next.toPoint(), "meters")).toFloat()
 
                 listCoordsOrderPath.add(LatLngOrderPath(next, totalDistance / oldPathDistance, totalDistance))
             }
@@ -673,7 +691,7 @@ class MapWithMarkersHelper(private val mapView: MapView) {
             for (i in 0..pathLatLngs.size - 2) {
                 val prev = pathLatLngs[i]
                 val next = pathLatLngs[i + 1]
-                oldPathDistance += (TurfMeasurement.distance(toPoint(prev), toPoint(next), "meters")).toFloat()
+                oldPathDistance += (TurfMeasurement.distance(prev.toPoint(), next.toPoint(), "meters")).toFloat()
             }
             return oldPathDistance
         }
@@ -684,7 +702,7 @@ class MapWithMarkersHelper(private val mapView: MapView) {
         private val padding = RectF(30f, 45f, 30f, 30f)
 
         fun boundsFromDistricts(): LatLngBounds {
-            val currentConfig = Session.getInstance().settings.currentConfig
+            val currentConfig = SessionController.getInstance().settings.currentConfig
             val distrInfo = currentConfig.districtInfo
             val builder = LatLngBounds.Builder()
             builder.include(LatLng(distrInfo.bound_latsw, distrInfo.bound_lonsw))

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.mapbox.mapboxsdk.annotations.Icon
 import com.mapbox.mapboxsdk.annotations.IconFactory
-import lime.taxi.key.lib.ViewIds
+import lime.taxi.key.lib.R as ViewIds
 import lime.taxi.saturn.R
 
 /**
