@@ -381,8 +381,8 @@ public class SessionController {
 	}
 
 	/**
-	 * Создаёт заказ на сервере. Принятый заказ читается с сервера и передаётся машине состояний
-	 * (setOrder); без ответа о заказе машина показывает локальный черновик.
+	 * Создаёт заказ на сервере. Заказ, заведённый сервером, читается и передаётся машине состояний
+	 * (setOrder); если его не удалось прочитать, машина показывает локальный черновик.
 	 */
 	private ParamRespCreateOrder createOrder(final ComposingOrderData order, boolean anyCar) {
 		EstimCostInfo estim = order.getEstimCostInfo();
@@ -405,7 +405,23 @@ public class SessionController {
 			return resp;
 		}
 		getMetrics().onOrderCreated(cost, estim != null ? estim.getOptionid() : 0, estim != null ? estim.getOptionname() : "");
-		final ParamRespOrderInfo info = fetchOrderInfo(order.getRefid());
+		final ParamRespOrderInfo info;
+		try {
+			info = getWebClient().getCurrentOrderInfo(orderAction(order.getRefid()));
+		} catch (Exception e) {
+			// заказ принят, но не прочитан: машина покажет черновик, опрос обновит его
+			logger.logThrowable(false, "Order info after create failed", e);
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					applicationManager.setOrder(null);
+				}
+			});
+			return resp;
+		}
+		// сервер не завёл заказ (например, выбранный автомобиль отказался)
+		if (info == null)
+			return resp;
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -418,15 +434,6 @@ public class SessionController {
 	// endregion
 
 	// region Current order
-
-	private ParamRespOrderInfo fetchOrderInfo(final String refId) {
-		return call("getCurrentOrderInfo", new Callable<ParamRespOrderInfo>() {
-			@Override
-			public ParamRespOrderInfo call() {
-				return getWebClient().getCurrentOrderInfo(orderAction(refId));
-			}
-		});
-	}
 
 	/**
 	 * Подтверждает найденный автомобиль; при успехе машина состояний продолжает заказ.
