@@ -68,7 +68,7 @@ class MapIconProvider(private val context: Context) {
             manTimeView = LayoutInflater.from(context).inflate(R.layout.map_man_time, null)
         }
         manTimeView!!.apply {
-            findViewById<TextView>(ViewIds.id.tvTime).setText(time.toString())
+            findViewById<TextView>(ViewIds.id.tvTime)!!.setText(time.toString())
 
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // WRAP_CONTENT passed as a raw measure spec is -2, which measure reads as an
