@@ -140,6 +140,7 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
             val data = mapState.composingOrder!!
             // A null endTime marks an immediate order rather than a scheduled one.
             data.endTime = null
+            refreshOrderSummary()
             true
         }
         menu.add(getString(R.string.time_specify_at)).setOnMenuItemClickListener(dateTimeController)

@@ -213,6 +213,7 @@ class OrderOptionsWidget @JvmOverloads constructor(context: Context, attrs: Attr
         private val margin: Int = session.dpToPx(3)
 
         init {
+            context.theme.resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true)
             tintInfoIcon()
         }
 
@@ -234,7 +235,7 @@ class OrderOptionsWidget @JvmOverloads constructor(context: Context, attrs: Attr
                 }
             } else {
                 cardView.cardElevation = session.dpToPx(0).toFloat()
-                // typedValue is never resolved, so its resourceId is 0 here.
+                // Unselected cards get the theme's selectable item background.
                 container.setBackgroundResource(typedValue.resourceId)
                 nameView.setTextColor(context.resources.getColor(R.color.grey_600))
                 costView.setTypeface(null, Typeface.NORMAL)
