@@ -28,13 +28,13 @@ class GoogleAddressFinder {
      * The result_type filter limits geocoding results to types this class handles. The trailing
      * latlng= expects "lat,lon" to be appended.
      */
-    private val geocodeUrl = "https://maps.googleapis.com/maps/api/geocode/json?key=${getGeocodeApiKey()}&result_type=${TYPE_STREET_ADDRESS}|${TYPE_COUNTRY}|political|${TYPE_AIRPORT}&language=ru&latlng="
-    private val autocompleteUrl = "https://maps.googleapis.com/maps/api/place/autocomplete/json?key=${getPlaceApiKey()}&language=ru&input="
+    private val geocodeUrl = "${getBaseUrl()}maps/api/geocode/json?key=${getGeocodeApiKey()}&result_type=${TYPE_STREET_ADDRESS}|${TYPE_COUNTRY}|political|${TYPE_AIRPORT}&language=ru&latlng="
+    private val autocompleteUrl = "${getBaseUrl()}maps/api/place/autocomplete/json?key=${getPlaceApiKey()}&language=ru&input="
     /**
      * Biases autocomplete toward a 1000 m radius around the appended "lat,lon" location.
      */
     private val radiusSuffix = "&radius=1000&location="
-    private val placeDetailsUrl = "https://maps.googleapis.com/maps/api/place/details/json?key=${getPlaceApiKey()}&language=ru&placeid="
+    private val placeDetailsUrl = "${getBaseUrl()}maps/api/place/details/json?key=${getPlaceApiKey()}&language=ru&placeid="
 
     companion object {
         private var INSTANCE: GoogleAddressFinder? = null
@@ -55,6 +55,10 @@ class GoogleAddressFinder {
 
         fun getInstance(): GoogleAddressFinder = INSTANCE ?: GoogleAddressFinder()
     }
+
+    // The service's base address is a string resource (here the stand-in on this machine).
+    private fun getBaseUrl(): String =
+        ClientApplication.getInstance().getString(R.string.google_maps_base_url)
 
     private fun getGeocodeApiKey(): String =
         ClientApplication.getInstance().getString(R.string.google_geo_api_key)
@@ -81,7 +85,7 @@ class GoogleAddressFinder {
             val mapper = ObjectMapper()
             // Parsing into JSONObject first makes a non-JSON body throw here, before Jackson runs.
             // Any throw lands in the catch below.
-            val string: String = JSONObject(response.body!!.string()).toString()
+            val string: String = JSONObject(response.body()!!.string()).toString()
             val suggestGoogle = mapper.readValue(string, GooglePlaceSuggestObj::class.java) as GooglePlaceSuggestObj
             for (suggest in suggestGoogle.predictions) {
                 val address = CustomSuggestGoogle()
@@ -108,7 +112,7 @@ class GoogleAddressFinder {
         try {
             val response = client.newCall(req).execute()
             val mapper = ObjectMapper()
-            val string: String = JSONObject(response.body!!.string()).toString()
+            val string: String = JSONObject(response.body()!!.string()).toString()
             val geoGoogle = mapper.readValue(string, GooglePlaceByIdObj::class.java) as GooglePlaceByIdObj
             return toAddressFromPlace(geoGoogle.result)
         } catch (e: Exception) {
@@ -124,9 +128,9 @@ class GoogleAddressFinder {
         try {
             val response = client.newCall(req).execute()
             val mapper = ObjectMapper()
-            val string: String = JSONObject(response.body!!.string()).toString()
+            val string: String = JSONObject(response.body()!!.string()).toString()
             val geoGoogle = mapper.readValue(string, GoogleGeoObject::class.java) as GoogleGeoObject
-            for (geoAddress in geoGoogle.results) {
+            for (geoAddress in geoGoogle.results.orEmpty()) {
                 // Results that are only a locality, or whose position is range-interpolated, are
                 // skipped.
                 if (findPrimaryType(geoAddress.types) != TYPE_LOCALITY

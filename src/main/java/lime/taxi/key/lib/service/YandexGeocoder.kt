@@ -262,8 +262,9 @@ class YandexGeocoder private constructor() {
         private val llParam = "&ll="
         private val houseKindParam = "&kind=house"
         private val apiKeyParam = "&apikey="
-        private val geocodeUrl = "https://geocode-maps.yandex.ru/1.x/?format=json&geocode="
-        private val suggestUrl = "https://suggest-maps.yandex.ru/suggest-geo?v=9&search_type=all&part="
+        // The services' base addresses are string resources (here the stand-in on this machine).
+        private val geocodeUrl get() = ClientApplication.getInstance().getString(R.string.yandex_geocode_base_url) + "1.x/?format=json&geocode="
+        private val suggestUrl get() = ClientApplication.getInstance().getString(R.string.yandex_suggest_base_url) + "suggest-geo?v=9&search_type=all&part="
         private val maxSuggestions = 10
         private var instance: YandexGeocoder? = null
 
