@@ -129,7 +129,7 @@ class frmSuggestGoogle : AbstractBaseFragment() {
         }
 
         override fun getView(i: Int, view: View?, parent: ViewGroup): View {
-            return ListItemWidget.newInstance(activity, getSuggestion(i), view)
+            return ListItemWidget.obtain(activity, getSuggestion(i), view)
         }
     }
 

@@ -42,7 +42,7 @@ class frmSuggestYandex : AbstractBaseFragment() {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val suggest = suggestAt(position)
-            return ListItemWidget.newInstance(activity, suggest, convertView)
+            return ListItemWidget.obtain(activity, suggest, convertView)
         }
 
         fun suggestAt(position: Int): CustomSuggestYandex = suggestList[position]
