@@ -54,7 +54,7 @@ public class RegisterCardClient {
 
 	private RestTemplate createRestClient(int timeoutMs) {
 		HttpComponentsClientHttpRequestFactory httpRequestFactory;
-		httpRequestFactory = new HttpComponentsClientHttpRequestFactory(SslClientFactory.createTls12HttpClient());
+		httpRequestFactory = new TimeoutHttpRequestFactory(SslClientFactory.createTls12HttpClient());
 		httpRequestFactory.setConnectTimeout(timeoutMs);
 		httpRequestFactory.setReadTimeout(timeoutMs);
 		RestTemplate restTemplate = new RestTemplate();

@@ -98,7 +98,7 @@ public class TaxiWebClient implements RestApi {
     }
 
     private RestTemplate createClient(int timeout) {
-        final HttpComponentsClientHttpRequestFactory connectionSettings = new HttpComponentsClientHttpRequestFactory(SslClientFactory.createHttpClient());
+        final HttpComponentsClientHttpRequestFactory connectionSettings = new TimeoutHttpRequestFactory(SslClientFactory.createHttpClient());
         connectionSettings.setConnectTimeout(timeout);
         connectionSettings.setReadTimeout(timeout);
 
