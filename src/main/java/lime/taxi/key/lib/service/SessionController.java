@@ -836,7 +836,9 @@ public class SessionController {
 					if (stopped)
 						break;
 					try {
-						wait(delay);
+						// wait(0) ждал бы бесконечно: нулевая задержка -- опрос сразу
+						if (delay > 0)
+							wait(delay);
 					} catch (InterruptedException e) {
 						break;
 					}
