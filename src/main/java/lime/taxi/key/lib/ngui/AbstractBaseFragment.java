@@ -146,6 +146,16 @@ public abstract class AbstractBaseFragment extends Fragment {
 		return null;
 	}
 
+	/**
+	 * The fragment's view (the later support library's requireView()); throws while there is none.
+	 */
+	public final View requireView() {
+		View view = getView();
+		if (view == null)
+			throw new IllegalStateException("Fragment " + this + " has no view");
+		return view;
+	}
+
 	private BackgroundExecutor.ResultListener taskListener = new BackgroundExecutor.ResultListener() {
 		@Override
 		public void onResult(int taskId, Runnable runnable) {

@@ -191,7 +191,7 @@ public class frmFavoriteAddressAdd extends AbstractBaseFragment {
 								&& ((LimeAddress) historyAddress.getAddress()).getAddressInfo().getIdx() == ((LimeAddress) nearbyAddress
 								.getAddress()).getAddressInfo().getIdx()) {
 							historyRecordsLummedWithKnownAddress.add(new HistoryAddressRec
-									(historyAddress.getAddress(), "", historyAddress.isHistory()));
+									(historyAddress.getAddress(), "", historyAddress.isFavorite()));
 							continue nearbyLoop;
 						}
 					}
@@ -218,7 +218,7 @@ public class frmFavoriteAddressAdd extends AbstractBaseFragment {
 		// уже добавленный адресс в избранное не добавляем
 		if (l.getAdapter().getItem(position) instanceof HistoryAddressRec) {
 			HistoryAddressRec rec = (HistoryAddressRec) l.getAdapter().getItem(position);
-			if (rec.isHistory()) {
+			if (rec.isFavorite()) {
 				SnackbarUtils.showSnackbarRes(getView(), R.string.frmfavoriteaddressadd_alreadyadd);
 			} else {
 				selectAddress(rec.getAddress());

@@ -105,14 +105,14 @@ public class frmRedirect extends AbstractBaseActivity {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
-                updateTitle();
+                updateTitleAndDrawerLock();
                 refreshMenuState();
             }
 
             @Override
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
-                updateTitle();
+                updateTitleAndDrawerLock();
                 refreshMenuState();
             }
         };

@@ -78,7 +78,7 @@ public class frmRegister extends AbstractBaseActivity implements
         // Maps flow steps to screen numbers: 1 agreement is the default, 2 agreement, 3 phone, 4
         // pin code, 5 user info. Several flow steps share a screen, e.g. flow steps 4, 5 and 6 all
         // show the pin code screen.
-        logger.enter();
+        logger.init();
         int newStep;
         boolean resendEnabled = false;
         PinAuthFlow flow = getService().getApplicationManager().searchState.getRegistrationData();
@@ -114,7 +114,7 @@ public class frmRegister extends AbstractBaseActivity implements
                 newStep = 1;
                 break;
         }
-        logger.debug("onUpdateDisplayState currentStep=" + newStep);
+        logger.log(true, "onUpdateDisplayState currentStep=" + newStep);
 
         // Resend-capable steps show progress only if they persist across two checks 500 ms apart;
         // any other step clears the pending state and hides the progress dialog.
@@ -184,7 +184,7 @@ public class frmRegister extends AbstractBaseActivity implements
      * @param newFragment New fragment instance.
      */
     private void replaceFragment(boolean forward, Fragment newFragment) {
-        logger.enter();
+        logger.init();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (forward) {
             // Enter and exit animations go one way and the pop pair the other; the backward branch
@@ -206,21 +206,21 @@ public class frmRegister extends AbstractBaseActivity implements
 
     @Override
     public void onPhoneSubmitted(String phoneNumber) {
-        logger.enter();
+        logger.init();
         PinAuthFlow authManager = getService().getApplicationManager().searchState.getRegistrationData();
         authManager.requestPin(phoneNumber);
     }
 
     @Override
     public void onPinCodeSubmitted(String pinCode) {
-        logger.enter();
+        logger.init();
         PinAuthFlow authManager = getService().getApplicationManager().searchState.getRegistrationData();
         authManager.registerPin(pinCode);
     }
 
     @Override
     public void onComplete() {
-        logger.enter();
+        logger.init();
         PinAuthFlow authManager = getService().getApplicationManager().searchState.getRegistrationData();
         authManager.resumeAuth();
     }
