@@ -2,13 +2,12 @@ package lime.taxi.key.lib;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: the stand-in servers, then the app from its launcher; prints the screen shown.
  * Run by the README's start command, not by the test run.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartApp {
 
     @Test
