@@ -188,8 +188,7 @@ public class RespAddressInfo implements Serializable, Comparable {
 	}
 
 	/**
-	 * Orders by distance, then puts type "building" first. Ties return 1 in both directions, so
-	 * a.compareTo(a) is 1, breaking the compareTo contract. A null type throws
+	 * Orders by distance, then puts type "building" first; otherwise equal. A null type throws
 	 * NullPointerException.
 	 */
 	@Override
@@ -209,7 +208,6 @@ public class RespAddressInfo implements Serializable, Comparable {
 		if (this.getType().equals("building") && !tmp.getType().equals("building")) {
 			return -1;
 		}
-		// Same distance and same building-ness always returns 1, never 0.
-		return 1;
+		return 0;
 	}
 }
