@@ -15,10 +15,6 @@ public class Icon {
         this.bitmap = bitmap;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public Bitmap getBitmap() {
         return bitmap;
     }

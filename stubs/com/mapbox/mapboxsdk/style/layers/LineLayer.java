@@ -12,10 +12,6 @@ public class LineLayer extends Layer {
         this.sourceId = sourceId;
     }
 
-    public String getSourceId() {
-        return sourceId;
-    }
-
     public LineLayer withProperties(PropertyValue<?>... properties) {
         setProperties(properties);
         return this;

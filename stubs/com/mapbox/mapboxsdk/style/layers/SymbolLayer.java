@@ -12,10 +12,6 @@ public class SymbolLayer extends Layer {
         this.sourceId = sourceId;
     }
 
-    public String getSourceId() {
-        return sourceId;
-    }
-
     public SymbolLayer withProperties(PropertyValue<?>... properties) {
         setProperties(properties);
         return this;
