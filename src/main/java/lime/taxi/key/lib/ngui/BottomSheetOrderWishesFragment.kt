@@ -51,13 +51,13 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ListItemWidget>(ViewIds.id.liTime).setOnClickListener { view -> showTimeMenu() }
-        view.findViewById<ListItemWidget>(ViewIds.id.liOrderComment).setOnClickListener { view ->
+        view.findViewById<ListItemWidget>(ViewIds.id.liTime)!!.setOnClickListener { view -> showTimeMenu() }
+        view.findViewById<ListItemWidget>(ViewIds.id.liOrderComment)!!.setOnClickListener { view ->
             fragment.openOrderComment()
             // Opening the comment editor and then calling do__33 hands control to the host screen.
             dismiss()
         }
-        view.findViewById<Button>(ViewIds.id.btnOK).setOnClickListener { view -> dismiss() }
+        view.findViewById<Button>(ViewIds.id.btnOK)!!.setOnClickListener { view -> dismiss() }
         applyIcons()
         refreshOrderSummary()
     }
@@ -97,11 +97,11 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
             order!!.syncFeaturesSavedValues(features)
             view?.findViewById<LinearLayout>(ViewIds.id.lvFeatures)?.let { lvFeatures ->
                 lvFeatures.post {
-                    view!!.findViewById<LinearLayout>(ViewIds.id.lvFeatures).removeAllViews()
+                    view!!.findViewById<LinearLayout>(ViewIds.id.lvFeatures)!!.removeAllViews()
                     for (f in features) {
                         val li = ListItemFeatureWidget(context as Activity, null)
                         li.setFeatureInfo(f)
-                        view!!.findViewById<LinearLayout>(ViewIds.id.lvFeatures).addView(li)
+                        view!!.findViewById<LinearLayout>(ViewIds.id.lvFeatures)!!.addView(li)
                     }
                 }
             }
@@ -112,10 +112,10 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
                         // Fit the sheet to its content, capped at the height the host screen allows
                         if (dialog != null) {
                             val bottomSheetInternal: View =
-                                dialog.findViewById(R.id.design_bottom_sheet)
+                                dialog.findViewById<View>(R.id.design_bottom_sheet)!!
                             val behavior = BottomSheetBehavior.from(bottomSheetInternal)
                             val height = fragment.getContentHeight()
-                            view!!.findViewById<LinearLayout>(ViewIds.id.bottom_sheet)
+                            view!!.findViewById<LinearLayout>(ViewIds.id.bottom_sheet)!!
                                 .measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                             // The sheet never grows taller than fragment.getContentHeight(). A shorter
                             // content keeps its own measured height.
@@ -145,7 +145,7 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
         }
         menu.add(getString(R.string.time_specify_at)).setOnMenuItemClickListener(dateTimeController)
 
-        MenuPopupHelper(activity!!, menu, view!!.findViewById<ListItemWidget>(ViewIds.id.liTime))
+        MenuPopupHelper(activity!!, menu, view!!.findViewById<ListItemWidget>(ViewIds.id.liTime)!!)
             .apply {
                 setGravity(5)
                 show()
@@ -171,11 +171,11 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
 
         val clockIcon = context!!.resources.getDrawable(R.drawable.ic_access_time_grey600_24dp)
         clockIcon.setColorFilter(iconTintColor, PorterDuff.Mode.SRC_IN)
-        view!!.findViewById<ListItemWidget>(ViewIds.id.liTime).setIcon(clockIcon)
+        view!!.findViewById<ListItemWidget>(ViewIds.id.liTime)!!.setIcon(clockIcon)
 
         val chatIcon = context!!.resources.getDrawable(R.drawable.ic_comment)
         chatIcon.setColorFilter(iconTintColor, PorterDuff.Mode.SRC_IN)
-        view!!.findViewById<ListItemWidget>(ViewIds.id.liOrderComment).setIcon(chatIcon)
+        view!!.findViewById<ListItemWidget>(ViewIds.id.liOrderComment)!!.setIcon(chatIcon)
     }
 
     /**

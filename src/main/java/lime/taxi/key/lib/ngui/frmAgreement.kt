@@ -34,11 +34,11 @@ class frmAgreement : AbstractBaseFragment() {
         if (arguments != null) {
             showUrl = arguments!!.getBoolean(FLAG_NOT_REGISTER, false)
         }
-        getView()!!.findViewById<Button>(ViewIds.btnOK).setOnClickListener {
+        getView()!!.findViewById<Button>(ViewIds.btnOK)!!.setOnClickListener {
             // Acceptance is only recorded once the agreement page was loaded; without a page the
             // button just moves on.
             if (urlLoaded) {
-                val ckAgree: CheckBox = getView()!!.findViewById(ViewIds.checkbox)
+                val ckAgree: CheckBox = getView()!!.findViewById<CheckBox>(ViewIds.checkbox)!!
                 if (!ckAgree.isChecked) {
                     SnackbarUtils.showLoggedSnackbarRes(getView()!!.findViewById(ViewIds.checkbox),
                             R.string.frmagreement_not_agree_error)
@@ -100,11 +100,11 @@ class frmAgreement : AbstractBaseFragment() {
     }
 
     fun loadAgreementUrl(url: String) {
-        val llContent: LinearLayout = getView()!!.findViewById(ViewIds.llContent)
+        val llContent: LinearLayout = getView()!!.findViewById<LinearLayout>(ViewIds.llContent)!!
         llContent.setVisibility(View.VISIBLE)
         // Set before loading so that a press of OK after this point requires the checkbox.
         urlLoaded = true
-        getView()!!.findViewById<WebView>(ViewIds.webView).loadUrl(url)
+        getView()!!.findViewById<WebView>(ViewIds.webView)!!.loadUrl(url)
         screenTracker.onAgreeFormShown()
     }
 

@@ -36,7 +36,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
  */
 
 class frmFeedback: AbstractBaseFragment() {
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * Caches findViewById results per id; the cache belongs to the current view and returns null
@@ -160,9 +160,9 @@ class frmFeedback: AbstractBaseFragment() {
                 intArrayOf(android.R.attr.textColorPrimary, android.R.attr.textColorSecondary,
                         android.R.attr.selectableItemBackground), 0, 0).getColor(1, resources.getColor(R.color.Black))
         val iconHomeView = addressRowView.findViewById<ImageView>(ViewIds.ivPlaceIcon)
-        iconHomeView.setColorFilter(themePrimaryColor, PorterDuff.Mode.SRC_IN)
+        iconHomeView!!.setColorFilter(themePrimaryColor, PorterDuff.Mode.SRC_IN)
         val from = addressRowView.findViewById<TextView>(ViewIds.tvAddress)
-        from.text = sb
+        from!!.text = sb
         (progressTag(ViewIds.llAddresses) as LinearLayout).addView(addressRowView)
 
     }
@@ -285,10 +285,10 @@ class frmFeedback: AbstractBaseFragment() {
 
         private val dateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm")
 
-        private val messageLayout: LinearLayout = itemView.findViewById(R.id.llMessage)
-        private val authorView: TextView = itemView.findViewById(R.id.tvWhoWrite)
-        private val messageView: TextView = itemView.findViewById(R.id.tvMessage)
-        private val dateView: TextView = itemView.findViewById(R.id.tvDate)
+        private val messageLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.llMessage)!!
+        private val authorView: TextView = itemView.findViewById<TextView>(R.id.tvWhoWrite)!!
+        private val messageView: TextView = itemView.findViewById<TextView>(R.id.tvMessage)!!
+        private val dateView: TextView = itemView.findViewById<TextView>(R.id.tvDate)!!
 
         init { //установка ограничения на размер
             val metrics = DisplayMetrics()

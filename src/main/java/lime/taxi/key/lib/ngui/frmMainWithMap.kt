@@ -61,17 +61,17 @@ class frmMainWithMap : AbstractBaseFragment() {
     private val searchIdentKey = "search_ident"
     private lateinit var addressProvider: AddressProvider
 
-    private val rlChooseAuto: View get() = requireView().findViewById(R.id.rlChooseAuto)
-    private val orderAddresses: OrderAddressesWidget get() = requireView().findViewById(R.id.orderAddresses)
-    private val orderOptions: OrderOptionsWidget get() = requireView().findViewById(R.id.orderOptions)
-    private val liWishes: OrderWishesWidget get() = requireView().findViewById(R.id.liWishes)
-    private val liPayType: PayItemWidget get() = requireView().findViewById(R.id.liPayType)
-    private val btnCreateOrder: View get() = requireView().findViewById(R.id.btnCreateOrder)
-    private val btnChooseAuto: View get() = requireView().findViewById(R.id.btnChooseAuto)
-    private val fbAlignMap: FloatingActionButton get() = requireView().findViewById(R.id.fbAlignMap)
-    private val mapView: MapView get() = requireView().findViewById(R.id.mapView)
-    private val tvNearestAutoCount: TextView get() = requireView().findViewById(R.id.tvNearestAutoCount)
-    private val content: View get() = requireView().findViewById(R.id.content)
+    private val rlChooseAuto: View get() = requireView().findViewById<View>(R.id.rlChooseAuto)!!
+    private val orderAddresses: OrderAddressesWidget get() = requireView().findViewById<OrderAddressesWidget>(R.id.orderAddresses)!!
+    private val orderOptions: OrderOptionsWidget get() = requireView().findViewById<OrderOptionsWidget>(R.id.orderOptions)!!
+    private val liWishes: OrderWishesWidget get() = requireView().findViewById<OrderWishesWidget>(R.id.liWishes)!!
+    private val liPayType: PayItemWidget get() = requireView().findViewById<PayItemWidget>(R.id.liPayType)!!
+    private val btnCreateOrder: View get() = requireView().findViewById<View>(R.id.btnCreateOrder)!!
+    private val btnChooseAuto: View get() = requireView().findViewById<View>(R.id.btnChooseAuto)!!
+    private val fbAlignMap: FloatingActionButton get() = requireView().findViewById<FloatingActionButton>(R.id.fbAlignMap)!!
+    private val mapView: MapView get() = requireView().findViewById<MapView>(R.id.mapView)!!
+    private val tvNearestAutoCount: TextView get() = requireView().findViewById<TextView>(R.id.tvNearestAutoCount)!!
+    private val content: View get() = requireView().findViewById<View>(R.id.content)!!
 
     init {
         val composingState = service.applicationManager.mapState

@@ -73,11 +73,11 @@ class frmSuggestGoogle : AbstractBaseFragment() {
         llComments = rootView.findViewById<View>(R.id.llComments) as LinearLayout
 
         val liManual = rootView.findViewById<View>(R.id.liManual)
-        liManual.setOnClickListener {
+        liManual!!.setOnClickListener {
             openCustomAddressComment()
         }
 
-        progressBar = rootView.findViewById(R.id.progressBar)
+        progressBar = rootView.findViewById<ProgressBar>(R.id.progressBar)!!
         progressBar.visibility = View.GONE
         addressProvider = service.settings.addressProvider
         // A previously chosen address restores the query text and immediately requests its

@@ -183,13 +183,13 @@ class frmSuggestLime : AbstractBaseFragment() {
 
         commentsLayout = view.findViewById<View>(R.id.llComments) as LinearLayout
 
-        view.findViewById<View>(R.id.liManual).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<View>(R.id.liManual)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 openManualEntry()
             }
         })
 
-        progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
+        progressBar = view.findViewById<ProgressBar>(R.id.progressBar)!!
         progressBar!!.visibility = View.GONE
 
         // An empty query triggers the empty-state or city handling immediately; a request is made

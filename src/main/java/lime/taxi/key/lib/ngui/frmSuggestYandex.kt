@@ -134,14 +134,14 @@ class frmSuggestYandex : AbstractBaseFragment() {
         llComments = inflated.findViewById<View>(R.id.llComments) as LinearLayout
 
         //****** Ручной ввод
-        inflated.findViewById<View>(R.id.liManual).setOnClickListener(object: View.OnClickListener{
+        inflated.findViewById<View>(R.id.liManual)!!.setOnClickListener(object: View.OnClickListener{
             override fun onClick(view: View?) {
             openCustomComment()
             }
 
         })
 
-        progressBar = inflated.findViewById(R.id.progressBar)
+        progressBar = inflated.findViewById<ProgressBar>(R.id.progressBar)!!
         progressBar.visibility = View.GONE
 
         addressProvider = service.settings.addressProvider

@@ -165,9 +165,9 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
     super.onViewCreated(view, savedInstanceState)
 
     val lst = requireView().findViewById<RecyclerView>(ViewIds.listTrip)
-    lst.setAdapter(tripAdapter)
+    lst!!.setAdapter(tripAdapter)
     val manager = LinearLayoutManager(view.context)
-    requireView().findViewById<RecyclerView>(ViewIds.listTrip).setLayoutManager(manager)
+    requireView().findViewById<RecyclerView>(ViewIds.listTrip)!!.setLayoutManager(manager)
   }
 
   override fun onLowMemory() {
@@ -221,17 +221,17 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
     if (list != null) {
       if (list.size > 0) {
         val listTrip = requireView().findViewById<RecyclerView>(ViewIds.listTrip)
-        listTrip.setVisibility(View.VISIBLE)
+        listTrip!!.setVisibility(View.VISIBLE)
         val tvEmpty = requireView().findViewById<TextView>(ViewIds.tvEmpty)
-        tvEmpty.setVisibility(View.GONE)
+        tvEmpty!!.setVisibility(View.GONE)
         // The adapter gets its own copy, so later changes to the response list do not affect what
         // is displayed.
         tripAdapter.setTrips(ArrayList<ParamRespOrderInfo?>(list))
       } else {
         val listTrip = requireView().findViewById<RecyclerView>(ViewIds.listTrip)
-        listTrip.setVisibility(View.GONE)
+        listTrip!!.setVisibility(View.GONE)
         val tvEmpty = requireView().findViewById<TextView>(ViewIds.tvEmpty)
-        tvEmpty.setVisibility(View.VISIBLE)
+        tvEmpty!!.setVisibility(View.VISIBLE)
       }
     }
   }
@@ -289,8 +289,8 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
       super.onViewAttachedToWindow(holder)
       if (holder is MapHolder) {
         val mapView = holder.itemView.findViewById<MapView>(ViewIds.mapView)
-        mapView.onStart()
-        mapView.onResume()
+        mapView!!.onStart()
+        mapView!!.onResume()
       }
     }
 
@@ -298,8 +298,8 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
       super.onViewDetachedFromWindow(holder)
       if (holder is MapHolder) {
         val mapView = holder.itemView.findViewById<MapView>(ViewIds.mapView)
-        mapView.onPause()
-        mapView.onStop()
+        mapView!!.onPause()
+        mapView!!.onStop()
       }
     }
 
@@ -324,16 +324,16 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
     private val mapHolders: MutableList<MapHolder?> = ArrayList<MapHolder?>()
     fun releaseMaps() {
       for (h in mapHolders) {
-        h!!.itemView.findViewById<MapView>(ViewIds.mapView).onLowMemory()
+        h!!.itemView.findViewById<MapView>(ViewIds.mapView)!!.onLowMemory()
       }
     }
 
     fun resumeMaps() {
       for (h in mapHolders) {
         val mapView = h!!.itemView.findViewById<MapView>(ViewIds.mapView)
-        mapView.onPause()
-        mapView.onStop()
-        mapView.onDestroy()
+        mapView!!.onPause()
+        mapView!!.onStop()
+        mapView!!.onDestroy()
       }
     }
 
@@ -359,7 +359,7 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
       private var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
           updateMap(
-              itemView.findViewById<MapView>(ViewIds.mapView),
+              itemView.findViewById<MapView>(ViewIds.mapView)!!,
               mapHlp,
               msg.obj as OrderInfoWithTrack,
               style)
@@ -370,26 +370,26 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
         rootView = v
         // The MapView must receive its create call before any async map access; passing null means
         // it starts with no saved state.
-        itemView.findViewById<MapView>(ViewIds.mapView).onCreate(null)
+        itemView.findViewById<MapView>(ViewIds.mapView)!!.onCreate(null)
 
         val displayMetrics = resources.getDisplayMetrics()
         // Each map row is a quarter of the screen height, e.g. 480 pixels on a 1920-pixel-tall
         // display.
         val quarterScreenHeight = (displayMetrics.heightPixels / 4)
         val mapView = itemView.findViewById<MapView>(ViewIds.mapView)
-        mapView.setLayoutParams(FrameLayout.LayoutParams(
+        mapView!!.setLayoutParams(FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             quarterScreenHeight))
       }
 
       @SuppressLint("RestrictedApi")
       fun bindOrder(orderInfo: ParamRespOrderInfo, style: String, showMenu: Boolean) {
-        mapHlp = MapWithMarkersHelper(itemView.findViewById<MapView>(ViewIds.mapView))
+        mapHlp = MapWithMarkersHelper(itemView.findViewById<MapView>(ViewIds.mapView)!!)
         // The options menu with repeat and delete is offered only for completed orders; other
         // orders have it hidden so a recycled row does not keep a previous order's menu.
         if (orderInfo.isCompleted()) {
-          itemView.findViewById<LinearLayout>(ViewIds.llOption).setVisibility(View.VISIBLE)
-          itemView.findViewById<LinearLayout>(ViewIds.llOption).setOnClickListener(object : View.OnClickListener {
+          itemView.findViewById<LinearLayout>(ViewIds.llOption)!!.setVisibility(View.VISIBLE)
+          itemView.findViewById<LinearLayout>(ViewIds.llOption)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
               val context = activity
               val popupMenu = MenuBuilder(
@@ -398,7 +398,7 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
               // ► 1. Повторить заказ
               popupMenu.add(getString(R.string.menu_copy_order))
                   .setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
-                    override fun onMenuItemClick(item: MenuItem?): Boolean {
+                    override fun onMenuItemClick(item: MenuItem): Boolean {
                       val composingOrder = service.applicationManager.mapState.composingOrder
                       composingOrder.repeatOrder(
                           orderInfo,
@@ -410,7 +410,7 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
               // 2. Удаление заказа
               popupMenu.add(getString(R.string.menu_delhistory))
                     .setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
-                      override fun onMenuItemClick(item: MenuItem?): Boolean {
+                      override fun onMenuItemClick(item: MenuItem): Boolean {
                         // Deleting goes through RegisterStringsTask; when it finishes,
                         // onTaskFinished reloads the whole history so the removed order
                         // disappears.
@@ -424,21 +424,21 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
               val popup = MenuPopupHelper(
                   (activity)!!,
                   popupMenu  ,
-                  itemView.findViewById<LinearLayout>(ViewIds.llOption)
+                  itemView.findViewById<LinearLayout>(ViewIds.llOption)!!
               )
               popup.setGravity(Gravity.RIGHT)
               popup.show()
             }
           })
         } else {
-          itemView.findViewById<LinearLayout>(ViewIds.llOption).setVisibility(View.GONE)
+          itemView.findViewById<LinearLayout>(ViewIds.llOption)!!.setVisibility(View.GONE)
         }
 
         this.style = style
         fetchTrack(orderInfo)
 
         // A tap on the item opens feedback in feedback mode and the trip record otherwise.
-        itemView.findViewById<LinearLayout>(ViewIds.llTripHistoryItem).setOnClickListener(object : View.OnClickListener {
+        itemView.findViewById<LinearLayout>(ViewIds.llTripHistoryItem)!!.setOnClickListener(object : View.OnClickListener {
           override fun onClick(view: View?) {
             if (feedbackMode) {
               this@frmTripHistory.openFeedbackFor(orderInfo)
@@ -449,14 +449,14 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
         })
 
         if (showMenu) {
-          itemView.findViewById<LinearLayout>(ViewIds.llHaveDialog).setVisibility(View.VISIBLE)
-          itemView.findViewById<LinearLayout>(ViewIds.llHaveDialog).setOnClickListener(object : View.OnClickListener {
+          itemView.findViewById<LinearLayout>(ViewIds.llHaveDialog)!!.setVisibility(View.VISIBLE)
+          itemView.findViewById<LinearLayout>(ViewIds.llHaveDialog)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
               openFeedbackFor(orderInfo)
             }
           })
         } else {
-          itemView.findViewById<LinearLayout>(ViewIds.llHaveDialog).setVisibility(View.GONE)
+          itemView.findViewById<LinearLayout>(ViewIds.llHaveDialog)!!.setVisibility(View.GONE)
         }
 
         val title = StringBuilder().append(formatters.dateTimeFormat.format(orderInfo.endtime))
@@ -465,8 +465,8 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
           title.append(", ")
               .append(getString(R.string.cost_exact, formatters.currencyFormats.format(tripInfo.cost)))
         }
-        itemView.findViewById<TextView>(ViewIds.tvTitle).setText(title)
-        itemView.findViewById<TextView>(ViewIds.tvTripStatus).setText(orderInfo.tripStatus)
+        itemView.findViewById<TextView>(ViewIds.tvTitle)!!.setText(title)
+        itemView.findViewById<TextView>(ViewIds.tvTripStatus)!!.setText(orderInfo.tripStatus)
 
         val address = StringBuilder()
         for (i in orderInfo.addressList.indices) {
@@ -474,9 +474,9 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
           address.append(mAdr.address)
               .append(if (i != orderInfo.addressList.size - 1) " → " else "")
         }
-        itemView.findViewById<ImageView>(ViewIds.ivPlaceIcon).setColorFilter(resources.getColor(R.color.theme_text_secondary), PorterDuff.Mode.SRC_IN)
-        itemView.findViewById<TextView>(ViewIds.tvAddress).setMaxLines(6)
-        itemView.findViewById<TextView>(ViewIds.tvAddress).setText(address)
+        itemView.findViewById<ImageView>(ViewIds.ivPlaceIcon)!!.setColorFilter(resources.getColor(R.color.theme_text_secondary), PorterDuff.Mode.SRC_IN)
+        itemView.findViewById<TextView>(ViewIds.tvAddress)!!.setMaxLines(6)
+        itemView.findViewById<TextView>(ViewIds.tvAddress)!!.setText(address)
       }
 
       /**

@@ -61,23 +61,23 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
 
     private val handler = Handler();
 
-    private val mapView: MapView get() = requireView().findViewById(R.id.mapView)
-    private val svContainer: ScrollView get() = requireView().findViewById(R.id.svContainer)
-    private val btnNewFeedback: Button get() = requireView().findViewById(R.id.btnNewFeedback)
-    private val llShowFiscalCheck: LinearLayout get() = requireView().findViewById(R.id.llShowFiscalCheck)
-    private val llAddresses: LinearLayout get() = requireView().findViewById(R.id.llAddresses)
-    private val liTripStatus: ListItemWidget get() = requireView().findViewById(R.id.liTripStatus)
-    private val llTripData: LinearLayout get() = requireView().findViewById(R.id.llTripData)
-    private val liCost: ListItemWidget get() = requireView().findViewById(R.id.liCost)
-    private val liTime: ListItemWidget get() = requireView().findViewById(R.id.liTime)
-    private val liOption: ListItemWidget get() = requireView().findViewById(R.id.liOption)
-    private val llFeatures: LinearLayout get() = requireView().findViewById(R.id.llFeatures)
-    private val tvFeatures: TextView get() = requireView().findViewById(R.id.tvFeatures)
-    private val llAuto: LinearLayout get() = requireView().findViewById(R.id.llAuto)
-    private val tvAutoInfo: TextView get() = requireView().findViewById(R.id.tvAutoInfo)
-    private val llTransferCompany: LinearLayout get() = requireView().findViewById(R.id.llTransferCompany)
-    private val tvTransferCompanyDescrUser: TextView get() = requireView().findViewById(R.id.tvTransferCompanyDescrUser)
-    private val liComment: ListItemWidget get() = requireView().findViewById(R.id.liComment)
+    private val mapView: MapView get() = requireView().findViewById<MapView>(R.id.mapView)!!
+    private val svContainer: ScrollView get() = requireView().findViewById<ScrollView>(R.id.svContainer)!!
+    private val btnNewFeedback: Button get() = requireView().findViewById<Button>(R.id.btnNewFeedback)!!
+    private val llShowFiscalCheck: LinearLayout get() = requireView().findViewById<LinearLayout>(R.id.llShowFiscalCheck)!!
+    private val llAddresses: LinearLayout get() = requireView().findViewById<LinearLayout>(R.id.llAddresses)!!
+    private val liTripStatus: ListItemWidget get() = requireView().findViewById<ListItemWidget>(R.id.liTripStatus)!!
+    private val llTripData: LinearLayout get() = requireView().findViewById<LinearLayout>(R.id.llTripData)!!
+    private val liCost: ListItemWidget get() = requireView().findViewById<ListItemWidget>(R.id.liCost)!!
+    private val liTime: ListItemWidget get() = requireView().findViewById<ListItemWidget>(R.id.liTime)!!
+    private val liOption: ListItemWidget get() = requireView().findViewById<ListItemWidget>(R.id.liOption)!!
+    private val llFeatures: LinearLayout get() = requireView().findViewById<LinearLayout>(R.id.llFeatures)!!
+    private val tvFeatures: TextView get() = requireView().findViewById<TextView>(R.id.tvFeatures)!!
+    private val llAuto: LinearLayout get() = requireView().findViewById<LinearLayout>(R.id.llAuto)!!
+    private val tvAutoInfo: TextView get() = requireView().findViewById<TextView>(R.id.tvAutoInfo)!!
+    private val llTransferCompany: LinearLayout get() = requireView().findViewById<LinearLayout>(R.id.llTransferCompany)!!
+    private val tvTransferCompanyDescrUser: TextView get() = requireView().findViewById<TextView>(R.id.tvTransferCompanyDescrUser)!!
+    private val liComment: ListItemWidget get() = requireView().findViewById<ListItemWidget>(R.id.liComment)!!
 
     override fun getAppName(): String {
         return getString(R.string.frmtriphistory_title)
@@ -294,22 +294,22 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
             // Only the last of two or more stops gets the destination icon; a single stop keeps
             // the origin icon.
             if (i == addressList.size - 1 && addressList.size != 1) {
-                view.findViewById<ImageView>(R.id.ivAddress).setBackgroundDrawable(addressToIcon)
+                view.findViewById<ImageView>(R.id.ivAddress)!!.setBackgroundDrawable(addressToIcon)
             } else {
-                view.findViewById<ImageView>(R.id.ivAddress).setBackgroundDrawable(addressIcon)
+                view.findViewById<ImageView>(R.id.ivAddress)!!.setBackgroundDrawable(addressIcon)
             }
-            var tvFirstLine: TextView = view.findViewById(R.id.tvFirstLine)
+            var tvFirstLine: TextView = view.findViewById<TextView>(R.id.tvFirstLine)!!
             tvFirstLine.text = addressList.get(i).address
 
             // The connector line above the first row and below the last row is hidden, so the rows
             // form one joined line; with one stop both are hidden.
             if (i == 0) {
-                val ivLine1: ImageView = view.findViewById(R.id.ivLine1)
+                val ivLine1: ImageView = view.findViewById<ImageView>(R.id.ivLine1)!!
                 ivLine1.visibility = View.INVISIBLE
             }
 
             if (i == addressList.size - 1) {
-                val ivLine2: ImageView = view.findViewById(R.id.ivLine2)
+                val ivLine2: ImageView = view.findViewById<ImageView>(R.id.ivLine2)!!
                 ivLine2.visibility = View.INVISIBLE
             }
 

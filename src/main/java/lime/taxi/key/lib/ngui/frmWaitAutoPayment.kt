@@ -31,18 +31,18 @@ class frmWaitAutoPayment : AbstractBaseFragment() {
             val formatters = service.settings.formatters
 
             val tvDistance = requireView().findViewById<TextView>(ViewIds.tvDistance)
-            tvDistance.text = getString(R.string.frmchecktrip_distance, formatters.currencyFormats.formatPlain(orderResult.getDistance()))
+            tvDistance!!.text = getString(R.string.frmchecktrip_distance, formatters.currencyFormats.formatPlain(orderResult.getDistance()))
 
             // trip time is given in minutes
             val date = Date((orderResult.getTime() * 60.0 * 1000.0).toLong())
             // The minutes become a millisecond instant, e.g. 12.5 min gives 750000 ms; the result
             // depends on the time zone the formatter uses.
             val tvTime = requireView().findViewById<TextView>(ViewIds.tvTime)
-            tvTime.text = formatters.timeFormat.format(date)
+            tvTime!!.text = formatters.timeFormat.format(date)
 
             val tvCostVal = requireView().findViewById<TextView>(ViewIds.tvCostVal)
             // The cost shown excludes bonuses.
-            tvCostVal.text = getString(R.string.cost_exact, formatters.currencyFormats.format(orderResult.getCostWithoutBonus()))
+            tvCostVal!!.text = getString(R.string.cost_exact, formatters.currencyFormats.format(orderResult.getCostWithoutBonus()))
         }
     }
 

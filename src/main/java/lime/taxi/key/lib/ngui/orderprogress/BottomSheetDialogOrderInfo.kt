@@ -112,52 +112,52 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
             return
         }
         val root = parent.view!!
-        root.findViewById<TextView>(LibR.id.tvPaymentVariant).text = getPaymentText(orderInfo)
+        root.findViewById<TextView>(LibR.id.tvPaymentVariant)!!.text = getPaymentText(orderInfo)
         val bonusText: CharSequence = getBonusText(orderInfo)
         if (!TextUtils.isEmpty(bonusText)) {
-            root.findViewById<TextView>(LibR.id.tvBonusInfo).visibility = View.VISIBLE
-            root.findViewById<TextView>(LibR.id.tvBonusInfo).text = bonusText
+            root.findViewById<TextView>(LibR.id.tvBonusInfo)!!.visibility = View.VISIBLE
+            root.findViewById<TextView>(LibR.id.tvBonusInfo)!!.text = bonusText
         } else {
-            root.findViewById<TextView>(LibR.id.tvBonusInfo).visibility = View.GONE
+            root.findViewById<TextView>(LibR.id.tvBonusInfo)!!.visibility = View.GONE
         }
         if (orderInfo.dogovorname != null) {
-            root.findViewById<AppCompatImageView>(LibR.id.ivPayment)
+            root.findViewById<AppCompatImageView>(LibR.id.ivPayment)!!
                 .setBackgroundDrawable(parent.resources.getDrawable(R.drawable.ic_work_grey600_24dp))
         } else if (orderInfo.isWithcardpayment) {
-            root.findViewById<AppCompatImageView>(LibR.id.ivPayment)
+            root.findViewById<AppCompatImageView>(LibR.id.ivPayment)!!
                 .setBackgroundDrawable(parent.resources.getDrawable(R.drawable.credit_card))
         } else {
-            root.findViewById<AppCompatImageView>(LibR.id.ivPayment)
+            root.findViewById<AppCompatImageView>(LibR.id.ivPayment)!!
                 .setBackgroundDrawable(parent.resources.getDrawable(R.drawable.cash))
         }
         // payment can only be changed to a card when card payment is configured and the order is not under a contract
         val paymentChangeVisible = session.settings.currentConfig.payByCardInfo != null && orderInfo.dogovorname == null
         // INVISIBLE rather than GONE keeps the space so the layout does not shift when the option
         // toggles.
-        root.findViewById<LinearLayout>(LibR.id.llPaymentChange).visibility =
+        root.findViewById<LinearLayout>(LibR.id.llPaymentChange)!!.visibility =
             if (paymentChangeVisible) View.VISIBLE else View.INVISIBLE
-        root.findViewById<TextView>(LibR.id.tvTime).text = getTimeText(orderInfo)
-        root.findViewById<LinearLayout>(LibR.id.liOption).findViewById<TextView>(LibR.id.tvOptionFirstLine).text =
+        root.findViewById<TextView>(LibR.id.tvTime)!!.text = getTimeText(orderInfo)
+        root.findViewById<LinearLayout>(LibR.id.liOption)!!.findViewById<TextView>(LibR.id.tvOptionFirstLine)!!.text =
             orderInfo.estimCostInfo.optionname
         // A cost of exactly 0.0 means no price is shown. Otherwise the text reads as exact or
         // estimated depending on isFixedCost.
         if (orderInfo.estimCostInfo.cost != 0.0) {
             val costTextId = if (orderInfo.estimCostInfo.isFixedCost) R.string.cost_exact else R.string.cost_estimate
-            root.findViewById<LinearLayout>(LibR.id.liOption).findViewById<TextView>(LibR.id.tvOptionFirstLineAdd).text =
+            root.findViewById<LinearLayout>(LibR.id.liOption)!!.findViewById<TextView>(LibR.id.tvOptionFirstLineAdd)!!.text =
                 parent.getString(
                     costTextId,
                     session.settings.formatters.currencyFormats.format(orderInfo.estimCostInfo.cost)
                 )
         } else {
-            root.findViewById<LinearLayout>(LibR.id.liOption).findViewById<TextView>(LibR.id.tvOptionFirstLineAdd).text = ""
+            root.findViewById<LinearLayout>(LibR.id.liOption)!!.findViewById<TextView>(LibR.id.tvOptionFirstLineAdd)!!.text = ""
         }
-        root.findViewById<LinearLayout>(LibR.id.liOption).findViewById<TextView>(LibR.id.tvOptionSecondLine).text =
+        root.findViewById<LinearLayout>(LibR.id.liOption)!!.findViewById<TextView>(LibR.id.tvOptionSecondLine)!!.text =
             orderInfo.estimCostInfo.tariffname
         if (!TextUtils.isEmpty(getFeaturesText(orderInfo))) {
-            root.findViewById<LinearLayout>(LibR.id.llFeatures).visibility = View.VISIBLE
-            root.findViewById<TextView>(LibR.id.tvFeatures).text = getFeaturesText(orderInfo)
+            root.findViewById<LinearLayout>(LibR.id.llFeatures)!!.visibility = View.VISIBLE
+            root.findViewById<TextView>(LibR.id.tvFeatures)!!.text = getFeaturesText(orderInfo)
         } else {
-            root.findViewById<LinearLayout>(LibR.id.llFeatures).visibility = View.GONE
+            root.findViewById<LinearLayout>(LibR.id.llFeatures)!!.visibility = View.GONE
         }
         // The car block is shown only for an assigned car (idx not 0) with a non-empty short
         // description, and never while still searching for a car. Otherwise all car-related views
@@ -165,44 +165,44 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
         if (orderInfo.autoinfo != null && orderInfo.autoinfo.idx != 0 && !TextUtils.isEmpty(getAutoText(orderInfo))
             && session.applicationManager.currentState !is SearchingAutoState
         ) {
-            root.findViewById<LinearLayout>(LibR.id.llAuto).visibility = View.VISIBLE
-            root.findViewById<CardView>(LibR.id.ivAutoContainer).visibility = View.VISIBLE
-            root.findViewById<LinearLayout>(LibR.id.llPeekAutoInfoCollapsed).visibility = View.VISIBLE
-            root.findViewById<TextView>(LibR.id.tvAutoInfo).text = getAutoText(orderInfo)
+            root.findViewById<LinearLayout>(LibR.id.llAuto)!!.visibility = View.VISIBLE
+            root.findViewById<CardView>(LibR.id.ivAutoContainer)!!.visibility = View.VISIBLE
+            root.findViewById<LinearLayout>(LibR.id.llPeekAutoInfoCollapsed)!!.visibility = View.VISIBLE
+            root.findViewById<TextView>(LibR.id.tvAutoInfo)!!.text = getAutoText(orderInfo)
             val autoinfo = orderInfo.autoinfo
             if (autoinfo != null) {
                 if (!TextUtils.isEmpty(autoinfo.auto_number)) {
-                    root.findViewById<TextView>(LibR.id.tvAutoNumber).visibility = View.VISIBLE
-                    root.findViewById<TextView>(LibR.id.tvAutoNumber).text = autoinfo.auto_number
+                    root.findViewById<TextView>(LibR.id.tvAutoNumber)!!.visibility = View.VISIBLE
+                    root.findViewById<TextView>(LibR.id.tvAutoNumber)!!.text = autoinfo.auto_number
                 } else {
-                    root.findViewById<TextView>(LibR.id.tvAutoNumber).visibility = View.GONE
+                    root.findViewById<TextView>(LibR.id.tvAutoNumber)!!.visibility = View.GONE
                 }
                 if (!TextUtils.isEmpty(autoinfo.voditelname)) {
-                    root.findViewById<TextView>(LibR.id.tvDriverName).visibility = View.VISIBLE
-                    root.findViewById<TextView>(LibR.id.tvDriverName).text = autoinfo.voditelname
+                    root.findViewById<TextView>(LibR.id.tvDriverName)!!.visibility = View.VISIBLE
+                    root.findViewById<TextView>(LibR.id.tvDriverName)!!.text = autoinfo.voditelname
                 } else {
-                    root.findViewById<TextView>(LibR.id.tvDriverName).visibility = View.GONE
+                    root.findViewById<TextView>(LibR.id.tvDriverName)!!.visibility = View.GONE
                 }
             }
             if (!TextUtils.isEmpty(orderInfo.autoinfo.transferCompanyDescrUser)) {
-                root.findViewById<LinearLayout>(LibR.id.llTransferCompany).visibility = View.VISIBLE
-                root.findViewById<TextView>(LibR.id.tvTransferCompanyDescrUser).text =
+                root.findViewById<LinearLayout>(LibR.id.llTransferCompany)!!.visibility = View.VISIBLE
+                root.findViewById<TextView>(LibR.id.tvTransferCompanyDescrUser)!!.text =
                     orderInfo.autoinfo.transferCompanyDescrUser
             } else {
-                root.findViewById<LinearLayout>(LibR.id.llTransferCompany).visibility = View.GONE
+                root.findViewById<LinearLayout>(LibR.id.llTransferCompany)!!.visibility = View.GONE
             }
             loadOrderImage(orderInfo)
         } else {
-            root.findViewById<CardView>(LibR.id.ivAutoContainer).visibility = View.GONE
-            root.findViewById<LinearLayout>(LibR.id.llPeekAutoInfoCollapsed).visibility = View.GONE
-            root.findViewById<LinearLayout>(LibR.id.llAuto).visibility = View.GONE
-            root.findViewById<LinearLayout>(LibR.id.llTransferCompany).visibility = View.GONE
+            root.findViewById<CardView>(LibR.id.ivAutoContainer)!!.visibility = View.GONE
+            root.findViewById<LinearLayout>(LibR.id.llPeekAutoInfoCollapsed)!!.visibility = View.GONE
+            root.findViewById<LinearLayout>(LibR.id.llAuto)!!.visibility = View.GONE
+            root.findViewById<LinearLayout>(LibR.id.llTransferCompany)!!.visibility = View.GONE
         }
         if (!TextUtils.isEmpty(orderInfo.comment)) {
-            root.findViewById<LinearLayout>(LibR.id.liComment).visibility = View.VISIBLE
-            root.findViewById<TextView>(LibR.id.tvComment).text = orderInfo.comment
+            root.findViewById<LinearLayout>(LibR.id.liComment)!!.visibility = View.VISIBLE
+            root.findViewById<TextView>(LibR.id.tvComment)!!.text = orderInfo.comment
         } else {
-            root.findViewById<LinearLayout>(LibR.id.liComment).visibility = View.GONE
+            root.findViewById<LinearLayout>(LibR.id.liComment)!!.visibility = View.GONE
         }
         bindAddresses(orderInfo)
     }
@@ -341,10 +341,10 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
         // Address rows are rebuilt only when the number of stops changes; otherwise the existing
         // rows are reused and rebound in place, so a refresh with the same stop count does not
         // inflate any views.
-        if (size != root.findViewById<LinearLayout>(LibR.id.llAddreses).childCount) {
-            root.findViewById<LinearLayout>(LibR.id.llAddreses).removeAllViews()
+        if (size != root.findViewById<LinearLayout>(LibR.id.llAddreses)!!.childCount) {
+            root.findViewById<LinearLayout>(LibR.id.llAddreses)!!.removeAllViews()
             for (shortAddressInfo in paramRespOrderInfo.addressList) {
-                root.findViewById<LinearLayout>(LibR.id.llAddreses).addView(
+                root.findViewById<LinearLayout>(LibR.id.llAddreses)!!.addView(
                     this.parent.activity!!.layoutInflater.inflate(
                         R.layout.listitem2lineorderinfoaddressesicon,
                         null
@@ -356,30 +356,30 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
             // The row index comes from indexOf, which returns the first equal element. If two
             // stops compare equal, both bind to the same row.
             val childAt =
-                root.findViewById<LinearLayout>(LibR.id.llAddreses).getChildAt(
+                root.findViewById<LinearLayout>(LibR.id.llAddreses)!!.getChildAt(
                     paramRespOrderInfo.addressList.indexOf(shortAddressInfo2)
                 )
             // The last stop gets the destination icon only when there are at least two stops; a
             // single-stop order shows the pickup icon. For example, with three stops the icons are
             // from, from, to.
             if (shortAddressInfo2 === paramRespOrderInfo.addressList.last() && paramRespOrderInfo.addressList.size != 1) {
-                childAt.findViewById<ImageView>(LibR.id.ivAddress).setBackgroundDrawable(
+                childAt.findViewById<ImageView>(LibR.id.ivAddress)!!.setBackgroundDrawable(
                     getAddressToDrawable()
                 )
             } else {
-                childAt.findViewById<ImageView>(LibR.id.ivAddress).setBackgroundDrawable(
+                childAt.findViewById<ImageView>(LibR.id.ivAddress)!!.setBackgroundDrawable(
                     getAddressFromDrawable()
                 )
             }
-            childAt.findViewById<TextView>(LibR.id.tvFirstLine).text = shortAddressInfo2.address
+            childAt.findViewById<TextView>(LibR.id.tvFirstLine)!!.text = shortAddressInfo2.address
             // The first row hides its upper connector and the last row hides its lower one. With
             // one stop both are hidden. Rows are reused and these lines never set VISIBLE, so a
             // row keeps whatever visibility it already has.
             if (shortAddressInfo2 === paramRespOrderInfo.addressList.first()) {
-                childAt.findViewById<ImageView>(LibR.id.ivLine1).visibility = View.INVISIBLE
+                childAt.findViewById<ImageView>(LibR.id.ivLine1)!!.visibility = View.INVISIBLE
             }
             if (shortAddressInfo2 === paramRespOrderInfo.addressList.last()) {
-                childAt.findViewById<ImageView>(LibR.id.ivLine2).visibility = View.INVISIBLE
+                childAt.findViewById<ImageView>(LibR.id.ivLine2)!!.visibility = View.INVISIBLE
             }
         }
     }

@@ -47,15 +47,15 @@ class OrderProgressAutoConfirm(private val parentFragment: frmOrderProgressOnMap
         onShow(orderInfo)
         // The collapsed peek panel is hidden while the confirm sheet is visible; onShow restores
         // both.
-        parentFragment.requireView().findViewById<LinearLayout>(ViewIds.id.llPeekAutoInfoCollapsed).visibility = View.GONE
-        parentFragment.requireView().findViewById<TextView>(ViewIds.id.tvTripStateInfo).text = ""
-        parentFragment.requireView().findViewById<FrameLayout>(ViewIds.id.bottom_sheet_confirm).visibility = View.VISIBLE
+        parentFragment.requireView().findViewById<LinearLayout>(ViewIds.id.llPeekAutoInfoCollapsed)!!.visibility = View.GONE
+        parentFragment.requireView().findViewById<TextView>(ViewIds.id.tvTripStateInfo)!!.text = ""
+        parentFragment.requireView().findViewById<FrameLayout>(ViewIds.id.bottom_sheet_confirm)!!.visibility = View.VISIBLE
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         // Map touch is turned off while confirming.
         parentFragment.setMapTouchListener(false)
 
         // The camera moves to the first address only once the map is ready, over 1000 ms.
-        parentFragment.requireView().findViewById<MapView>(ViewIds.id.mapView).getMapAsync { mapboxMap ->
+        parentFragment.requireView().findViewById<MapView>(ViewIds.id.mapView)!!.getMapAsync { mapboxMap ->
             orderInfo.addressList?.let { addressList ->
                 if (addressList.size > 0 && addressList[0].coord != null) {
                     mapboxMap.animateCamera(
@@ -86,8 +86,8 @@ class OrderProgressAutoConfirm(private val parentFragment: frmOrderProgressOnMap
     }
 
     override fun onShow() {
-        parentFragment.requireView().findViewById<LinearLayout>(ViewIds.id.llPeekAutoInfoCollapsed).visibility = View.VISIBLE
-        parentFragment.requireView().findViewById<FrameLayout>(ViewIds.id.bottom_sheet_confirm).visibility = View.GONE
+        parentFragment.requireView().findViewById<LinearLayout>(ViewIds.id.llPeekAutoInfoCollapsed)!!.visibility = View.VISIBLE
+        parentFragment.requireView().findViewById<FrameLayout>(ViewIds.id.bottom_sheet_confirm)!!.visibility = View.GONE
     }
 
     override fun onOrderInfoUpdated(orderInfo: ParamRespOrderInfo) {

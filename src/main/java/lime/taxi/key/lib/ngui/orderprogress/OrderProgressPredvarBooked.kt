@@ -30,9 +30,9 @@ class OrderProgressPredvarBooked(private val parentFragment: frmOrderProgressOnM
         onShow(orderInfo)
         // Hides speed search and the current location icon, shows the peek panel and enables map
         // touch.
-        parentFragment.requireView().findViewById<Button>(ViewIds.id.btnSpeedSearch).visibility = View.GONE
-        parentFragment.requireView().findViewById<LinearLayout>(ViewIds.id.llPeekAutoInfoCollapsed).visibility = View.VISIBLE
-        parentFragment.requireView().findViewById<ImageView>(ViewIds.id.ivCurrent).visibility = View.GONE
+        parentFragment.requireView().findViewById<Button>(ViewIds.id.btnSpeedSearch)!!.visibility = View.GONE
+        parentFragment.requireView().findViewById<LinearLayout>(ViewIds.id.llPeekAutoInfoCollapsed)!!.visibility = View.VISIBLE
+        parentFragment.requireView().findViewById<ImageView>(ViewIds.id.ivCurrent)!!.visibility = View.GONE
         parentFragment.setMapTouchListener(true)
     }
 
@@ -61,7 +61,7 @@ class OrderProgressPredvarBooked(private val parentFragment: frmOrderProgressOnM
                 )
         }
         parentFragment.updateAutoInfo(orderInfo.autoinfo)
-        parentFragment.requireView().findViewById<TextView>(ViewIds.id.tvTripStateInfo).text = parentFragment.getString(R.string.frmautoarrive_predvarbooked)
+        parentFragment.requireView().findViewById<TextView>(ViewIds.id.tvTripStateInfo)!!.text = parentFragment.getString(R.string.frmautoarrive_predvarbooked)
         // The camera is fitted on every update, not only on map ready.
         parentFragment.mapWithMarkersHelper?.fitCamera()
         parentFragment.adjustMapPadding()

@@ -155,7 +155,7 @@ class OrderProgressSearchAuto(private val parentFragment: frmOrderProgressOnMap)
             (parentFragment.findViewCachedStub(ViewIds.ivCurrent) as ImageView).visibility = View.GONE
             (parentFragment.findViewCachedStub(ViewIds.llPeekAutoInfoCollapsed) as LinearLayout).visibility = View.VISIBLE
             (parentFragment.findViewCachedStub(ViewIds.btnSpeedSearch) as Button).visibility = View.GONE
-            handler.removeCallbacks(null)
+            handler.removeCallbacksAndMessages(null)
             // flashAnimator is lateinit and only assigned in setupFlashAnimator, reached through
             // start; the isStarted check lets this run whether or not the pulse is active.
             if (flashAnimator.isStarted) flashAnimator.end()

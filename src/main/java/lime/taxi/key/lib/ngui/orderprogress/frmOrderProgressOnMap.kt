@@ -128,7 +128,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
         bottomSheetDialogCardChoose.setContentView(content2)
 
         //выбор нового способа оплаты из панели
-        requireView().findViewById<LinearLayout>(R.id.llPaymentChange).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.llPaymentChange)!!.setOnClickListener {
             bottomSheetDialogCardChoose.show()
         }
 
@@ -136,7 +136,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
         // finishes.
         submitTask(CardListTask())
 
-        requireView().findViewById<LinearLayout>(R.id.llBlackout).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.llBlackout)!!.setOnClickListener {
             // A tap on the dimmed area collapses an expanded sheet and does nothing in any other
             // state.
             if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
@@ -154,14 +154,14 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
 
         loadChevronDrawables()
 
-        requireView().findViewById<FloatingActionButton>(R.id.fbAlignMap).setOnClickListener{v ->
+        requireView().findViewById<FloatingActionButton>(R.id.fbAlignMap)!!.setOnClickListener{v ->
             orderProgress?.let {
                 if (it is OrderProgressTrip) {
                     // During the trip the map is centred on the last point, and the align button
                     // is hidden only when that succeeds; in other stages the map is fitted
                     // regardless of recent touches.
                     if (it.centerOnLastPoint())
-                        requireView().findViewById<FloatingActionButton>(R.id.fbAlignMap).hide()
+                        requireView().findViewById<FloatingActionButton>(R.id.fbAlignMap)!!.hide()
                 } else
                     fitMapIfNeed(true)
             }
@@ -180,12 +180,12 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
         // settings exist and tipMode is not 0.
         if(service.applicationManager.currentState is ProgressTripState && orderInfo.isWithcardpayment && payByCardInfo != null
                 && payByCardInfo.tipMode != 0) {
-            requireView().findViewById<Button>(R.id.btnTips).visibility = View.VISIBLE
+            requireView().findViewById<Button>(R.id.btnTips)!!.visibility = View.VISIBLE
             drawableCoins = resources.getDrawable(R.drawable.coins)
             drawableCoins.setColorFilter(resources.getColor(R.color.theme_text_primary_inverse), PorterDuff.Mode.SRC_IN);
-            requireView().findViewById<Button>(R.id.btnTips).setCompoundDrawablesWithIntrinsicBounds(drawableCoins, null, null, null);
+            requireView().findViewById<Button>(R.id.btnTips)!!.setCompoundDrawablesWithIntrinsicBounds(drawableCoins, null, null, null);
             val tip = service.applicationManager.orderInfo.tip
-            requireView().findViewById<Button>(R.id.btnTips).text =
+            requireView().findViewById<Button>(R.id.btnTips)!!.text =
             if(tip == null || tip == "" || tip.toFloat() == 0.0f)
                 getString(R.string.btntips_text_none)
             else {
@@ -199,15 +199,15 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
             }
         }
         else
-            requireView().findViewById<Button>(R.id.btnTips).visibility = View.GONE
+            requireView().findViewById<Button>(R.id.btnTips)!!.visibility = View.GONE
     }
 
     private fun setupMap() {
         // The map gets a null saved state, so its camera is not restored from a previous instance.
-        requireView().findViewById<MapView>(R.id.mapView).onCreate(null)
-        mapWithMarkersHelper = MapWithMarkersHelper(requireView().findViewById<MapView>(R.id.mapView))
+        requireView().findViewById<MapView>(R.id.mapView)!!.onCreate(null)
+        mapWithMarkersHelper = MapWithMarkersHelper(requireView().findViewById<MapView>(R.id.mapView)!!)
 
-        requireView().findViewById<MapView>(R.id.mapView).getMapAsync(object : OnMapReadyCallback {
+        requireView().findViewById<MapView>(R.id.mapView)!!.getMapAsync(object : OnMapReadyCallback {
             override fun onMapReady(mapboxMap: MapboxMap) {
 
                 mapboxMap.setStyle(resources.getString(R.string.mapbox_lime_styleUrl),object : Style.OnStyleLoaded {
@@ -228,13 +228,13 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
     }
 
     fun setMapTouchListener(ifEnabled : Boolean) {
-        requireView().findViewById<MapView>(R.id.mapView).setOnTouchListener { v, event ->
+        requireView().findViewById<MapView>(R.id.mapView)!!.setOnTouchListener { v, event ->
             if (ifEnabled) {
                 service.settings.updateLastUserActivityTS()
                 // Records the touch time read by fitMapIfNeed, which suppresses automatic
                 // refitting for ten seconds after each touch.
                 lastUserTouchTime = System.currentTimeMillis()
-                requireView().findViewById<FloatingActionButton>(R.id.fbAlignMap).show()
+                requireView().findViewById<FloatingActionButton>(R.id.fbAlignMap)!!.show()
                 // Returning false lets the MapView still receive the gesture; returning true when
                 // ifEnabled is false consumes every touch, so the map cannot be panned or zoomed.
                 false
@@ -377,7 +377,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
     }
 
     private fun fitMapAfterLoad() {
-        requireView().findViewById<MapView>(R.id.mapView).getMapAsync(object : OnMapReadyCallback {
+        requireView().findViewById<MapView>(R.id.mapView)!!.getMapAsync(object : OnMapReadyCallback {
             override fun onMapReady(mapboxMap: MapboxMap) {
                 // The map callback can arrive after the fragment has stopped; fitting is done only
                 // while it is started.
@@ -390,30 +390,30 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
     private fun onMapReadyInternal(mapboxMap: MapboxMap) {
         // The align button is hidden because the map has just been fitted; a user touch shows it
         // again.
-        requireView().findViewById<FloatingActionButton>(R.id.fbAlignMap).hide()
+        requireView().findViewById<FloatingActionButton>(R.id.fbAlignMap)!!.hide()
         orderProgress?.onMapReady(mapboxMap)
     }
 
     /** Подгоняет высоту шторки и отступ карты под видимую панель после отрисовки */
     fun adjustMapPadding() {
-        requireView().findViewById<LinearLayout>(R.id.llPeekSearch).post {
-            if (requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoCollapsed).visibility != View.VISIBLE) {
+        requireView().findViewById<LinearLayout>(R.id.llPeekSearch)!!.post {
+            if (requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoCollapsed)!!.visibility != View.VISIBLE) {
                 // When the car info panel is hidden, the peek height is the search panel plus the
                 // chevron; heights are read inside post because they are zero until layout has
                 // run.
-                bottomSheetBehavior.peekHeight = requireView().findViewById<LinearLayout>(R.id.llInfoSearchCollapsed).height + requireView().findViewById<ImageView>(R.id.ivChevron).height
+                bottomSheetBehavior.peekHeight = requireView().findViewById<LinearLayout>(R.id.llInfoSearchCollapsed)!!.height + requireView().findViewById<ImageView>(R.id.ivChevron)!!.height
                 // The bottom padding of the map is the peek height minus the rounded corner of the
                 // sheet, so the rounded part overlaps the map; for example, a 200 px peek with a
                 // 16 px round gives 184 px of padding.
-                requireView().findViewById<FrameLayout>(R.id.flMap).setPadding(0, 0, 0, bottomSheetBehavior.peekHeight - bottomSheetRound)
+                requireView().findViewById<FrameLayout>(R.id.flMap)!!.setPadding(0, 0, 0, bottomSheetBehavior.peekHeight - bottomSheetRound)
             }
         }
         // Each post checks visibility again when it runs, so exactly one of the two blocks sets
         // the peek height for the panel that is visible at that time.
-        requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoCollapsed).post {
-            if (requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoCollapsed).visibility == View.VISIBLE) {
-                bottomSheetBehavior.peekHeight = requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoCollapsed).height + requireView().findViewById<ImageView>(R.id.ivChevron).height
-                requireView().findViewById<FrameLayout>(R.id.flMap).setPadding(0, 0, 0, bottomSheetBehavior.peekHeight - bottomSheetRound)
+        requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoCollapsed)!!.post {
+            if (requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoCollapsed)!!.visibility == View.VISIBLE) {
+                bottomSheetBehavior.peekHeight = requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoCollapsed)!!.height + requireView().findViewById<ImageView>(R.id.ivChevron)!!.height
+                requireView().findViewById<FrameLayout>(R.id.flMap)!!.setPadding(0, 0, 0, bottomSheetBehavior.peekHeight - bottomSheetRound)
             }
         }
     }
@@ -424,8 +424,8 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
     private fun setupBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(llBottomSheet)
 
-        requireView().findViewById<LinearLayout>(R.id.llPeekSearch).setOnClickListener(chevronClickListener)
-        requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoCollapsed).setOnClickListener(chevronClickListener)
+        requireView().findViewById<LinearLayout>(R.id.llPeekSearch)!!.setOnClickListener(chevronClickListener)
+        requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoCollapsed)!!.setOnClickListener(chevronClickListener)
         ivAuto.setOnClickListener(chevronClickListener)
 
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -440,35 +440,35 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
                         set.duration = 300
 
                         set.addListener(object : Animator.AnimatorListener{
-                            override fun onAnimationEnd(animation: Animator?) {
+                            override fun onAnimationEnd(animation: Animator) {
                                 // The blackout overlay is removed only after it has faded out, so
                                 // it stops intercepting clicks once the sheet is collapsed.
-                                requireView().findViewById<LinearLayout>(R.id.llBlackout).visibility = View.GONE
+                                requireView().findViewById<LinearLayout>(R.id.llBlackout)!!.visibility = View.GONE
                             }
 
-                            override fun onAnimationCancel(animation: Animator?) {
+                            override fun onAnimationCancel(animation: Animator) {
                             }
 
-                            override fun onAnimationStart(animation: Animator?) {
+                            override fun onAnimationStart(animation: Animator) {
                             }
 
-                            override fun onAnimationRepeat(animation: Animator?) {
+                            override fun onAnimationRepeat(animation: Animator) {
                             }
 
                         })
 
                         // The car info panel is made visible before its alpha animates back to 1,
                         // otherwise the fade-in would not be seen.
-                        requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoCollapsed).visibility = View.VISIBLE
+                        requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoCollapsed)!!.visibility = View.VISIBLE
 
                         set.play(ObjectAnimator.ofFloat(requireView().findViewById<LinearLayout>(R.id.llBlackout), View.ALPHA, 0f))
                                 .with(ObjectAnimator.ofFloat(requireView().findViewById<LinearLayout>(R.id.llInfoSearchCollapsed), View.ALPHA, 1f))
                                 .with(ObjectAnimator.ofFloat(requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoCollapsed), View.ALPHA, 1f))
                         set.start()
 
-                        requireView().findViewById<ImageView>(R.id.ivChevron).setImageDrawable(drawableChevronUp)
+                        requireView().findViewById<ImageView>(R.id.ivChevron)!!.setImageDrawable(drawableChevronUp)
 
-                        requireView().findViewById<NestedScrollView>(R.id.scrollView).fullScroll(View.FOCUS_UP);
+                        requireView().findViewById<NestedScrollView>(R.id.scrollView)!!.fullScroll(View.FOCUS_UP);
                     }
                     BottomSheetBehavior.STATE_DRAGGING, BottomSheetBehavior.STATE_EXPANDED -> {
 
@@ -477,22 +477,22 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
                         set.duration = 300
 
                         set.addListener(object : Animator.AnimatorListener{
-                            override fun onAnimationEnd(animation: Animator?) {
+                            override fun onAnimationEnd(animation: Animator) {
                                 // The collapsed car info panel is hidden only after it has faded
                                 // to 0, so it does not take clicks while the sheet is open.
-                                requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoCollapsed).visibility = View.GONE
+                                requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoCollapsed)!!.visibility = View.GONE
                             }
 
-                            override fun onAnimationCancel(animation: Animator?) {
+                            override fun onAnimationCancel(animation: Animator) {
                             }
 
-                            override fun onAnimationStart(animation: Animator?) {
+                            override fun onAnimationStart(animation: Animator) {
                                 // The blackout is shown at the start so its fade to 0.3 is visible
                                 // and a tap on it can collapse the sheet.
-                                requireView().findViewById<LinearLayout>(R.id.llBlackout).visibility = View.VISIBLE
+                                requireView().findViewById<LinearLayout>(R.id.llBlackout)!!.visibility = View.VISIBLE
                             }
 
-                            override fun onAnimationRepeat(animation: Animator?) {
+                            override fun onAnimationRepeat(animation: Animator) {
                             }
 
                         })
@@ -505,7 +505,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
                         // Dragging and expanding share the fade, but the chevron points down only
                         // once the sheet is fully expanded.
                         if(BottomSheetBehavior.STATE_EXPANDED == newState){
-                            requireView().findViewById<ImageView>(R.id.ivChevron).setImageDrawable(drawableChevronDown)
+                            requireView().findViewById<ImageView>(R.id.ivChevron)!!.setImageDrawable(drawableChevronDown)
                         }
 
                     }
@@ -628,7 +628,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<MapView>(R.id.mapView).onResume()
+        requireView().findViewById<MapView>(R.id.mapView)!!.onResume()
         val orderInfo = service.applicationManager.orderInfo
         // Order info without cost info is treated as incomplete, and a service refresh is run
         // instead of binding it.
@@ -646,22 +646,22 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
 
     override fun onPause() {
         super.onPause()
-        requireView().findViewById<MapView>(R.id.mapView).onPause()
+        requireView().findViewById<MapView>(R.id.mapView)!!.onPause()
     }
 
     override fun onStart() {
         super.onStart()
-        requireView().findViewById<MapView>(R.id.mapView).onStart()
+        requireView().findViewById<MapView>(R.id.mapView)!!.onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        requireView().findViewById<MapView>(R.id.mapView).onStop()
+        requireView().findViewById<MapView>(R.id.mapView)!!.onStop()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        requireView().findViewById<MapView>(R.id.mapView).onLowMemory()
+        requireView().findViewById<MapView>(R.id.mapView)!!.onLowMemory()
     }
 
     override fun onDestroy() {
@@ -677,7 +677,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
     fun onClickBtnTips(view: View){
         val inflater = layoutInflater
         val view = inflater.inflate(R.layout.choose_tips, LinearLayout(context) as ViewGroup, false)
-        val radioGroup = view.findViewById<RadioGroup>(R.id.radioGroup)
+        val radioGroup = view.findViewById<RadioGroup>(R.id.radioGroup)!!
 
         val listTips = getTipVariants()
 
@@ -693,7 +693,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
                     else -> button.text = formatters2.currencyFormats.format(tip.toBigDecimal())
                 }
 
-            radioGroup.addView(button)
+            radioGroup!!.addView(button)
 
             val currentTip = service.applicationManager.orderInfo.tip
             // The radio button whose value equals the current tip is preselected; if none matches,
@@ -702,8 +702,8 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
                 selectedTip = listTips.indexOf(tip)
             }
         }
-        radioGroup.clearCheck()
-        (radioGroup.getChildAt(selectedTip) as RadioButton).isChecked = true
+        radioGroup!!.clearCheck()
+        (radioGroup!!.getChildAt(selectedTip) as RadioButton).isChecked = true
 
         choiceDialog = AlertDialog.Builder(activity!!)
             .setView(view)
@@ -748,7 +748,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
     }
 
     fun scrollPeekToTop(){
-        requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, 0)
+        requireView().findViewById<NestedScrollView>(R.id.scrollView)!!.scrollTo(0, 0)
     }
 
     fun requestRefresh() {
@@ -764,19 +764,19 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
 
     fun updateAutoInfo(info: AutoInfo?) {
         if (info != null) {
-            requireView().findViewById<TextView>(R.id.tvPeekAutoInfo).text = AutoDisplayUtils.formatAutoShort(info)
+            requireView().findViewById<TextView>(R.id.tvPeekAutoInfo)!!.text = AutoDisplayUtils.formatAutoShort(info)
             if (!TextUtils.isEmpty(info.auto_number)) {
-                requireView().findViewById<TextView>(R.id.tvPeekAutoNumber).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.tvPeekAutoNumber).text = info.auto_number
+                requireView().findViewById<TextView>(R.id.tvPeekAutoNumber)!!.visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tvPeekAutoNumber)!!.text = info.auto_number
             } else {
-                requireView().findViewById<TextView>(R.id.tvPeekAutoNumber).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tvPeekAutoNumber)!!.visibility = View.GONE
             }
         }
     }
 
     private fun setBottomFabButtons(orderInfo : ParamRespOrderInfo){
         // All bottom buttons are removed first, so repeated calls do not add duplicates.
-        requireView().findViewById<LinearLayout>(R.id.llBottomFabContainer).removeAllViews()
+        requireView().findViewById<LinearLayout>(R.id.llBottomFabContainer)!!.removeAllViews()
         // Cancelling is offered in every state except the trip itself.
         if (service.applicationManager.currentState !is ProgressTripState) {
             val fabCancel = FabWithTextWidget(context!!, null).apply {
@@ -784,19 +784,19 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
                 setBtnIcon(R.drawable.ic_cancel_order, null)
                 setClickListener(View.OnClickListener { showCancelConfirmDialog() })
             }
-            requireView().findViewById<LinearLayout>(R.id.llBottomFabContainer).addView(fabCancel)
+            requireView().findViewById<LinearLayout>(R.id.llBottomFabContainer)!!.addView(fabCancel)
         }
 
         // Car, call and going-out buttons need car info and are not shown while still searching.
         if (service.applicationManager.currentState !is SearchingAutoState && orderInfo.autoinfo != null) {
-            requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoFabContainer).removeAllViews()
+            requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoFabContainer)!!.removeAllViews()
 
             val fabAutoWidget = AutoInfoWidget(context!!, null).apply {
                 setRating(orderInfo.autoinfo.rating)
                 setClickListener(View.OnClickListener { bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED })
                 bottomSheetDialogOrderInfo.loadOrderImageInto(getIvAuto(), orderInfo)
             }
-            requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoFabContainer).addView(fabAutoWidget)
+            requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoFabContainer)!!.addView(fabAutoWidget)
 
             val fabCall = FabWithTextWidget(context!!, null).apply {
                 setBtnName(context.getString(R.string.menu_call))
@@ -819,7 +819,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
                     service.metrics.onCallDriver()
                 })
             }
-            requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoFabContainer).addView(fabCall)
+            requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoFabContainer)!!.addView(fabCall)
 
 
             // The going-out button appears only after the arrived event reached an arrive progress
@@ -841,7 +841,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
                         adjustMapPadding()
                     })
                 }
-                requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoFabContainer).addView(fabAlreadyGoingOut)
+                requireView().findViewById<LinearLayout>(R.id.llPeekAutoInfoFabContainer)!!.addView(fabAlreadyGoingOut)
             }
         }
     }

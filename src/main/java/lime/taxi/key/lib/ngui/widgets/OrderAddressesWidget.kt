@@ -32,15 +32,15 @@ class OrderAddressesWidget : LinearLayout {
 
     private var bottomSheet: BottomSheetOrderAddressFragment? = null
 
-    private val ivPlus: ImageView get() = findViewById(R.id.ivPlus)
-    private val ivFrom: ImageView get() = findViewById(R.id.ivFrom)
-    private val ivTo: ImageView get() = findViewById(R.id.ivTo)
-    private val tvFromFirstLine: TextView get() = findViewById(R.id.tvFromFirstLine)
-    private val tvFromSecondLine: TextView get() = findViewById(R.id.tvFromSecondLine)
-    private val tvToFirstLine: TextView get() = findViewById(R.id.tvToFirstLine)
-    private val llFrom: View get() = findViewById(R.id.llFrom)
-    private val llTo: View get() = findViewById(R.id.llTo)
-    private val llAdd: View get() = findViewById(R.id.llAdd)
+    private val ivPlus: ImageView get() = findViewById<ImageView>(R.id.ivPlus)!!
+    private val ivFrom: ImageView get() = findViewById<ImageView>(R.id.ivFrom)!!
+    private val ivTo: ImageView get() = findViewById<ImageView>(R.id.ivTo)!!
+    private val tvFromFirstLine: TextView get() = findViewById<TextView>(R.id.tvFromFirstLine)!!
+    private val tvFromSecondLine: TextView get() = findViewById<TextView>(R.id.tvFromSecondLine)!!
+    private val tvToFirstLine: TextView get() = findViewById<TextView>(R.id.tvToFirstLine)!!
+    private val llFrom: View get() = findViewById<View>(R.id.llFrom)!!
+    private val llTo: View get() = findViewById<View>(R.id.llTo)!!
+    private val llAdd: View get() = findViewById<View>(R.id.llAdd)!!
 
     class BottomSheetOrderAddressFragment : BottomSheetDialogFragment(),
         AddressWithActionWidget.IAddressWithAction {
@@ -50,8 +50,8 @@ class OrderAddressesWidget : LinearLayout {
          */
         private val orderData: ComposingOrderData = SessionController.getInstance().applicationManager.mapState.composingOrder
         lateinit var fragment: frmMainWithMap
-        private val btnAdd: View get() = view!!.findViewById(R.id.btnAdd)
-        private val llAdressWithAction: LinearLayout get() = view!!.findViewById(R.id.llAdressWithAction)
+        private val btnAdd: View get() = view!!.findViewById<View>(R.id.btnAdd)!!
+        private val llAdressWithAction: LinearLayout get() = view!!.findViewById<LinearLayout>(R.id.llAdressWithAction)!!
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             // Inflation uses the app theme regardless of the theme the dialog brings.

@@ -93,8 +93,8 @@ class OrderOptionsWidget @JvmOverloads constructor(context: Context, attrs: Attr
     lateinit var fragment: frmMainWithMap
     private val optionCosts = HashMap<Int, Double>()
     private lateinit var optionAdapter: OptionListAdapter
-    private val rvOptions: RecyclerView get() = findViewById(R.id.rvOptions)
-    private val progressBar: View get() = findViewById(R.id.progressBar)
+    private val rvOptions: RecyclerView get() = findViewById<RecyclerView>(R.id.rvOptions)!!
+    private val progressBar: View get() = findViewById<View>(R.id.progressBar)!!
 
     init {
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
@@ -201,15 +201,15 @@ class OrderOptionsWidget @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private inner class OptionHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val nameView: TextView = itemView.findViewById(R.id.tvOptionName)
-        private val costView: TextView = itemView.findViewById(R.id.tvCost)
-        private val cardView: CardView = itemView.findViewById(R.id.cardView)
-        private val container: LinearLayout = itemView.findViewById(R.id.llContainer)
+        private val nameView: TextView = itemView.findViewById<TextView>(R.id.tvOptionName)!!
+        private val costView: TextView = itemView.findViewById<TextView>(R.id.tvCost)!!
+        private val cardView: CardView = itemView.findViewById<CardView>(R.id.cardView)!!
+        private val container: LinearLayout = itemView.findViewById<LinearLayout>(R.id.llContainer)!!
         private val formatters: FormatterSet = session.settings.formatters
         private val typedValue = TypedValue()
-        private val attentionView: TextView = itemView.findViewById(R.id.tvUserAttention)
-        private val carView: ImageView = itemView.findViewById(R.id.ivCar)
-        private val infoIcon: ImageView = itemView.findViewById(R.id.ivInfo)
+        private val attentionView: TextView = itemView.findViewById<TextView>(R.id.tvUserAttention)!!
+        private val carView: ImageView = itemView.findViewById<ImageView>(R.id.ivCar)!!
+        private val infoIcon: ImageView = itemView.findViewById<ImageView>(R.id.ivInfo)!!
         private val margin: Int = session.dpToPx(3)
 
         init {
@@ -354,8 +354,8 @@ class OrderOptionsWidget @JvmOverloads constructor(context: Context, attrs: Attr
                     WidthEvaluator(costView), prevWidth, 0)
             valueAnimator.duration = 300
             valueAnimator.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animator: Animator?) {}
-                override fun onAnimationEnd(animator: Animator?) {
+                override fun onAnimationStart(animator: Animator) {}
+                override fun onAnimationEnd(animator: Animator) {
                     // The new text is set before measuring so the grow animation targets the width
                     // of the new cost.
                     costView.text = costContent
@@ -369,8 +369,8 @@ class OrderOptionsWidget @JvmOverloads constructor(context: Context, attrs: Attr
                     valueAnimatorIn.start()
                 }
 
-                override fun onAnimationCancel(animator: Animator?) {}
-                override fun onAnimationRepeat(animator: Animator?) {}
+                override fun onAnimationCancel(animator: Animator) {}
+                override fun onAnimationRepeat(animator: Animator) {}
             })
             valueAnimator.start()
         }
@@ -470,14 +470,14 @@ class OrderOptionsWidget @JvmOverloads constructor(context: Context, attrs: Attr
         lateinit var fragment: frmMainWithMap
         lateinit var widget: OrderOptionsWidget
         lateinit var estimCostInfo: EstimCostInfo
-        private val btnOk: View get() = view!!.findViewById(R.id.btnOk)
-        private val ivCar: ImageView get() = view!!.findViewById(R.id.ivCar)
-        private val tvOptionName: TextView get() = view!!.findViewById(R.id.tvOptionName)
-        private val tvCost: TextView get() = view!!.findViewById(R.id.tvCost)
-        private val tvDescrUserAttention: TextView get() = view!!.findViewById(R.id.tvDescrUserAttention)
-        private val tvOptionDescrUser: TextView get() = view!!.findViewById(R.id.tvOptionDescrUser)
-        private val tvTariffName: TextView get() = view!!.findViewById(R.id.tvTariffName)
-        private val tvBonusInfo: TextView get() = view!!.findViewById(R.id.tvBonusInfo)
+        private val btnOk: View get() = view!!.findViewById<View>(R.id.btnOk)!!
+        private val ivCar: ImageView get() = view!!.findViewById<ImageView>(R.id.ivCar)!!
+        private val tvOptionName: TextView get() = view!!.findViewById<TextView>(R.id.tvOptionName)!!
+        private val tvCost: TextView get() = view!!.findViewById<TextView>(R.id.tvCost)!!
+        private val tvDescrUserAttention: TextView get() = view!!.findViewById<TextView>(R.id.tvDescrUserAttention)!!
+        private val tvOptionDescrUser: TextView get() = view!!.findViewById<TextView>(R.id.tvOptionDescrUser)!!
+        private val tvTariffName: TextView get() = view!!.findViewById<TextView>(R.id.tvTariffName)!!
+        private val tvBonusInfo: TextView get() = view!!.findViewById<TextView>(R.id.tvBonusInfo)!!
 
             /**
              * The formatters and the composing order are captured once when the fragment is

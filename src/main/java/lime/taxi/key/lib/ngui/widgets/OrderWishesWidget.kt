@@ -200,7 +200,7 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?)
      */
     fun getCachedView(id: Int):View{
         if (viewCache==null) viewCache= HashMap()
-        return viewCache!![id] ?: findViewById<View>(id).also { it->
+        return viewCache!![id] ?: findViewById<View>(id)!!.also { it->
             viewCache!!.put(id, it)
         }
     }

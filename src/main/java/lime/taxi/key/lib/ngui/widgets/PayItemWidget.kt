@@ -95,7 +95,7 @@ class PayItemWidget(context: Context, attrs: AttributeSet?) : LinearLayout(conte
 
     fun findCachedView(id: Int):View{
         if (viewCache==null) viewCache= HashMap()
-        return viewCache!![id] ?: findViewById<View>(id).also { it->
+        return viewCache!![id] ?: findViewById<View>(id)!!.also { it->
             viewCache!!.put(id, it)
         }
     }
