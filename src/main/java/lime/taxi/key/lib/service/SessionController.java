@@ -35,6 +35,8 @@ import lime.taxi.key.lib.ngui.address.HistoryAddressRec;
 import lime.taxi.key.lib.ngui.address.provider.AddressHistoryProvider;
 import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.service.state.ApplicationManager;
+import lime.taxi.key.lib.service.state.BaseState;
+import lime.taxi.key.lib.service.state.StateChangeListener;
 import lime.taxi.key.lib.service.state.ProgressTripState;
 import lime.taxi.key.lib.utils.AlertPlayer;
 import lime.taxi.key.lib.utils.AppLogger;
@@ -140,6 +142,14 @@ public class SessionController {
 	public SessionController(Context context) {
 		this.context = context;
 		this.applicationManager = new ApplicationManager();
+		// Each new state is shown by frmRedirect, which maps it to its screen.
+		this.applicationManager.addListener(new StateChangeListener() {
+			@Override
+			public void onStateChanged(BaseState from, BaseState to) {
+				if (from != to)
+					openRedirectActivity(false);
+			}
+		});
 	}
 
 	public static SessionController getInstance() {
@@ -1081,7 +1091,7 @@ public class SessionController {
 	public void openRedirectActivity(boolean forced) {
 		Intent intent = new Intent(context, frmRedirect.class);
 		intent.putExtra("flag_forced", forced);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		context.startActivity(intent);
 	}
 
