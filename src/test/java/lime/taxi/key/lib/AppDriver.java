@@ -8,6 +8,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -15,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import lime.taxi.saturn.R;
 import lime.taxi.stub.geo.GeoServer;
+import lime.taxi.taxiclient.webAPIv2.DistrictInfo;
 import lime.taxi.stub.server.TaxiServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +93,73 @@ public final class AppDriver {
 
     public static Activity run(Activity activity) throws InterruptedException {
         return run(activity, null);
+    }
+
+    /** The fragment in the activity's content frame. */
+    public static Fragment content(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    /** A view of the content fragment, else of the activity. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(Activity activity, int id) {
+        Fragment f = activity instanceof FragmentActivity ? content(activity) : null;
+        View v = f != null && f.getView() != null ? f.getView().findViewById(id) : null;
+        return (T) (v != null ? v : activity.findViewById(id));
+    }
+
+    /** Clicks a view and runs the app on; gives the screen shown. */
+    public static Activity click(Activity activity, int id) throws InterruptedException {
+        view(activity, id).performClick();
+        return run(activity);
+    }
+
+    /** The last PIN the server made for a phone, from its log. */
+    public static String pinFor(String phone) {
+        String pin = null;
+        for (String line : TaxiServer.log()) {
+            if (line.contains("PIN for " + phone + ": ")) {
+                pin = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return pin;
+    }
+
+    /**
+     * A new user's way in from the launcher: the first district, the agreement, the phone number
+     * (ten digits after +7), the PIN from the server's log, a name. Gives the screen then shown.
+     */
+    public static Activity signIn(String phoneDigits) throws Exception {
+        server();
+        Activity a = run(launch());
+        RadioGroup districts = view(a, R.id.rgDistrict);
+        for (int i = 0; i < districts.getChildCount(); i++) {
+            if (districts.getChildAt(i).getTag() instanceof DistrictInfo) {
+                ((RadioButton) districts.getChildAt(i)).setChecked(true);
+                break;
+            }
+        }
+        a = acceptAgreement(click(a, R.id.btnOK));
+        EditText phone = view(a, R.id.edPhone);
+        phone.setText(phone.getText() + phoneDigits);
+        a = click(a, R.id.btnOK);
+        ((EditText) view(a, R.id.edPinCode)).setText(pinFor("+7" + phoneDigits));
+        a = click(a, R.id.btnOK);
+        if (view(a, R.id.edUserName) != null) {
+            ((EditText) view(a, R.id.edUserName)).setText("Ivan");
+            a = click(a, R.id.btnOK);
+        }
+        return a;
+    }
+
+    /** Accepts the user agreement where it is shown. */
+    public static Activity acceptAgreement(Activity a) throws InterruptedException {
+        android.widget.CheckBox accept = view(a, R.id.checkbox);
+        if (accept == null) {
+            return a;
+        }
+        accept.setChecked(true);
+        return click(a, R.id.btnOK);
     }
 
     /** The activity, its visible fragments and the visible texts. */
