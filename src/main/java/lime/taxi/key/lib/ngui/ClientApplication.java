@@ -2,6 +2,8 @@ package lime.taxi.key.lib.ngui;
 
 import android.app.Application;
 
+import com.mapbox.mapboxsdk.Mapbox;
+
 import lime.taxi.analytics.api.Analytics;
 import lime.taxi.analytics.api.AnalyticsKeys;
 import lime.taxi.key.lib.dao.Settings;
@@ -34,6 +36,7 @@ public class ClientApplication extends Application {
 		instance = this;
 
 		NotificationChannels.createChannels(this);
+		Mapbox.getInstance(this, getString(R.string.mapbox_access_token));
 		analytics = new AnalyticsHub(this, new AnalyticsKeys(
 				getString(R.string.config_appsflyer_key),
 				getString(R.string.config_yandex_metrica_key),
