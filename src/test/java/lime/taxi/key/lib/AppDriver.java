@@ -130,10 +130,18 @@ public final class AppDriver {
      * (ten digits after +7), the PIN from the server's log, a name. Gives the screen then shown.
      */
     public static Activity signIn(String phoneDigits) throws Exception {
+        return signIn(phoneDigits, null);
+    }
+
+    /** The same in the district of that name (else the first). */
+    public static Activity signIn(String phoneDigits, String district) throws Exception {
         server();
         Activity a = run(launch());
         RadioGroup districts = view(a, R.id.rgDistrict);
-        for (int i = 0; i < districts.getChildCount(); i++) {
+        if (district != null) {
+            check(a, R.id.rgDistrict, district);
+        }
+        for (int i = 0; district == null && i < districts.getChildCount(); i++) {
             if (districts.getChildAt(i).getTag() instanceof DistrictInfo) {
                 ((RadioButton) districts.getChildAt(i)).setChecked(true);
                 break;
@@ -180,6 +188,26 @@ public final class AppDriver {
     /** Whether a visible text on the screen contains the given one. */
     public static boolean shows(Activity activity, String text) {
         return describe(activity).contains(text);
+    }
+
+    /** Checks the radio button of a group that shows the text. */
+    public static void check(Activity activity, int groupId, String text) {
+        RadioGroup group = view(activity, groupId);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (((RadioButton) group.getChildAt(i)).getText().toString().equals(text)) {
+                ((RadioButton) group.getChildAt(i)).setChecked(true);
+            }
+        }
+    }
+
+    /** The visible texts of the dialog shown last ("" when none is showing). */
+    public static String dialogTexts() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StringBuilder sb = new StringBuilder();
+        if (d != null && d.isShowing()) {
+            appendTexts(d.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
     }
 
     private static void appendTexts(View view, StringBuilder sb) {
