@@ -45,6 +45,12 @@ public final class AppDriver {
         return server;
     }
 
+    /** Starts the taxi server stand-in again on its port (after a test stopped it), as server() gives it. */
+    public static synchronized TaxiServer restartServer() throws Exception {
+        server = TaxiServer.start(TaxiServer.DEFAULT_PORT);
+        return server;
+    }
+
     /** Starts the launcher activity of the manifest. */
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -160,14 +166,17 @@ public final class AppDriver {
         return a;
     }
 
-    /** Accepts the user agreement where it is shown. */
+    /** Accepts the user agreement once its page is shown (waiting a few seconds for it). */
     public static Activity acceptAgreement(Activity a) throws InterruptedException {
-        android.widget.CheckBox accept = view(a, R.id.checkbox);
-        if (accept == null) {
-            return a;
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            a = run(a, () -> true);
+            android.widget.CheckBox accept = view(a, R.id.checkbox);
+            if (accept != null && accept.isShown()) {
+                accept.setChecked(true);
+                return click(a, R.id.btnOK);
+            }
         }
-        accept.setChecked(true);
-        return click(a, R.id.btnOK);
+        return a;
     }
 
     /** The activity, its visible fragments and the visible texts. */
@@ -208,6 +217,37 @@ public final class AppDriver {
             appendTexts(d.getWindow().getDecorView(), sb);
         }
         return sb.toString();
+    }
+
+    /** The nearest clickable view (a list row, a button) holding a visible text that contains the given one; null if none. */
+    public static View row(Activity activity, String text) {
+        return row(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View row(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog shown last. */
+    public static void dialogButton(int which) {
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(which).performClick();
     }
 
     private static void appendTexts(View view, StringBuilder sb) {
