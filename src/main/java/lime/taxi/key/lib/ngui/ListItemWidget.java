@@ -92,6 +92,8 @@ public class ListItemWidget extends LinearLayout {
         setFirstLineAdd(null);
         Integer icon = item.icon();
         setIcon(icon != null ? ContextCompat.getDrawable(getContext(), icon) : null);
+        // The suggest screens read the row's item back from its tag when it is clicked.
+        setTag(item);
     }
 
     public void setFirstLine(String text) {
