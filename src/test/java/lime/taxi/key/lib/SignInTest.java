@@ -14,7 +14,6 @@ import lime.taxi.key.lib.service.state.NewOrderComposingState;
 import lime.taxi.saturn.R;
 import lime.taxi.stub.server.TaxiServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 2: sign-in by phone and PIN; a bad phone number and a wrong PIN are refused. */
@@ -43,12 +42,12 @@ public class SignInTest {
 
         phone.setText(code + "9110000003");
         a = AppDriver.click(a, R.id.btnOK);
-        a = AppDriver.click(a, R.id.btnResend);
+        AppDriver.view(a, R.id.btnResend).performClick();
+        a = AppDriver.run(a, () -> TaxiServer.log().stream().filter(l -> l.startsWith("PIN for +79110000003")).count() == 2);
         String pin = AppDriver.pinFor("+79110000003");
-        assertEquals(2, TaxiServer.log().stream().filter(l -> l.startsWith("PIN for +79110000003")).count());
         ((EditText) AppDriver.view(a, R.id.edPinCode)).setText(pin.equals("0000") ? "1111" : "0000");
-        a = AppDriver.click(a, R.id.btnOK);
+        AppDriver.view(a, R.id.btnOK).performClick();
+        a = AppDriver.run(a, () -> AppDriver.dialogTexts().contains("Неверный PIN-код"));
         assertTrue(AppDriver.describe(a), AppDriver.content(a) instanceof frmRegisterPinCode);
-        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains("Неверный PIN-код"));
     }
 }
