@@ -32,6 +32,8 @@ public class LogUploadTest {
     @Test
     public void logUploadBroadcastSendsTheZippedLog() throws Exception {
         AppDriver.server();
+        // the logger outlives the app of an earlier test in this JVM: its file is this app's now
+        AppLogger.getInstance().closeFile();
         AppLogger.getInstance().warn("t6 log line");
         int before = TaxiServer.uploadedLogs().size();
         Application app = RuntimeEnvironment.getApplication();
