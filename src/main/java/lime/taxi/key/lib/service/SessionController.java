@@ -593,7 +593,14 @@ public class SessionController {
 				ParamReqCardBindDelete req = new ParamReqCardBindDelete();
 				req.setAuthrec(getAuthRec());
 				req.setBinding(bindingId);
-				return getWebClient().deleteBindCard(req);
+				ParamRespSucces res = getWebClient().deleteBindCard(req);
+				// the stored list the card screens show loses the deleted card
+				if (res != null && res.isSuccess()) {
+					List<CardBindInfo> cards = new ArrayList<>(getSettings().getListCardBinds());
+					cards.remove(getSettings().getCardByBindingId(bindingId));
+					getSettings().setAndSaveListCardBinds(cards);
+				}
+				return res;
 			}
 		});
 	}

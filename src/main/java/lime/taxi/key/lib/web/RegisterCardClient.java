@@ -57,7 +57,7 @@ public class RegisterCardClient {
 		httpRequestFactory = new TimeoutHttpRequestFactory(SslClientFactory.createTls12HttpClient());
 		httpRequestFactory.setConnectTimeout(timeoutMs);
 		httpRequestFactory.setReadTimeout(timeoutMs);
-		RestTemplate restTemplate = new RestTemplate();
+		RestTemplate restTemplate = new RestTemplate(true);
 		restTemplate.setRequestFactory(httpRequestFactory);
 
 		return restTemplate;
