@@ -31,6 +31,10 @@ public class AddressHistoryMigrationTest {
         db.execSQL("INSERT INTO AddressHistory VALUES ('a', 'other', 0, '{}', '150', ?)", new Object[]{district + 1});
         db.setVersion(7);
         db.close();
+        // a new process: the database instance an earlier test in this JVM opened is gone
+        java.lang.reflect.Field instance = RoomAddressDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
 
         List<AddressHistory> rows = RoomAddressDatabase.getInstance().addressHistoryDao().getAll(district);
         assertEquals(1, rows.size());
