@@ -251,7 +251,9 @@ public class TaxiApi implements ITaxiClientAPI {
 
     @Override
     public ParamRespSucces updateClientInfo(ParamReqUpdateClientInfo req) {
-        auth(req.getAuthrec()).pushToken = req.getTokenpush();
+        User u = auth(req.getAuthrec());
+        u.pushToken = req.getTokenpush();
+        TaxiServer.log("push token of " + u.phone + ": " + u.pushToken);
         return ok();
     }
 

@@ -76,11 +76,11 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * The served Firebase reports a refreshed push token here; it is sent to the server like
-     * LimeFirebaseInstanceIDService does.
+     * LimeFirebaseInstanceIDService does, as given.
      */
     @Override
     public void onNewToken(String token) {
-        SessionController.getInstance().sendClientInfo();
+        SessionController.getInstance().sendClientInfo(token);
     }
 
     private void logShortLivedTaskDone() {

@@ -285,13 +285,21 @@ public class SessionController {
 	 * Отправляет на сервер токен push-сообщений; выполняется в фоне.
 	 */
 	public void sendClientInfo() {
+		sendClientInfo(null);
+	}
+
+	/**
+	 * Отправляет на сервер данный токен push-сообщений (null -- токен, который выдаёт Firebase);
+	 * выполняется в фоне.
+	 */
+	public void sendClientInfo(final String givenToken) {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				call("updateClientInfo", new Callable<ParamRespSucces>() {
 					@Override
 					public ParamRespSucces call() throws Exception {
-						String token = com.google.android.gms.tasks.Tasks.await(
+						String token = givenToken != null ? givenToken : com.google.android.gms.tasks.Tasks.await(
 								com.google.firebase.iid.FirebaseInstanceId.getInstance().getInstanceId()).getToken();
 						getMetrics().setUninstallToken(token);
 						ParamReqUpdateClientInfo req = new ParamReqUpdateClientInfo();
