@@ -224,7 +224,7 @@ public final class AppDriver {
         return row(activity.getWindow().getDecorView(), text);
     }
 
-    private static View row(View view, String text) {
+    public static View row(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

@@ -1,0 +1,65 @@
+package lime.taxi.key.lib.address;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import lime.taxi.key.lib.AppDriver;
+import lime.taxi.key.lib.AppTestRunner;
+import lime.taxi.key.lib.ngui.frmAddressDescription;
+import lime.taxi.key.lib.ngui.frmFavoriteAddress;
+import lime.taxi.saturn.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 11: from the drawer, a favourite is added through the server's suggestions, named, listed, then removed from the list's menu. */
+@RunWith(AppTestRunner.class)
+public class FavoriteAddressJobTest {
+
+    @Test
+    public void favouriteAddedAndRemoved() throws Exception {
+        Activity a = AppDriver.click(AppDriver.acceptAgreement(AppDriver.signIn("9180000001", "Центральный")), R.id.liFavorites);
+        a = AppDriver.click(AppDriver.click(a, R.id.btnAdd), R.id.flSearch);
+        ((SearchView) AppDriver.view(a, R.id.edtSearch)).setQuery("Тверская", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the request waits for typing to pause
+        a = pick(AppDriver.run(a), AppDriver.view(a, R.id.address_list), "Тверская улица");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a = pick(AppDriver.run(a), AppDriver.view(a, R.id.address_list), "Тверская улица, 7");
+        AppDriver.row(a, "подъезд 1").performClick();
+        a = AppDriver.run(a);
+        assertTrue(AppDriver.describe(a), AppDriver.content(a) instanceof frmAddressDescription);
+
+        ((EditText) AppDriver.view(a, R.id.edDescription)).setText("Работа");
+        a = AppDriver.click(a, R.id.btnOK);
+        assertTrue(AppDriver.describe(a), AppDriver.content(a) instanceof frmFavoriteAddress);
+        assertTrue(AppDriver.shows(a, "Работа") && AppDriver.shows(a, "Тверская улица, 7, подъезд 1"));
+
+        a = pick(a, AppDriver.view(a, R.id.favoriteAddressList), "Работа");
+        assertEquals("Remove from favourites", AppDriver.dialogTexts().trim());
+        a = pick(a, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "Remove from favourites");
+        assertFalse(AppDriver.shows(a, "Работа"));
+    }
+
+    /** Picks the row of a list that shows the text, as a tap on it; gives the screen then shown. */
+    private static Activity pick(Activity a, ListView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.row(list.getChildAt(i), text) != null) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+                return AppDriver.run(a);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + AppDriver.describe(a));
+    }
+}
