@@ -203,7 +203,7 @@ public class TaxiData {
         return res.size() > limit && limit > 0 ? res.subList(0, limit) : res;
     }
 
-    /** The parts of an address: a city's streets and places, a street's buildings, a place's sub-places. */
+    /** The parts of an address: a city's streets and places, a street's buildings, a place's sub-places; a building has none. */
     public List<RespAddressInfo> details(String type, int idx) {
         List<RespAddressInfo> res = new ArrayList<>();
         if ("city".equals(type)) {
@@ -220,10 +220,6 @@ public class TaxiData {
         } else if ("place".equals(type)) {
             for (Rec p : children(idx))
                 res.add(address("place", p.i(0)));
-        } else {
-            RespAddressInfo a = address(type, idx);
-            if (a != null)
-                res.add(a);
         }
         return res;
     }
