@@ -1,15 +1,28 @@
 package lime.taxi.key.lib;
 
 import org.junit.runners.model.FrameworkMethod;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Robolectric, with org.apache.http left to the app's class path: android-all's old copy of that
- * package would otherwise stand in for the HttpClient 4.5 that the web client is built on.
+ * package would otherwise stand in for the HttpClient 4.5 that the web client is built on. Each
+ * test starts as a new process would, without the stores an earlier test in this JVM opened, and
+ * ends as the process would, its order and track loops with it.
  */
 public class AppTestRunner extends RobolectricTestRunner {
+
+    /** The app's singletons that hold what it stored: class#field. */
+    private static final String[] STORES = {
+            "lime.taxi.key.lib.ngui.address.provider.AddressHistoryProvider#instance",
+            "lime.taxi.key.lib.dao.dbhelpers.RoomAddressDatabase#instance",
+            "lime.taxi.key.lib.dao.dbhelpers.AddressHistoryDBHelper#sInstance",
+            "lime.taxi.key.lib.dao.dbhelpers.TripHistoryDBHelper#sInstance",
+            "lime.taxi.key.lib.dao.dbhelpers.LimeTaxiDBHelper#sInstance"};
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -20,5 +33,27 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http")
                 .build();
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        for (String store : STORES) {
+            String[] classAndField = store.split("#");
+            Field f = sandbox.getRobolectricClassLoader().loadClass(classAndField[0]).getDeclaredField(classAndField[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Class<?> session = bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass("lime.taxi.key.lib.service.SessionController");
+            session.getMethod("stopOrderService").invoke(session.getMethod("getInstance").invoke(null));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 }

@@ -142,12 +142,13 @@ public class SessionController {
 	public SessionController(Context context) {
 		this.context = context;
 		this.applicationManager = new ApplicationManager();
-		// Each new state is shown by frmRedirect, which maps it to its screen.
+		// Each new state is shown by frmRedirect, which maps it to its screen; a trip whose payment
+		// turned automatic keeps its state, so frmRedirect is made to look again.
 		this.applicationManager.addListener(new StateChangeListener() {
 			@Override
 			public void onStateChanged(BaseState from, BaseState to) {
-				if (from != to)
-					openRedirectActivity(false);
+				if (from != to || to instanceof ProgressTripState)
+					openRedirectActivity(from == to);
 			}
 		});
 	}
