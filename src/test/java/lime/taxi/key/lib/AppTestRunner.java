@@ -11,13 +11,14 @@ import org.robolectric.internal.bytecode.Sandbox;
 /**
  * Robolectric, with org.apache.http left to the app's class path: android-all's old copy of that
  * package would otherwise stand in for the HttpClient 4.5 that the web client is built on. Each
- * test starts as a new process would, without the stores an earlier test in this JVM opened, and
+ * test starts as a new process would, without the stores and the event bus an earlier test in this JVM opened, and
  * ends as the process would, its order and track loops with it.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
-    /** The app's singletons that hold what it stored: class#field. */
+    /** The singletons that hold what the app stored, and its event bus with the screens on it: class#field. */
     private static final String[] STORES = {
+            "de.greenrobot.event.EventBus#defaultInstance",
             "lime.taxi.key.lib.ngui.address.provider.AddressHistoryProvider#instance",
             "lime.taxi.key.lib.dao.dbhelpers.RoomAddressDatabase#instance",
             "lime.taxi.key.lib.dao.dbhelpers.AddressHistoryDBHelper#sInstance",
@@ -49,8 +50,11 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
-            Class<?> session = bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass("lime.taxi.key.lib.service.SessionController");
+            ClassLoader sandbox = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            Class<?> session = sandbox.loadClass("lime.taxi.key.lib.service.SessionController");
             session.getMethod("stopOrderService").invoke(session.getMethod("getInstance").invoke(null));
+            // a test may have paused the frames (see OrderJobTest); Robolectric keeps that for the next
+            sandbox.loadClass("org.robolectric.shadows.ShadowChoreographer").getMethod("setPaused", boolean.class).invoke(null, false);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
