@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -243,6 +244,17 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Picks the row of a list that shows the text, as a tap on it; gives the screen then shown. */
+    public static Activity pick(Activity a, ListView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (row(list.getChildAt(i), text) != null) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+                return run(a);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + describe(a));
     }
 
     /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog shown last. */

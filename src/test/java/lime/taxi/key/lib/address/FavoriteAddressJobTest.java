@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +33,9 @@ public class FavoriteAddressJobTest {
         a = AppDriver.click(AppDriver.click(a, R.id.btnAdd), R.id.flSearch);
         ((SearchView) AppDriver.view(a, R.id.edtSearch)).setQuery("Тверская", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the request waits for typing to pause
-        a = pick(AppDriver.run(a), AppDriver.view(a, R.id.address_list), "Тверская улица");
+        a = AppDriver.pick(AppDriver.run(a), AppDriver.view(a, R.id.address_list), "Тверская улица");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        a = pick(AppDriver.run(a), AppDriver.view(a, R.id.address_list), "Тверская улица, 7");
+        a = AppDriver.pick(AppDriver.run(a), AppDriver.view(a, R.id.address_list), "Тверская улица, 7");
         AppDriver.row(a, "подъезд 1").performClick();
         a = AppDriver.run(a);
         assertTrue(AppDriver.describe(a), AppDriver.content(a) instanceof frmAddressDescription);
@@ -46,20 +45,9 @@ public class FavoriteAddressJobTest {
         assertTrue(AppDriver.describe(a), AppDriver.content(a) instanceof frmFavoriteAddress);
         assertTrue(AppDriver.shows(a, "Работа") && AppDriver.shows(a, "Тверская улица, 7, подъезд 1"));
 
-        a = pick(a, AppDriver.view(a, R.id.favoriteAddressList), "Работа");
+        a = AppDriver.pick(a, AppDriver.view(a, R.id.favoriteAddressList), "Работа");
         assertEquals("Remove from favourites", AppDriver.dialogTexts().trim());
-        a = pick(a, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "Remove from favourites");
+        a = AppDriver.pick(a, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "Remove from favourites");
         assertFalse(AppDriver.shows(a, "Работа"));
-    }
-
-    /** Picks the row of a list that shows the text, as a tap on it; gives the screen then shown. */
-    private static Activity pick(Activity a, ListView list, String text) throws InterruptedException {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppDriver.row(list.getChildAt(i), text) != null) {
-                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-                return AppDriver.run(a);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + AppDriver.describe(a));
     }
 }

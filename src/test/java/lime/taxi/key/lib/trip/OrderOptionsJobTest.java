@@ -1,6 +1,8 @@
 package lime.taxi.key.lib.trip;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.SearchView;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -13,9 +15,13 @@ import lime.taxi.key.lib.service.SessionController;
 import lime.taxi.saturn.R;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
 
-import static org.junit.Assert.assertEquals;
+import java.time.Duration;
 
-/** Job 6: another option with its cost estimate and an order comment, sent with the order. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 4 and 6: a destination found by search, another option with its cost estimate and an order comment, sent with the order. */
 @RunWith(AppTestRunner.class)
 public class OrderOptionsJobTest {
 
@@ -23,7 +29,14 @@ public class OrderOptionsJobTest {
     public void optionAndCommentGoWithTheOrder() throws Exception {
         OrderJobTest.atTverskaya7();
         Activity a = OrderJobTest.pickup(AppDriver.acceptAgreement(AppDriver.signIn("9130000010")));
-        AppDriver.row(a, "Комфорт").performClick(); // ~149 руб
+        a = AppDriver.click(AppDriver.click(a, R.id.llTo), R.id.flSearch);
+        ((SearchView) AppDriver.view(a, R.id.edtSearch)).setQuery("Ленинградское", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the request waits for typing to pause
+        a = AppDriver.pick(AppDriver.run(a), AppDriver.view(a, R.id.address_list), "Ленинградское шоссе");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a = AppDriver.pick(AppDriver.run(a), AppDriver.view(a, R.id.address_list), "Ленинградское шоссе, 16");
+        assertTrue(AppDriver.describe(a), AppDriver.shows(a, "Комфорт\n  818"));
+        AppDriver.row(a, "Комфорт").performClick();
         AppDriver.row(AppDriver.run(a), "Wishes").performClick();
         a = AppDriver.run(a);
         AppDriver.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Comment for the driver").performClick();
@@ -35,6 +48,7 @@ public class OrderOptionsJobTest {
                 SessionController.getInstance().getApplicationManager().getOrderInfo().getRefId()).info;
         assertEquals("с собакой", order.getComment());
         assertEquals("Комфорт", order.getEstimCostInfo().getOptionname());
-        assertEquals(149, order.getEstimCostInfo().getCost(), 0);
+        assertEquals(818, order.getEstimCostInfo().getCost(), 0);
+        assertEquals("Ленинградское шоссе, 16", order.getToAddress());
     }
 }
