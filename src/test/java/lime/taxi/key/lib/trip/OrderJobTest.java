@@ -81,6 +81,16 @@ public class OrderJobTest {
         return follow(a, screen -> AppDriver.shows(screen, shown));
     }
 
+    /** From the trip's payment screen: paid in cash, the driver rated 5, back on the map screen. */
+    static Activity paidInCashAndRated(Activity a) throws Exception {
+        AppDriver.view(a, R.id.btnPayCash).performClick();
+        AppDriver.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        a = follow(a, screen -> AppDriver.shows(screen, "Rate the driver"));
+        ((RatingBar) AppDriver.view(a, R.id.rbVoditel)).setRating(5);
+        AppDriver.view(a, R.id.btnOK).performClick();
+        return follow(a, screen -> AppDriver.shows(screen, "Order from here"));
+    }
+
     @Test
     public void orderFollowedToTheTripEndPaidInCash() throws Exception {
         Activity a = dispatch(order("9130000001"), "found", "A car is found");
@@ -91,12 +101,7 @@ public class OrderJobTest {
         a = dispatch(a, "trip", "On the way");
         a = dispatch(a, "finish 250", "Payment for the trip");
         assertTrue(AppDriver.describe(a), AppDriver.shows(a, "250"));
-        AppDriver.view(a, R.id.btnPayCash).performClick();
-        AppDriver.dialogButton(DialogInterface.BUTTON_POSITIVE);
-        a = follow(a, screen -> AppDriver.shows(screen, "Rate the driver"));
-        ((RatingBar) AppDriver.view(a, R.id.rbVoditel)).setRating(5);
-        AppDriver.view(a, R.id.btnOK).performClick();
-        a = follow(a, screen -> AppDriver.shows(screen, "Order from here"));
+        paidInCashAndRated(a);
         assertTrue(TaxiServer.log().stream().anyMatch(line -> line.endsWith(": rated 5, topics [], null")));
     }
 

@@ -1,0 +1,59 @@
+package lime.taxi.key.lib.trip;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import lime.taxi.key.lib.AppDriver;
+import lime.taxi.key.lib.AppTestRunner;
+import lime.taxi.key.lib.ngui.frmMainWithMap;
+import lime.taxi.key.lib.ngui.frmTripHistory;
+import lime.taxi.key.lib.ngui.frmTripHistoryRec;
+import lime.taxi.key.lib.service.SessionController;
+import lime.taxi.saturn.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 12: a finished trip is listed in the history from the drawer, opened with its route, repeated, and deleted. */
+@RunWith(AppTestRunner.class)
+public class TripHistoryJobTest {
+
+    @Test
+    public void tripRepeatedAndDeleted() throws Exception {
+        Activity a = OrderJobTest.dispatch(OrderJobTest.order("9131000001"), "found", "A car is found");
+        a = OrderJobTest.dispatch(a, "arrived", "The car is waiting for you");
+        a = OrderJobTest.dispatch(a, "trip", "On the way");
+        a = OrderJobTest.paidInCashAndRated(OrderJobTest.dispatch(a, "finish 250", "Payment for the trip"));
+
+        assertEquals("", pickup());
+        a = openTrip(a);
+        assertTrue(AppDriver.describe(a), AppDriver.shows(a, "Тверская улица, 7, подъезд 1") && AppDriver.shows(a, "= 250"));
+        shadowOf(a).clickMenuItem(R.id.menu_copy_order);
+        a = OrderJobTest.follow(a, screen -> pickup().endsWith("Тверская улица, 7, подъезд 1"));
+        a.onBackPressed();
+        a.onBackPressed();
+        a = OrderJobTest.follow(a, screen -> AppDriver.content(screen) instanceof frmMainWithMap);
+        assertTrue(AppDriver.describe(a), AppDriver.shows(a, "Тверская улица, 7, подъезд 1"));
+
+        a = openTrip(a);
+        shadowOf(a).clickMenuItem(R.id.menu_delete);
+        a = OrderJobTest.follow(a, screen -> AppDriver.content(screen) instanceof frmTripHistory && AppDriver.shows(screen, "No trips yet"));
+        assertFalse(AppDriver.describe(a), AppDriver.shows(a, "Тверская улица, 7"));
+    }
+
+    private static String pickup() {
+        return SessionController.getInstance().getApplicationManager().mapState.getComposingOrder().getAddressFrom().display().fullText();
+    }
+
+    /** From the drawer, the trip history, and in it the trip from Тверская 7. */
+    private static Activity openTrip(Activity a) throws Exception {
+        AppDriver.view(a, R.id.liHistory).performClick();
+        a = OrderJobTest.follow(a, screen -> AppDriver.row(screen, "Тверская улица, 7") != null);
+        AppDriver.row(a, "Тверская улица, 7").performClick();
+        return OrderJobTest.follow(a, screen -> AppDriver.content(screen) instanceof frmTripHistoryRec);
+    }
+}
