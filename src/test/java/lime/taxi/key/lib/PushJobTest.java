@@ -1,10 +1,7 @@
 package lime.taxi.key.lib;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,7 +13,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -29,6 +25,7 @@ import lime.taxi.key.lib.service.LimeFirebaseInstanceIDService;
 import lime.taxi.key.lib.service.LimeFirebaseMessagingService;
 import lime.taxi.key.lib.service.SessionController;
 import lime.taxi.key.lib.service.state.ApplicationManager;
+import lime.taxi.key.lib.trip.OrderJobTest;
 import lime.taxi.saturn.R;
 import lime.taxi.stub.server.TaxiServer;
 
@@ -59,13 +56,7 @@ public class PushJobTest {
     /** The server pushes the order as its operator moved it on (payload type 3): the app follows it at once. */
     @Test
     public void orderUpdatedByPush() throws Exception {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(55.7590);
-        here.setLongitude(37.6120);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        OrderJobTest.atTverskaya7();
         Activity main = AppDriver.acceptAgreement(AppDriver.signIn("9190000001"));
         Activity a = AppDriver.click(AppDriver.run(main, () -> AppDriver.shows(main, "Тверская улица, 7")), R.id.btnOK);
         a = AppDriver.click(a, R.id.liManual);

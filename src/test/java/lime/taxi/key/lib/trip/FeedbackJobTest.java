@@ -22,10 +22,7 @@ public class FeedbackJobTest {
 
     @Test
     public void feedbackSentFromTheRatingAndReplyShown() throws Exception {
-        Activity a = OrderJobTest.dispatch(OrderJobTest.order("9132000001"), "found", "A car is found");
-        a = OrderJobTest.dispatch(a, "arrived", "The car is waiting for you");
-        a = OrderJobTest.dispatch(a, "trip", "On the way");
-        a = OrderJobTest.dispatch(a, "finish 250", "Payment for the trip");
+        Activity a = OrderJobTest.tripEnded("9132000001");
         AppDriver.view(a, R.id.btnPayCash).performClick();
         AppDriver.dialogButton(DialogInterface.BUTTON_POSITIVE);
         a = OrderJobTest.follow(a, screen -> AppDriver.shows(screen, "Rate the driver"));

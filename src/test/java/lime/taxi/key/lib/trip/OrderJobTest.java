@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderJobTest {
 
     /** The device is at Тверская улица 7 and lets the app locate it. */
-    static void atTverskaya7() {
+    public static void atTverskaya7() {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(55.7590);
         here.setLongitude(37.6120);
@@ -55,6 +55,13 @@ public class OrderJobTest {
         ShadowChoreographer.setPaused(true); // else the search's endless animation keeps the looper busy for ever
         AppDriver.view(a, R.id.btnCreateOrder).performClick();
         return follow(a, shown -> AppDriver.shows(shown, "Looking for a car"));
+    }
+
+    /** An order driven by the dispatcher from the car found to the trip's end at 250; gives the payment screen. */
+    static Activity tripEnded(String phone) throws Exception {
+        Activity a = dispatch(order(phone), "found", "A car is found");
+        a = dispatch(a, "arrived", "The car is waiting for you");
+        return dispatch(dispatch(a, "trip", "On the way"), "finish 250", "Payment for the trip");
     }
 
     static Activity order(String phone) throws Exception {

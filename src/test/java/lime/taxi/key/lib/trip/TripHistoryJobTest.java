@@ -24,10 +24,7 @@ public class TripHistoryJobTest {
 
     @Test
     public void tripRepeatedAndDeleted() throws Exception {
-        Activity a = OrderJobTest.dispatch(OrderJobTest.order("9131000001"), "found", "A car is found");
-        a = OrderJobTest.dispatch(a, "arrived", "The car is waiting for you");
-        a = OrderJobTest.dispatch(a, "trip", "On the way");
-        a = OrderJobTest.paidInCashAndRated(OrderJobTest.dispatch(a, "finish 250", "Payment for the trip"));
+        Activity a = OrderJobTest.paidInCashAndRated(OrderJobTest.tripEnded("9131000001"));
 
         assertEquals("", pickup());
         a = openTrip(a);
