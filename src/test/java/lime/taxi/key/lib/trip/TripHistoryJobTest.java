@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 
 import lime.taxi.key.lib.AppDriver;
 import lime.taxi.key.lib.AppTestRunner;
+import lime.taxi.key.lib.ngui.frmFromMap;
 import lime.taxi.key.lib.ngui.frmMainWithMap;
 import lime.taxi.key.lib.ngui.frmTripHistory;
 import lime.taxi.key.lib.ngui.frmTripHistoryRec;
@@ -33,7 +34,8 @@ public class TripHistoryJobTest {
         a = OrderJobTest.follow(a, screen -> pickup().endsWith("Тверская улица, 7, подъезд 1"));
         a.onBackPressed();
         a.onBackPressed();
-        a = OrderJobTest.follow(a, screen -> AppDriver.content(screen) instanceof frmMainWithMap);
+        // the composing screen: frmMainWithMap, or frmFromMap where the map's own lookup came first
+        a = OrderJobTest.follow(a, screen -> AppDriver.content(screen) instanceof frmMainWithMap || AppDriver.content(screen) instanceof frmFromMap);
         assertTrue(AppDriver.describe(a), AppDriver.shows(a, "Тверская улица, 7, подъезд 1"));
 
         a = openTrip(a);
