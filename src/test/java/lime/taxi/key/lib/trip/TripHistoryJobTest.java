@@ -1,12 +1,16 @@
 package lime.taxi.key.lib.trip;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import lime.taxi.key.lib.AppDriver;
 import lime.taxi.key.lib.AppTestRunner;
+import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.ngui.frmFromMap;
 import lime.taxi.key.lib.ngui.frmMainWithMap;
 import lime.taxi.key.lib.ngui.frmTripHistory;
@@ -14,7 +18,6 @@ import lime.taxi.key.lib.ngui.frmTripHistoryRec;
 import lime.taxi.key.lib.service.SessionController;
 import lime.taxi.saturn.R;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,9 +28,14 @@ public class TripHistoryJobTest {
 
     @Test
     public void tripRepeatedAndDeleted() throws Exception {
-        Activity a = OrderJobTest.paidInCashAndRated(OrderJobTest.tripEnded("9131000001"));
-
-        assertEquals("", pickup());
+        Activity a = OrderJobTest.tripEnded("9131000001");
+        Location there = new Location(LocationManager.GPS_PROVIDER); // the trip took the user to Тверская улица, 13
+        there.setLatitude(55.7613);
+        there.setLongitude(37.6094);
+        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(there);
+        a = OrderJobTest.paidInCashAndRated(a);
+        // the map has found where the user is, and its order check (a background thread) has answered
+        a = OrderJobTest.follow(a, screen -> pickup().endsWith("Тверская улица, 13") && composing().getRespCheckOrder() != null);
         a = openTrip(a);
         assertTrue(AppDriver.describe(a), AppDriver.shows(a, "Тверская улица, 7, подъезд 1") && AppDriver.shows(a, "= 250"));
         shadowOf(a).clickMenuItem(R.id.menu_copy_order);
@@ -44,8 +52,12 @@ public class TripHistoryJobTest {
         assertFalse(AppDriver.describe(a), AppDriver.shows(a, "Тверская улица, 7"));
     }
 
+    private static ComposingOrderData composing() {
+        return SessionController.getInstance().getApplicationManager().mapState.getComposingOrder();
+    }
+
     private static String pickup() {
-        return SessionController.getInstance().getApplicationManager().mapState.getComposingOrder().getAddressFrom().display().fullText();
+        return composing().getAddressFrom().display().fullText();
     }
 
     /** From the drawer, the trip history, and in it the trip from Тверская 7. */
