@@ -45,7 +45,8 @@ public class ComposingOrderData {
     private AddressMapHelper addressMapHelper;
 
     private ParamRespCheckOrder respCheckOrder = null;
-    EstimCostInfo estimCostInfo = null;
+    // volatile: EstimCostPollTask waits on another thread for the check's answer to set it
+    volatile EstimCostInfo estimCostInfo = null;
 
     private String comment = null;
     private Date endTime = null;

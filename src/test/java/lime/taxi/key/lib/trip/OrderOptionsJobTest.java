@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import lime.taxi.key.lib.AppDriver;
 import lime.taxi.key.lib.AppTestRunner;
+import lime.taxi.key.lib.ngui.frmErrorChooseCoupon;
 import lime.taxi.key.lib.service.SessionController;
 import lime.taxi.saturn.R;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
@@ -18,10 +19,11 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 6: a destination found by search, another option with its cost estimate and an order comment, sent with the order. */
+/** Jobs 4 and 6: a destination found by search, another option with its cost estimate and an order comment, sent with the order; an expired coupon refused. */
 @RunWith(AppTestRunner.class)
 public class OrderOptionsJobTest {
 
@@ -50,5 +52,17 @@ public class OrderOptionsJobTest {
         assertEquals("Комфорт", order.getEstimCostInfo().getOptionname());
         assertEquals(818, order.getEstimCostInfo().getCost(), 0);
         assertEquals("Ленинградское шоссе, 16", order.getToAddress());
+    }
+
+    @Test
+    public void expiredCouponRefusedWhenChosen() throws Exception {
+        OrderJobTest.atTverskaya7();
+        Activity a = OrderJobTest.pickup(AppDriver.acceptAgreement(AppDriver.signIn("9130000011")));
+        AppDriver.row(a, "Cash").performClick();
+        AppDriver.row(AppDriver.run(a), "Осенний купон").performClick();
+        // the payment screen waits for the order check's answer, which refuses the coupon
+        a = OrderJobTest.follow(a, screen -> screen instanceof frmErrorChooseCoupon);
+        assertTrue(AppDriver.describe(a), AppDriver.shows(a, "Срок действия купона истёк"));
+        assertNull(SessionController.getInstance().getApplicationManager().mapState.getComposingOrder().getCouponId());
     }
 }
