@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.RatingBar;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import lime.taxi.key.lib.service.SessionController;
 import lime.taxi.saturn.R;
 import lime.taxi.stub.server.TaxiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,8 +102,11 @@ public class OrderJobTest {
 
     @Test
     public void orderFollowedToTheTripEndPaidInCash() throws Exception {
-        Activity a = dispatch(order("9130000001"), "found", "A car is found");
+        Activity searching = order("9130000001");
+        Activity a = dispatch(searching, "found", "A car is found");
         assertTrue(AppDriver.shows(a, "Kia Rio (белый)"));
+        // Android hands the redirect to the single-top frmRedirect on top, which keeps its order screen: it follows too
+        assertEquals("A car is found", ((AppCompatActivity) searching).getSupportActionBar().getTitle());
         AppDriver.row(a, "Confirm").performClick();
         a = follow(a, screen -> AppDriver.shows(screen, "The car is on its way"));
         a = dispatch(a, "arrived", "The car is waiting for you");

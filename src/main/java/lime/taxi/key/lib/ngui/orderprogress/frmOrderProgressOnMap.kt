@@ -306,6 +306,7 @@ open class frmOrderProgressOnMap : AbstractDisplayOrderChangedAwareFragment() {
                 orderProgress = OrderProgressTrip(this)
             }
         }
+        updateController() // the title follows the state (getAppName)
     }
 
     /**
