@@ -267,6 +267,8 @@ public class Orders {
         i.setRefId(req.getRefid());
         i.setCreatetime(new Date());
         i.setPredvar(check.getIspredvar());
+        if (check.getIspredvar()) // a pre-order's end time is the time it is booked for
+            i.setEndtime(TaxiServer.MAPPER.convertValue(req.getEndtime(), Date.class));
         i.setComment(req.getComment());
         List<ShortAddressInfo> adrs = new ArrayList<>();
         for (SerializedAddress a : addresses(req))

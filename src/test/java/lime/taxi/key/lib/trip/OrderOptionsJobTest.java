@@ -2,12 +2,20 @@ package lime.taxi.key.lib.trip;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
 import android.widget.EditText;
+
+import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
+import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import lime.taxi.key.lib.AppDriver;
 import lime.taxi.key.lib.AppTestRunner;
@@ -16,14 +24,16 @@ import lime.taxi.key.lib.service.SessionController;
 import lime.taxi.saturn.R;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 6: a destination found by search, another option with its cost estimate and an order comment, sent with the order; an expired coupon refused. */
+/** Jobs 4 and 6: a destination found by search, another option with its cost estimate and an order comment, sent with the order; a pre-order booked for the time chosen; an expired coupon refused. */
 @RunWith(AppTestRunner.class)
 public class OrderOptionsJobTest {
 
@@ -52,6 +62,27 @@ public class OrderOptionsJobTest {
         assertEquals("Комфорт", order.getEstimCostInfo().getOptionname());
         assertEquals(818, order.getEstimCostInfo().getCost(), 0);
         assertEquals("Ленинградское шоссе, 16", order.getToAddress());
+    }
+
+    @Test
+    public void preOrderBookedForTheTimeChosen() throws Exception {
+        OrderJobTest.atTverskaya7();
+        Activity a = OrderJobTest.pickup(AppDriver.acceptAgreement(AppDriver.signIn("9130000012")));
+        AppDriver.row(a, "Wishes").performClick();
+        Fragment sheet = ((FragmentActivity) AppDriver.run(a)).getSupportFragmentManager().findFragmentByTag("bottomSheetOrderWishesFragment");
+        // the time menu's "at" item, then what the date and time pickers hand on: tomorrow, 10:30
+        Object pickers = ReflectionHelpers.getField(sheet, "dateTimeController");
+        ((MenuItem.OnMenuItemClickListener) pickers).onMenuItemClick(new MenuBuilder(a).add("at"));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        AppDriver.run(a, () -> true);
+        ((CalendarDatePickerDialogFragment.OnDateSetListener) pickers).onDateSet((CalendarDatePickerDialogFragment) sheet.getFragmentManager()
+                .findFragmentByTag("fragment_date_picker_name"), tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        AppDriver.run(a, () -> true);
+        ((RadialTimePickerDialogFragment.OnTimeSetListener) pickers).onTimeSet((RadialTimePickerDialogFragment) sheet.getFragmentManager()
+                .findFragmentByTag("timePickerDialogFragment"), 10, 30);
+        a = OrderJobTest.create(AppDriver.run(a));
+        assertTrue(AppDriver.describe(a), AppDriver.shows(a, "At " + new SimpleDateFormat("dd.MM").format(tomorrow.getTime()) + " 10:30"));
     }
 
     @Test
