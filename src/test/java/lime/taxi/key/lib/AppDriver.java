@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import lime.taxi.saturn.R;
@@ -255,6 +257,20 @@ public final class AppDriver {
             }
         }
         throw new AssertionError("no row " + text + " in " + describe(a));
+    }
+
+    /** Types into the address search; the request waits for typing to pause. Gives the screen shown. */
+    public static Activity type(Activity a, String text) throws InterruptedException {
+        ((SearchView) view(a, R.id.edtSearch)).setQuery(text, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return run(a);
+    }
+
+    /** Searches the address, picks the street among the suggestions, then the building among the street's. */
+    public static Activity pickBuilding(Activity a, String query, String street, String building) throws InterruptedException {
+        a = pick(type(a, query), view(a, R.id.address_list), street);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the street's buildings are asked for after the same pause
+        return pick(run(a), view(a, R.id.address_list), building);
     }
 
     /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog shown last. */

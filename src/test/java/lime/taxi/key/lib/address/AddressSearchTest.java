@@ -1,14 +1,11 @@
 package lime.taxi.key.lib.address;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.v7.widget.SearchView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.time.Duration;
 
 import lime.taxi.key.lib.AppDriver;
 import lime.taxi.key.lib.AppTestRunner;
@@ -18,7 +15,6 @@ import lime.taxi.saturn.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: the pickup list, then the server's suggestions for typed text; text that matches nothing shows the empty answer. */
 @RunWith(AppTestRunner.class)
@@ -31,19 +27,13 @@ public class AddressSearchTest {
         assertTrue(AppDriver.content(a) instanceof frmFromPre);
         a = AppDriver.click(a, R.id.flSearch);
 
-        a = type(a, "Ленинград"); // the signed-in district's default city is Химки
+        a = AppDriver.type(a, "Ленинград"); // the signed-in district's default city is Химки
         ListView list = AppDriver.view(a, R.id.address_list);
         assertEquals(1, list.getAdapter().getCount());
         assertFalse(AppDriver.shows(a, "Nothing found"));
 
-        a = type(a, "Qwzzx");
+        a = AppDriver.type(a, "Qwzzx");
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(AppDriver.shows(a, "Nothing found"));
-    }
-
-    private static Activity type(Activity a, String text) throws InterruptedException {
-        ((SearchView) AppDriver.view(a, R.id.edtSearch)).setQuery(text, false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the request waits for typing to pause
-        return AppDriver.run(a);
     }
 }

@@ -2,15 +2,12 @@ package lime.taxi.key.lib.address;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
-import android.support.v7.widget.SearchView;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import lime.taxi.key.lib.AppDriver;
 import lime.taxi.key.lib.AppTestRunner;
@@ -21,7 +18,6 @@ import lime.taxi.saturn.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: from the drawer, a favourite is added through the server's suggestions, named, listed, then removed from the list's menu. */
 @RunWith(AppTestRunner.class)
@@ -31,11 +27,7 @@ public class FavoriteAddressJobTest {
     public void favouriteAddedAndRemoved() throws Exception {
         Activity a = AppDriver.click(AppDriver.acceptAgreement(AppDriver.signIn("9180000001", "Центральный")), R.id.liFavorites);
         a = AppDriver.click(AppDriver.click(a, R.id.btnAdd), R.id.flSearch);
-        ((SearchView) AppDriver.view(a, R.id.edtSearch)).setQuery("Тверская", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the request waits for typing to pause
-        a = AppDriver.pick(AppDriver.run(a), AppDriver.view(a, R.id.address_list), "Тверская улица");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        a = AppDriver.pick(AppDriver.run(a), AppDriver.view(a, R.id.address_list), "Тверская улица, 7");
+        a = AppDriver.pickBuilding(a, "Тверская", "Тверская улица", "Тверская улица, 7");
         AppDriver.row(a, "подъезд 1").performClick();
         a = AppDriver.run(a);
         assertTrue(AppDriver.describe(a), AppDriver.content(a) instanceof frmAddressDescription);

@@ -1,15 +1,12 @@
 package lime.taxi.key.lib.address;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.v7.widget.SearchView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 import lime.taxi.key.lib.AppDriver;
 import lime.taxi.key.lib.AppTestRunner;
@@ -22,7 +19,6 @@ import lime.taxi.key.lib.service.SessionController;
 import lime.taxi.saturn.R;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5 in a build for the Yandex or the Google address base: typed text, a suggestion, an entrance, taken as the pickup. */
 @RunWith(AppTestRunner.class)
@@ -45,9 +41,7 @@ public class GeocoderSearchTest {
         Activity a = AppDriver.acceptAgreement(AppDriver.signIn(phone));
         a = AppDriver.click(AppDriver.click(a, R.id.fbSearch), R.id.flSearch);
 
-        ((SearchView) AppDriver.view(a, R.id.edtSearch)).setQuery("Тверская 7", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the request waits for typing to pause
-        a = AppDriver.run(a);
+        a = AppDriver.type(a, "Тверская 7");
         ListView list = AppDriver.view(a, R.id.address_list);
         list.performItemClick(null, 0, 0);
         Activity shown = a;

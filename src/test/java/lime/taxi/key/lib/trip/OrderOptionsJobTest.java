@@ -1,11 +1,9 @@
 package lime.taxi.key.lib.trip;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.view.menu.MenuBuilder;
-import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.widget.EditText;
 
@@ -25,13 +23,11 @@ import lime.taxi.saturn.R;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4 and 6: a destination found by search, another option with its cost estimate and an order comment, sent with the order; a pre-order booked for the time chosen; an expired coupon refused. */
 @RunWith(AppTestRunner.class)
@@ -42,11 +38,7 @@ public class OrderOptionsJobTest {
         OrderJobTest.atTverskaya7();
         Activity a = OrderJobTest.pickup(AppDriver.acceptAgreement(AppDriver.signIn("9130000010")));
         a = AppDriver.click(AppDriver.click(a, R.id.llTo), R.id.flSearch);
-        ((SearchView) AppDriver.view(a, R.id.edtSearch)).setQuery("Ленинградское", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the request waits for typing to pause
-        a = AppDriver.pick(AppDriver.run(a), AppDriver.view(a, R.id.address_list), "Ленинградское шоссе");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        a = AppDriver.pick(AppDriver.run(a), AppDriver.view(a, R.id.address_list), "Ленинградское шоссе, 16");
+        a = AppDriver.pickBuilding(a, "Ленинградское", "Ленинградское шоссе", "Ленинградское шоссе, 16");
         assertTrue(AppDriver.describe(a), AppDriver.shows(a, "Комфорт\n  818"));
         AppDriver.row(a, "Комфорт").performClick();
         AppDriver.row(AppDriver.run(a), "Wishes").performClick();
