@@ -76,6 +76,8 @@ public class TaxiServer {
     private static final Map<String, byte[]> LOGS = new HashMap<>();
 
     private final Map<String, Method> methods = new HashMap<>();
+    /** The protocol version served (console command "version"); calls under another version get 418. */
+    private volatile String version = "2";
     private final HttpServer http;
     private final TaxiData data;
     public final TaxiApi api;
@@ -151,8 +153,8 @@ public class TaxiServer {
             String[] path = ex.getRequestURI().getPath().substring(1).split("/");
             byte[] body = read(ex.getRequestBody());
             if (path[0].equals("taxiclient") && path.length == 3) {
-                if (!path[1].equals("2")) {
-                    send(ex, 418, "text/plain", "API version 2 only".getBytes(StandardCharsets.UTF_8));
+                if (!path[1].equals(version)) {
+                    send(ex, 418, "text/plain", ("API version " + version + " only").getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 api(ex, path[2], body);
@@ -306,7 +308,7 @@ public class TaxiServer {
     static final String HELP = "commands ([order]: #number or the refid's beginning; left out: the one open order):\n"
             + "  list | found [order] [car] | arriving [order] | drive [order] | arrived [order] | trip [order]\n"
             + "  finish [order] [cost] | charge [order] | alter [order] <option> | cancel [order]\n"
-            + "  reply <order> <text> | help | quit";
+            + "  reply <order> <text> | version <n> (serve protocol version n: the app's calls get 418) | help | quit";
 
     /** Runs one console command, as the operator types it; gives back what it prints. */
     public String command(String line) {
@@ -318,6 +320,10 @@ public class TaxiServer {
                     return list();
                 if (cmd.equals("help") || cmd.isEmpty())
                     return HELP;
+                if (cmd.equals("version") && args.size() == 1) {
+                    version = args.get(0);
+                    return "serving protocol version " + version + "; calls under any other get 418";
+                }
                 String key = null;
                 if (!args.isEmpty() && (args.get(0).startsWith("#") || args.get(0).length() >= 4 && !args.get(0).matches("[0-9.]+")))
                     key = args.remove(0).replaceFirst("^#", "");

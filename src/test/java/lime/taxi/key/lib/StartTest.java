@@ -8,13 +8,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.key.lib.ngui.FirstRunActivity;
+import lime.taxi.key.lib.ngui.WrongApiVersionActivity;
 import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.service.SessionController;
 import lime.taxi.key.lib.service.state.NewOrderComposingState;
+import lime.taxi.stub.server.TaxiServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the start routes a new user to the districts and a signed-in user, after a restart, to the main screen. */
+/** Job 1: the start routes a new user to the districts, a signed-in user after a restart to the main screen, and any user of a server of another protocol version to the update notice. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
@@ -34,5 +36,17 @@ public class StartTest {
         Activity a = AppDriver.acceptAgreement(AppDriver.run(AppDriver.launch()));
         assertTrue(AppDriver.describe(a), a instanceof frmRedirect);
         assertTrue(AppDriver.describe(a), SessionController.getInstance().getApplicationManager().getCurrentState() instanceof NewOrderComposingState);
+    }
+
+    @Test
+    public void serverOfAnotherVersionLeadsToTheUpdateNotice() throws Exception {
+        TaxiServer server = AppDriver.server();
+        server.command("version 3");
+        try {
+            Activity a = AppDriver.run(AppDriver.launch());
+            assertTrue(AppDriver.describe(a), a instanceof WrongApiVersionActivity);
+        } finally {
+            server.command("version 2");
+        }
     }
 }

@@ -29,6 +29,7 @@ import lime.taxi.analytics.api.Analytics;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.dao.UserInfo;
+import lime.taxi.key.lib.dao.WrongAPIProtocolVersionException;
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.HistoryAddressRec;
@@ -209,8 +210,23 @@ public class SessionController {
 			if (isConnectionFailure(e))
 				connectionErrors++;
 			logger.logThrowable(false, "Server call " + name + " failed", e);
+			stopOnWrongVersion(e);
 			return null;
 		}
+	}
+
+	/**
+	 * Сервер другой версии протокола: машина состояний закрывается (frmRedirect покажет
+	 * WrongApiVersionActivity).
+	 */
+	private void stopOnWrongVersion(Exception e) {
+		if (e instanceof WrongAPIProtocolVersionException)
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					applicationManager.stop();
+				}
+			});
 	}
 
 	private static boolean isConnectionFailure(Throwable e) {
@@ -430,6 +446,7 @@ public class SessionController {
 		} catch (Exception e) {
 			// заказ принят, но не прочитан: машина покажет черновик, опрос обновит его
 			logger.logThrowable(false, "Order info after create failed", e);
+			stopOnWrongVersion(e);
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -910,6 +927,7 @@ public class SessionController {
 			if (isConnectionFailure(e))
 				connectionErrors++;
 			logger.logThrowable(false, "Order update failed", e);
+			stopOnWrongVersion(e);
 			return;
 		}
 		mainHandler.post(new Runnable() {
