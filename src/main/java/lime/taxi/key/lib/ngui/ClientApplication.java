@@ -1,6 +1,10 @@
 package lime.taxi.key.lib.ngui;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.SystemClock;
 
 import com.mapbox.mapboxsdk.Mapbox;
 
@@ -9,12 +13,14 @@ import lime.taxi.analytics.api.AnalyticsKeys;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.hub.AnalyticsHub;
 import lime.taxi.key.lib.service.SessionController;
+import lime.taxi.key.lib.updater.LimeSendLogReceiver;
+import lime.taxi.key.lib.updater.LimeUpdateAddressReceiver;
 import lime.taxi.key.lib.utils.NotificationChannels;
 import lime.taxi.saturn.R;
 
 /**
  * Приложение: создаёт и хранит настройки, аналитику и SessionController, создаёт каналы
- * уведомлений.
+ * уведомлений, ставит будильники выгрузки лога и обновления адресной базы.
  */
 public class ClientApplication extends Application {
 
@@ -43,6 +49,13 @@ public class ClientApplication extends Application {
 				getString(R.string.config_yandex_metrica_client_key))).buildTrackers();
 		sessionController = new SessionController(this);
 		settings = new Settings(this);
+
+		// LimeSendLogReceiver после выгрузки отменяет свой будильник тем же PendingIntent
+		AlarmManager alarms = (AlarmManager) getSystemService(ALARM_SERVICE);
+		alarms.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_DAY,
+				PendingIntent.getBroadcast(this, 0, new Intent(this, LimeSendLogReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+		alarms.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_DAY,
+				PendingIntent.getBroadcast(this, 0, new Intent(this, LimeUpdateAddressReceiver.class), PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	public Settings getSettings() {

@@ -43,7 +43,7 @@ public class LimeSendLogReceiver extends BroadcastReceiver {
 			logger.log(true, "cancel timer upload log");
 			// Same component, request code 0 and no extras, so this matches the pending intent the
 			// alarm was set with and cancels it.
-			PendingIntent sender = PendingIntent.getBroadcast(context, 0, new Intent(context, LimeSendLogReceiver.class),PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent sender = PendingIntent.getBroadcast(context, 0, new Intent(context, LimeSendLogReceiver.class),PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			am.cancel(sender);
 		}

@@ -1,8 +1,8 @@
 package lime.taxi.key.lib.updater;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -10,6 +10,7 @@ import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
@@ -22,15 +23,16 @@ import lime.taxi.key.lib.AppTestRunner;
 import lime.taxi.key.lib.utils.AppLogger;
 import lime.taxi.stub.server.TaxiServer;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the log-upload broadcast sends the app's log, zipped, to the server. */
+/** Job 17: the log-upload alarm the app sets at its start sends the app's log, zipped, to the server, and is then cancelled. */
 @RunWith(AppTestRunner.class)
 public class LogUploadTest {
 
     @Test
-    public void logUploadBroadcastSendsTheZippedLog() throws Exception {
+    public void logUploadAlarmSendsTheZippedLog() throws Exception {
         AppDriver.server();
         // the logger outlives the app of an earlier test in this JVM: its file is this app's now
         AppLogger.getInstance().closeFile();
@@ -41,7 +43,8 @@ public class LogUploadTest {
         for (NetworkInfo network : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
             ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
-        app.sendBroadcast(new Intent(app, LimeSendLogReceiver.class));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).fireAlarm(logAlarm(alarms));
         shadowOf(Looper.getMainLooper()).idle();
         long end = System.currentTimeMillis() + 10000;
         while (TaxiServer.uploadedLogs().size() == before && System.currentTimeMillis() < end) {
@@ -54,5 +57,16 @@ public class LogUploadTest {
             found |= new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains("t6 log line");
         }
         assertTrue(TaxiServer.log().toString(), found);
+        assertNull(logAlarm(alarms));
+    }
+
+    /** The alarm set for LimeSendLogReceiver; null when none is. */
+    private static ShadowAlarmManager.ScheduledAlarm logAlarm(AlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(LimeSendLogReceiver.class.getName())) {
+                return alarm;
+            }
+        }
+        return null;
     }
 }
