@@ -26,6 +26,7 @@ import lime.taxi.taxiclient.webAPIv2.FeedbackMessage;
 import lime.taxi.taxiclient.webAPIv2.ParamReqOrder;
 import lime.taxi.taxiclient.webAPIv2.ParamRespCheckOrder;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
+import lime.taxi.taxiclient.webAPIv2.PayByCardInfo;
 import lime.taxi.taxiclient.webAPIv2.Point;
 import lime.taxi.taxiclient.webAPIv2.ResponseErrorInfo;
 import lime.taxi.taxiclient.webAPIv2.SerializedAddress;
@@ -173,8 +174,9 @@ public class Orders {
         e.setRequiredto(false);
         e.setFeatureInfoList(features);
         BonusInfo b = new BonusInfo();
-        double balance = user == null ? 0 : user.bonus;
+        double balance = user == null || req.getAuthrec() == null || !api.bonusesIn(req.getAuthrec().getConfigid()) ? 0 : user.bonus;
         b.setBonusPayEnabled(balance > 0);
+        b.setBonusShowOffer(balance > 0);
         b.setBonusPayInfo(balance > 0 ? "Можно оплатить бонусами до " + (long) Math.min(balance, e.getCost()) : null);
         b.setBonusAccInfo("Начислим " + Math.round(e.getCost() * data.setting("bonus", "percent") / 100) + " бонусов");
         e.setBonusInfo(b);
@@ -474,20 +476,33 @@ public class Orders {
         if (!o.info.isStatePaymentAutomatic())
             throw TaxiApi.refuse("Поездка не завершена");
         o.info.setStatePaymentAutomatic(false);
-        boolean paid = api.pay(o.user, o.info.getBindingid(), o.info.getTripInfo().getCost());
+        boolean paid = api.pay(o.user, o.info.getBindingid(), withTip(o.info.getTripInfo().getCost(), o.info.getTip()));
         o.info.setState(paid ? STATE_PAYMENTSUCCESS : STATE_WAITFORPAYMENT);
         touch(o);
     }
 
-    /** The client pays by cash, or by a bound card when the bank approves. */
+    /** The config's tip record: its mode and variants. */
+    private TaxiData.Rec tips() {
+        return data.list("tip").isEmpty() ? null : data.list("tip").get(0);
+    }
+
+    /** The cost with the tip variant added: in percent of the cost when the config's tips are in percent. */
+    private double withTip(double cost, String variant) {
+        if (variant == null || tips() == null || tips().i(0) == PayByCardInfo.TIPMODE_NO)
+            return cost;
+        return cost + (tips().i(0) == PayByCardInfo.TIPMODE_PERCENT ? cost * Double.parseDouble(variant) / 100 : Double.parseDouble(variant));
+    }
+
+    /** The client pays by cash, or by a bound card when the bank approves; tip: the one-based number of the config's tip variant chosen. */
     public boolean pay(Order o, String binding, Integer tip) {
         expect(o, STATE_WAITFORPAYMENT);
-        if (tip != null && tip > 0)
-            o.info.setTip(String.valueOf(tip));
+        String[] variants = tips() == null ? new String[0] : tips().s(1).split(",");
+        if (tip != null && tip > 0 && tip <= variants.length)
+            o.info.setTip(variants[tip - 1]);
         if (binding == null) {
             o.info.setState(STATE_ENDSUCC);
         } else {
-            double sum = o.info.getTripInfo().getCost() + (tip == null ? 0 : tip);
+            double sum = withTip(o.info.getTripInfo().getCost(), o.info.getTip());
             if (!api.pay(o.user, binding, sum))
                 return false;
             o.info.setBindingid(binding);

@@ -29,6 +29,8 @@ public class TaxiApi implements ITaxiClientAPI {
     public static class User {
         final String phone;
         String pendingPin, pin, name, email, pushToken, friendOf;
+        /** the e-mail was changed and the operator has not confirmed it yet (console command "confirm") */
+        boolean emailUnconfirmed;
         int agreementVer;
         double bonus;
         final String inviteCode;
@@ -156,8 +158,8 @@ public class TaxiApi implements ITaxiClientAPI {
         c.setUrl_abouttarrifs(base + "tariffs");
         c.setUserAgreementUrl(base + "agreement");
         c.setUserAgreementVer(1);
-        c.setBonusEnabled(true);
-        c.setCouponEnabled(true);
+        c.setBonusEnabled(bonusesIn(d.i(0)));
+        c.setCouponEnabled("yes".equals(d.s(10)));
         c.setChooseAutoEnabled(true);
         c.setManyAddresesEnabled(true);
         List<String> countries = new ArrayList<>();
@@ -208,6 +210,12 @@ public class TaxiApi implements ITaxiClientAPI {
         return c;
     }
 
+    /** Whether the district's bonus program is on (its data record's switch). */
+    boolean bonusesIn(int district) {
+        TaxiData.Rec d = data.find("district", district);
+        return d != null && "yes".equals(d.s(9));
+    }
+
     private CouponInfo couponInfo(TaxiData.Rec r) {
         CouponInfo ci = new CouponInfo();
         ci.setIdx((long) r.i(0));
@@ -233,7 +241,7 @@ public class TaxiApi implements ITaxiClientAPI {
     @Override
     public ParamRespUserPrefs getUserPrefences(ParamReqAuthRec a) {
         User u = auth(a);
-        return new ParamRespUserPrefs(new ReadUserProfile(u.name, u.email, false));
+        return new ParamRespUserPrefs(new ReadUserProfile(u.name, u.email, u.emailUnconfirmed));
     }
 
     @Override
@@ -242,8 +250,11 @@ public class TaxiApi implements ITaxiClientAPI {
         Map<String, Object> m = req.getUserPreferencesMap();
         if (m.containsKey(ParamReqUpdateUserPrefs.KEY_USER_NAME))
             u.name = String.valueOf(m.get(ParamReqUpdateUserPrefs.KEY_USER_NAME));
-        if (m.containsKey(ParamReqUpdateUserPrefs.KEY_EMAIL))
-            u.email = String.valueOf(m.get(ParamReqUpdateUserPrefs.KEY_EMAIL));
+        if (m.containsKey(ParamReqUpdateUserPrefs.KEY_EMAIL)) {
+            String email = String.valueOf(m.get(ParamReqUpdateUserPrefs.KEY_EMAIL));
+            u.emailUnconfirmed |= !email.equals(u.email) && !email.isEmpty();
+            u.email = email;
+        }
         if (m.get(ParamReqUpdateUserPrefs.KEY_USER_AGREEMENT_VER) instanceof Number)
             u.agreementVer = ((Number) m.get(ParamReqUpdateUserPrefs.KEY_USER_AGREEMENT_VER)).intValue();
         return ok();

@@ -308,7 +308,8 @@ public class TaxiServer {
     static final String HELP = "commands ([order]: #number or the refid's beginning; left out: the one open order):\n"
             + "  list | found [order] [car] | arriving [order] | drive [order] | arrived [order] | trip [order]\n"
             + "  finish [order] [cost] | charge [order] | alter [order] <option> | cancel [order]\n"
-            + "  reply <order> <text> | version <n> (serve protocol version n: the app's calls get 418) | help | quit";
+            + "  reply <order> <text> | confirm <phone> (the user's new e-mail is confirmed)\n"
+            + "  version <n> (serve protocol version n: the app's calls get 418) | help | quit";
 
     /** Runs one console command, as the operator types it; gives back what it prints. */
     public String command(String line) {
@@ -320,6 +321,13 @@ public class TaxiServer {
                     return list();
                 if (cmd.equals("help") || cmd.isEmpty())
                     return HELP;
+                if (cmd.equals("confirm") && args.size() == 1) {
+                    TaxiApi.User u = api.users.get(args.get(0));
+                    if (u == null)
+                        return "no user " + args.get(0);
+                    u.emailUnconfirmed = false;
+                    return "e-mail " + u.email + " of " + u.phone + " confirmed";
+                }
                 if (cmd.equals("version") && args.size() == 1) {
                     version = args.get(0);
                     return "serving protocol version " + version + "; calls under any other get 418";

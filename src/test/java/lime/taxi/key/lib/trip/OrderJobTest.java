@@ -45,7 +45,7 @@ public class OrderJobTest {
     }
 
     /** From the map screen: the located address with porch 1 as the pickup. */
-    static Activity pickup(Activity a) throws Exception {
+    public static Activity pickup(Activity a) throws Exception {
         Activity main = a;
         a = AppDriver.click(AppDriver.run(a, () -> AppDriver.shows(main, "Тверская улица, 7")), R.id.btnOK);
         AppDriver.row(a, "подъезд 1").performClick();
@@ -61,7 +61,11 @@ public class OrderJobTest {
 
     /** An order driven by the dispatcher from the car found to the trip's end at 250; gives the payment screen. */
     static Activity tripEnded(String phone) throws Exception {
-        Activity a = dispatch(order(phone), "found", "A car is found");
+        return tripEnded(order(phone));
+    }
+
+    public static Activity tripEnded(Activity searching) throws Exception {
+        Activity a = dispatch(searching, "found", "A car is found");
         a = dispatch(a, "arrived", "The car is waiting for you");
         return dispatch(dispatch(a, "trip", "On the way"), "finish 250", "Payment for the trip");
     }
@@ -72,7 +76,7 @@ public class OrderJobTest {
     }
 
     /** Runs the app, its clock moving, until the screen shown meets the condition. */
-    static Activity follow(Activity a, Predicate<Activity> until) throws Exception {
+    public static Activity follow(Activity a, Predicate<Activity> until) throws Exception {
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             a = AppDriver.run(a, () -> true);

@@ -80,7 +80,7 @@ public class OrderOptionsJobTest {
     @Test
     public void expiredCouponRefusedWhenChosen() throws Exception {
         OrderJobTest.atTverskaya7();
-        Activity a = OrderJobTest.pickup(AppDriver.acceptAgreement(AppDriver.signIn("9130000011")));
+        Activity a = OrderJobTest.pickup(AppDriver.acceptAgreement(AppDriver.signIn("9130000011", "Центральный"))); // the district with coupons
         AppDriver.row(a, "Cash").performClick();
         AppDriver.row(AppDriver.run(a), "Осенний купон").performClick();
         // the payment screen waits for the order check's answer, which refuses the coupon
