@@ -481,22 +481,18 @@ public class Orders {
         touch(o);
     }
 
-    /** The config's tip record: its mode and variants. */
-    private TaxiData.Rec tips() {
-        return data.list("tip").isEmpty() ? null : data.list("tip").get(0);
-    }
-
     /** The cost with the tip variant added: in percent of the cost when the config's tips are in percent. */
     private double withTip(double cost, String variant) {
-        if (variant == null || tips() == null || tips().i(0) == PayByCardInfo.TIPMODE_NO)
+        TaxiData.Rec tips = api.tips();
+        if (variant == null || tips == null || tips.i(0) == PayByCardInfo.TIPMODE_NO)
             return cost;
-        return cost + (tips().i(0) == PayByCardInfo.TIPMODE_PERCENT ? cost * Double.parseDouble(variant) / 100 : Double.parseDouble(variant));
+        return cost + (tips.i(0) == PayByCardInfo.TIPMODE_PERCENT ? cost * Double.parseDouble(variant) / 100 : Double.parseDouble(variant));
     }
 
     /** The client pays by cash, or by a bound card when the bank approves; tip: the one-based number of the config's tip variant chosen. */
     public boolean pay(Order o, String binding, Integer tip) {
         expect(o, STATE_WAITFORPAYMENT);
-        String[] variants = tips() == null ? new String[0] : tips().s(1).split(",");
+        String[] variants = api.tips() == null ? new String[0] : api.tips().s(1).split(",");
         if (tip != null && tip > 0 && tip <= variants.length)
             o.info.setTip(variants[tip - 1]);
         if (binding == null) {

@@ -174,7 +174,7 @@ public class TaxiApi implements ITaxiClientAPI {
         ref.setRefBonusInviteInfoSubj("Код на поездку в такси");
         ref.setRefBonusInviteInfoBody("Мой код: " + (u == null ? "" : u.inviteCode) + ". Введите его в приложении и получите " + friend + " бонусов");
         c.setBonusInfoRef(ref);
-        TaxiData.Rec tip = data.list("tip").isEmpty() ? null : data.list("tip").get(0);
+        TaxiData.Rec tip = tips();
         PayByCardInfo pay = new PayByCardInfo();
         pay.setTipMode(tip == null ? PayByCardInfo.TIPMODE_NO : tip.i(0));
         pay.setTipVariants(tip == null ? null : tip.s(1));
@@ -208,6 +208,11 @@ public class TaxiApi implements ITaxiClientAPI {
         }
         c.setRateConfig(rate);
         return c;
+    }
+
+    /** The config's tip record: its mode and variants; null when tips are not offered. */
+    TaxiData.Rec tips() {
+        return data.list("tip").isEmpty() ? null : data.list("tip").get(0);
     }
 
     /** Whether the district's bonus program is on (its data record's switch). */
