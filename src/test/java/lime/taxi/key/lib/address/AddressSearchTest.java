@@ -1,6 +1,7 @@
 package lime.taxi.key.lib.address;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -14,20 +15,22 @@ import lime.taxi.saturn.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the pickup list, then the server's suggestions for typed text; text that matches nothing shows the empty answer. */
+/** Job 5: the pickup list, then the server's suggestions for typed text; text that matches nothing shows the empty answer
+ * and no own comment; with a building chosen, one's own comment joins the pickup. */
 @RunWith(AppTestRunner.class)
 public class AddressSearchTest {
 
     @Test
     public void serverSuggestionsAndNothingFound() throws Exception {
-        Activity a = AppDriver.acceptAgreement(AppDriver.signIn("9120000011"));
+        Activity a = AppDriver.acceptAgreement(AppDriver.signIn("9120000011", "Центральный"));
         a = AppDriver.click(a, R.id.fbSearch);
         assertTrue(AppDriver.content(a) instanceof frmFromPre);
         a = AppDriver.click(a, R.id.flSearch);
 
-        a = AppDriver.type(a, "Ленинград"); // the signed-in district's default city is Химки
+        a = AppDriver.type(a, "Садовая"); // in the district's default city, Москва
         ListView list = AppDriver.view(a, R.id.address_list);
         assertEquals(1, list.getAdapter().getCount());
         assertFalse(AppDriver.shows(a, "Nothing found"));
@@ -35,5 +38,13 @@ public class AddressSearchTest {
         a = AppDriver.type(a, "Qwzzx");
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(AppDriver.shows(a, "Nothing found"));
+        assertNull(AppDriver.row(a, "Your own comment")); // nothing chosen, nothing to comment on
+
+        a = AppDriver.pickBuilding(a, "Тверская", "Тверская улица", "Тверская улица, 7");
+        AppDriver.row(a, "Your own comment").performClick();
+        a = AppDriver.run(a);
+        ((EditText) AppDriver.view(a, R.id.edComment)).setText("у аптеки");
+        a = AppDriver.click(a, R.id.btnOK);
+        assertTrue(AppDriver.describe(a), AppDriver.shows(a, "Тверская улица, 7, у аптеки"));
     }
 }
