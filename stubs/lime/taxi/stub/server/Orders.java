@@ -492,7 +492,8 @@ public class Orders {
     /** The client pays by cash, or by a bound card when the bank approves; tip: the one-based number of the config's tip variant chosen. */
     public boolean pay(Order o, String binding, Integer tip) {
         expect(o, STATE_WAITFORPAYMENT);
-        String[] variants = api.tips() == null ? new String[0] : api.tips().s(1).split(",");
+        TaxiData.Rec tips = api.tips();
+        String[] variants = tips == null ? new String[0] : tips.s(1).split(",");
         if (tip != null && tip > 0 && tip <= variants.length)
             o.info.setTip(variants[tip - 1]);
         if (binding == null) {

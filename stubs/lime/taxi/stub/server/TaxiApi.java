@@ -158,7 +158,7 @@ public class TaxiApi implements ITaxiClientAPI {
         c.setUrl_abouttarrifs(base + "tariffs");
         c.setUserAgreementUrl(base + "agreement");
         c.setUserAgreementVer(1);
-        c.setBonusEnabled(bonusesIn(d.i(0)));
+        c.setBonusEnabled("yes".equals(d.s(9)));
         c.setCouponEnabled("yes".equals(d.s(10)));
         c.setChooseAutoEnabled(true);
         c.setManyAddresesEnabled(true);
