@@ -410,7 +410,7 @@ public class ComposingOrderData {
             if (needSetNullToResult) {
                 composingOrderData.setEstimCostInfo(null);
             }
-            runThr = new Thread(new Runnable() {
+            final Thread thr = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     logger.info("respCheckOrder startThr order=" + composingOrderData);
@@ -452,7 +452,12 @@ public class ComposingOrderData {
                             // Clearing runThr before publishing makes
                             // isEstimCostListUpdateInProggress report false by the time listeners
                             // see the new result.
-                            runThr = null;
+                            synchronized (CheckOrderProceed.this) {
+                                if (runThr != Thread.currentThread()) {
+                                    break;
+                                }
+                                runThr = null;
+                            }
                             composingOrderData.updateRespCheckOrder(respCheckOrder, newOrderAddress);
                             break;
                         }
@@ -468,7 +473,10 @@ public class ComposingOrderData {
                     logger.info("end update respCheckOrder");
                 }
             });
-            runThr.start();
+            synchronized (this) {
+                runThr = thr;
+            }
+            thr.start();
         }
 
         /**
