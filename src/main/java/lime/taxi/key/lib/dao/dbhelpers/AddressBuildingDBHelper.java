@@ -210,23 +210,24 @@ public class AddressBuildingDBHelper extends AddressBuildingDBHelperBase {
 		Point pointS = BaseAddress.getNextPoint(latitude, longitude, radius, 180.0); //юг
 		Point pointW = BaseAddress.getNextPoint(latitude, longitude, radius, 270.0); //запад
 				
-		// Radius in degrees: 60 nautical miles per degree, 1852 m per mile, so 1852 m gives
-		// 1852/1852/60 ≈ 0.0167.
-		double magicnumber = radius / 1852d / 60d; //радиус в градусах: 60 морских миль в градусе, 1 миля - 1852 м
 		
 		String query;
 		List<String> vSelectArgs = new ArrayList<String>();
 		
 		// Order must match the placeholders: south and north latitudes, then west and east
-		// longitudes, then the two ORDER BY terms.
+		// longitudes, then the point and longitude scale for the ORDER BY distance.
 		vSelectArgs.add(Double.toString( pointS.getLat()));
 		vSelectArgs.add(Double.toString( pointN.getLat()));
 		
 		vSelectArgs.add(Double.toString( pointW.getLon()));
 		vSelectArgs.add(Double.toString( pointE.getLon()));
 		
-		vSelectArgs.add(Double.toString( magicnumber));
-		vSelectArgs.add(Double.toString( magicnumber));
+		double lonScale = Math.cos(Math.toRadians(latitude));
+		vSelectArgs.add(Double.toString( latitude));
+		vSelectArgs.add(Double.toString( latitude));
+		vSelectArgs.add(Double.toString( longitude));
+		vSelectArgs.add(Double.toString( longitude));
+		vSelectArgs.add(Double.toString( lonScale * lonScale));
 		
 		query=
 				"select " +
@@ -242,7 +243,7 @@ public class AddressBuildingDBHelper extends AddressBuildingDBHelperBase {
 						+ "LEFT OUTER JOIN ulicacat uc on uc.idx = u.ulicacategoryid "
 						+ "JOIN city ucity on ucity.idx = u.cityid "
 						+" WHERE d.latitude >= ? AND d.latitude <= ? AND  d.longitude >= ? AND d.longitude <= ?  "
-						+" ORDER BY (d.latitude + ? + d.longitude + ?) ASC "
+						+" ORDER BY ((d.latitude - ?) * (d.latitude - ?) + (d.longitude - ?) * (d.longitude - ?) * ?) ASC "
 						+"LIMIT 100 ";
 	
 		logger.do_(true, "closest, select="+query+", args="+ vSelectArgs);
