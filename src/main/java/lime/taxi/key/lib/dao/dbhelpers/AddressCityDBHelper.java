@@ -179,7 +179,6 @@ public List<City> getClosestCity(double latitude, double longitude, double radiu
 	Point pointS = BaseAddress.getNextPoint(latitude, longitude, radius, 180.0); //юг
 	Point pointW = BaseAddress.getNextPoint(latitude, longitude, radius, 270.0); //запад
 			
-	double magicnumber = radius / 1852d / 60d; //радиус в градусах: 60 морских миль в градусе, 1 миля - 1852 м
 		
 	
 	String query;
@@ -191,13 +190,17 @@ public List<City> getClosestCity(double latitude, double longitude, double radiu
 	vSelectArgs.add(Double.toString( pointW.getLon()));
 	vSelectArgs.add(Double.toString( pointE.getLon()));
 	
-	vSelectArgs.add(Double.toString( magicnumber));
-	vSelectArgs.add(Double.toString( magicnumber));
+	double cosLat = Math.cos(Math.toRadians(latitude));
+	vSelectArgs.add(Double.toString( latitude));
+	vSelectArgs.add(Double.toString( latitude));
+	vSelectArgs.add(Double.toString( longitude));
+	vSelectArgs.add(Double.toString( longitude));
+	vSelectArgs.add(Double.toString( cosLat * cosLat));
 	
 	query=
 			"select idx, name, defaultcity, latitude, longitude from city d "
 			+" WHERE d.latitude >= ? AND d.latitude <= ? AND  d.longitude >= ? AND d.longitude <= ?  "
-			+" ORDER BY (d.latitude + ? + d.longitude + ?) ASC "
+			+" ORDER BY ((d.latitude - ?) * (d.latitude - ?) + (d.longitude - ?) * (d.longitude - ?) * ?) ASC "
 			+"LIMIT 100 ";
 
 	logger.do_(true, "closest, select="+query+", args="+ vSelectArgs);
