@@ -126,7 +126,11 @@ public class AddressHistoryDBHelper {
             // with == 1.
             cv.put(SELECTED, adr.display().isSelected());
             cv.put(DESCRIPTION,adr.display().description());
-            if (cur != null && cur.getCount() > 0) {
+            boolean exists = cur != null && cur.getCount() > 0;
+            if (cur != null) {
+                cur.close();
+            }
+            if (exists) {
                 db_w.update(TABLE_NAME, cv, " " + IDX + " = ? and " + TYPE + "=? ", new String[]{Integer.toString(_adr.getIdx()), _adr.getType()});
             } else {
                 db_w.insert(TABLE_NAME, null, cv);
@@ -144,7 +148,7 @@ public class AddressHistoryDBHelper {
         Exception ex = null;
         try {
             // probe the table; recreate it if it cannot be read
-            db_r.rawQuery("select "
+            Cursor probe = db_r.rawQuery("select "
                     + CREATETIME + " as _" + CREATETIME + ", "
                     + IDX + " as _" + IDX + ", "
                     + TYPE + " as _" + TYPE + ", "
@@ -156,6 +160,7 @@ public class AddressHistoryDBHelper {
                     + " FROM "
                     + TABLE_NAME
                     + " order by 1 asc ", null);
+            probe.close();
         }
         catch (Exception e) {
             // If the probe throws, for example on a missing column, the table is dropped and
