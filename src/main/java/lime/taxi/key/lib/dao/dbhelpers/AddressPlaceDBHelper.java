@@ -99,7 +99,7 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase
                     int weightValue = 0;
                     // Places in the requested city, or in the default city when none is given, get
                     // a 60-point head start.
-                    if((cityid == null && nextPlace.getCityRef().getDefaultcity())
+                    if((cityid == null && nextPlace.getCityRef() != null && nextPlace.getCityRef().getDefaultcity())
                             ||(cityid != null && nextPlace.getCityid() == cityid)
                     ){
                         weightValue = 60;
@@ -178,7 +178,7 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase
                     " place_fts MATCH ?" ;
     private static final String PLACE_WHERE_MATCH_DEFCITY =
                     " WHERE  "  +
-                    " c.defaultcity" ;
+                    " lower(c.defaultcity) = 'true'" ;
     private static final String PLACE_WHERE_MATCH_CITYID =
                     " WHERE  "  +
                     " d.cityid = ?" ;
@@ -252,9 +252,9 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase
                     new Building(
                             idxBuilding
                             , queryv.getString(c_BUILDING_NAME)
-                            , queryv.getInt(c_BUILDING_NAME)
-                            , queryv.getDouble(c_BUILDING_NAME)
-                            , queryv.getDouble(c_BUILDING_NAME)
+                            , queryv.getInt(c_BUILDING_IDXSTREET)
+                            , queryv.getDouble(c_BUILDING_LATITUDE)
+                            , queryv.getDouble(c_BUILDING_LONGITUDE)
                     ));
 
             if(idxStreetBuilding != 0) {
