@@ -67,7 +67,7 @@ public class AddressUlicaDBHelper extends AddressUlicaDBHelperBase {
                 sel = ULICA_SELECT_WITH_FTS
                         + " WHERE ";
                 if (cityIdx == null) {
-                    sel += " c.defaultcity";
+                    sel += " lower(c.defaultcity) = 'true'";
                 } else {
                     sel += " d.cityid = ?";
                     wp.add(Integer.toString(cityIdx));
@@ -92,7 +92,7 @@ public class AddressUlicaDBHelper extends AddressUlicaDBHelperBase {
                         // Streets in the requested city, or in the default city when none is
                         // requested, get a base weight of 70.
                         if (
-                                (cityIdx == null && ulic.getCityRef().getDefaultcity())
+                                (cityIdx == null && ulic.getCityRef() != null && ulic.getCityRef().getDefaultcity())
                                         || (cityIdx != null && ulic.getCityid() == cityIdx)
                                 ) {
                             weight = 70;
