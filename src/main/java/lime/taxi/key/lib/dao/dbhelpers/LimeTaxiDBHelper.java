@@ -39,9 +39,9 @@ public class LimeTaxiDBHelper extends SQLiteOpenHelper {
     }
     @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         logger.log(false,"onUpgrade " + DATABASE_NAME + ", oldVersion=" + oldVersion + ", newVersion=" + newVersion);
-        // Both branches test newVersion, not oldVersion. With DATABASE_VERSION at 6, every upgrade
-        // takes the ALTER branch, whatever oldVersion was.
-        if (newVersion <5){
+        // Schemas older than version 5 are rebuilt; a version 5 schema gets the new column
+        // through the ALTER branch.
+        if (oldVersion <5){
             db.execSQL("DROP TABLE IF EXISTS addresshistory");
             db.execSQL(AddressHistoryDBHelper.CREATE_TABLE);
             logger.log(false,"onUpgrade recreate all");
