@@ -129,8 +129,7 @@ public class TripHistoryDBHelper {
 
 		  		values.put(TRIPINFO, stripInfo);
 
-		  		// The cursor is used only to test whether a row exists, and it is never closed
-		  		// here.
+		  		// The cursor is used only to test whether a row exists, and is closed after the write.
 		  		if(cursor != null && cursor.getCount() > 0)
 		  		{
 		    		db.update(TABLE_NAME, values,  									// Table name.
@@ -144,16 +143,16 @@ public class TripHistoryDBHelper {
 		  			values.put(REFID, refId);
 		  			db.insert(TABLE_NAME, null, values); //insert will take care of creating the column names based on the content value's keys
 		  		}
+		  		cursor.close();
 
 			}
 		}
 		catch(Exception ex) {
 	        this.logger.logThrowable(false, "updateTripHistoryAtEndSucc error = ", ex);
 
-	        // Any failure in the whole block drops and recreates the table, which discards all
-	        // trip history.
-	        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
-	        db.execSQL(CREATE_TABLE);
+	        // Any failure in the whole block creates the table only if it is missing, so stored
+	        // trip history is kept.
+	        db.execSQL(CREATE_TABLE.replaceFirst("create table ", "create table if not exists "));
 		}
         this.logger.log(true, "updateTripHistoryAtEndSucc ok");
 
@@ -298,8 +297,8 @@ public class TripHistoryDBHelper {
 
 			String []whereArgs = {refid};
 		  	// This first query only probes the table. A failure here drops and recreates the
-		  	// table, and the cursor it returns is discarded.
-		  	db.rawQuery(sql, whereArgs);
+		  	// table, and the cursor it returns is closed.
+		  	db.rawQuery(sql, whereArgs).close();
 		}
 		catch(Exception ex) {
 	        this.logger.logThrowable(false, "getTripByOrder read 1 error = ", ex);
