@@ -94,6 +94,7 @@ public class Migration6To7 extends Migration {
 
                     // Types not matched above leave address null and the row is kept untouched.
                     if (address != null && !(address instanceof NullAddress))  {
+                        db.delete("addresshistory", "idx = ?", new String[]{addressHistory.getIdx()});
                         rewriteAddressToHistory(address, addressHistory.getDescription(), addressHistory.isFavorited(), addressHistory.getConfigId(), db);
                     }
                 }
@@ -132,8 +133,8 @@ public class Migration6To7 extends Migration {
         cv.put("description", description);
         cv.put("configId", configId);
 
-        // The delete uses the new idx, not the row's previous one, so a row whose key changes
-        // keeps its old copy too.
+        // The delete uses the new idx; the row's previous idx is removed by the caller before
+        // this call.
         db.delete("addresshistory", "idx = ?" , new String[]{String.valueOf(cv.get("idx"))});
         db.insert("addresshistory", 0, cv);
     }
