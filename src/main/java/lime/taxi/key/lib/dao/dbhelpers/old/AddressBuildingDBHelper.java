@@ -100,10 +100,6 @@ public class AddressBuildingDBHelper extends AddressBuildingDBHelperBase {
 		Point p3 = BaseAddress.getNextPoint(lat, lon, radius, 180);
 		Point p4 = BaseAddress.getNextPoint(lat, lon, radius, 270);
 
-		// Metres to degrees of latitude: 1852 m per nautical mile, 60 per degree; 1852 m gives
-		// 1/60 ≈ 0.0167.
-		double deltaLat = radius / 1852.0 / 60.0;
-
 		StringBuilder select = new StringBuilder();
 		List<String> argsList = new ArrayList<String>();
 
@@ -131,11 +127,14 @@ public class AddressBuildingDBHelper extends AddressBuildingDBHelperBase {
 		select.append(" ");
 
 		select.append(" ");
-		// Both added terms are the same constant, so this sorts by latitude plus longitude, not by
-		// distance from the point.
-		select.append("ORDER BY (d.latitude + ? + d.longitude + ?) ASC ");
-		argsList.add(Double.toString(deltaLat));
-		argsList.add(Double.toString(deltaLat));
+		// Sorts by squared distance from the point, with longitude scaled by cos(lat).
+		select.append("ORDER BY ((d.latitude - ?) * (d.latitude - ?) + (d.longitude - ?) * (d.longitude - ?) * ?) ASC ");
+		argsList.add(Double.toString(lat));
+		argsList.add(Double.toString(lat));
+		argsList.add(Double.toString(lon));
+		argsList.add(Double.toString(lon));
+		double lonScale = Math.cos(Math.toRadians(lat));
+		argsList.add(Double.toString(lonScale * lonScale));
 
 		// limit
 		int limit = 100;
