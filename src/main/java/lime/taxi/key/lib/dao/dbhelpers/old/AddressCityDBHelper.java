@@ -85,7 +85,7 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 				+ ", args=" + argsList);
 
 		Cursor cur = getCursorForRawSelect(rdb, select.toString(), argsList.toArray(new String[argsList.size()]));
-		// An empty cursor is not closed here.
+		// The cursor is closed whether or not it is empty.
 		if (cur != null && cur.getCount() != 0) {
 			if (cur.moveToFirst()) {
 				do {
@@ -99,10 +99,9 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 				} while (cur.moveToNext());
 			}
 
-			if (cur != null && !cur.isClosed()) {
-				cur.close();
-			}
-
+		}
+		if (cur != null && !cur.isClosed()) {
+			cur.close();
 		}
 		return res;
 	}
@@ -123,8 +122,10 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 			logger.logThrowable(false, "getCityById read 1 error = ", e);
 		}
 		
-		if (cur == null || cur.getCount() == 0)
+		if (cur == null || cur.getCount() == 0) {
+			if (cur != null) cur.close();
 			return null;
+		}
 
 		City res = null;
 		
