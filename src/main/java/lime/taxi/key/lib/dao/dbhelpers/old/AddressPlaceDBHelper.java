@@ -201,8 +201,10 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase {
 		cur1 = getCursorForRawSelect(db, selectQuery, selectionArgsPart.toArray(new String[selectionArgsPart.size()]));
 		logger.log(true, "closestPlace, select="+selectQuery);
 
-		// On an empty result the cursor is returned unclosed.
+		// On an empty result the cursor is closed and the empty list is returned.
 		if (cur1 == null || cur1.getCount() == 0) {
+		    if (cur1 != null)
+		        cur1.close();
 		    return res;
 		}
 
@@ -244,6 +246,8 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase {
 
 		cur1 = getCursorForRawSelect(db, selectQuery, selectionArgsPart.toArray(new String[selectionArgsPart.size()]));
 		if (cur1 == null || cur1.getCount() == 0) {
+		    if (cur1 != null)
+		        cur1.close();
 		    return null;
 		}
 
