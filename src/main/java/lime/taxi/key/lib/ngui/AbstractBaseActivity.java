@@ -172,7 +172,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
 		if (dialog == null)
 			return;
 
-		getSupportFragmentManager().beginTransaction().remove(dialog).commit();
+		getSupportFragmentManager().beginTransaction().remove(dialog).commitAllowingStateLoss();
 	}
 
 	protected void showKeyboard(View view) {
