@@ -206,7 +206,7 @@ public abstract class AbstractBaseFragment extends Fragment {
 		if (dialog == null)
 			return;
 
-		getChildFragmentManager().beginTransaction().remove(dialog).commit();
+		getChildFragmentManager().beginTransaction().remove(dialog).commitAllowingStateLoss();
 	}
 
 	protected void showKeyboard(View view) {
