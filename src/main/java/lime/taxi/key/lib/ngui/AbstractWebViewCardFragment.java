@@ -1,5 +1,6 @@
 package lime.taxi.key.lib.ngui;
 
+import android.content.MutableContextWrapper;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,8 +37,11 @@ public abstract class AbstractWebViewCardFragment extends AbstractBaseFragment {
 
         // The WebView survives view recreation, so the page and its state are kept; it is
         // configured only when first created.
+        if (webView != null) {
+            ((MutableContextWrapper) webView.getContext()).setBaseContext(getActivity());
+        }
         if (webView == null) {
-            webView = new WebView(getActivity());
+            webView = new WebView(new MutableContextWrapper(getActivity()));
 
             webView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
@@ -84,6 +88,7 @@ public abstract class AbstractWebViewCardFragment extends AbstractBaseFragment {
         // The reused WebView must leave the old container before destroying the view, or adding it
         // to the next container fails because it still has a parent.
         container.removeView(webView);
+        ((MutableContextWrapper) webView.getContext()).setBaseContext(getActivity().getApplicationContext());
         super.onDestroyView();
     }
 
