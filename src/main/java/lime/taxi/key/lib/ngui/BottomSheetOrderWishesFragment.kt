@@ -116,7 +116,10 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
                             val behavior = BottomSheetBehavior.from(bottomSheetInternal)
                             val height = fragment.getContentHeight()
                             view!!.findViewById<LinearLayout>(ViewIds.id.bottom_sheet)!!
-                                .measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                                .measure(
+                                    View.MeasureSpec.makeMeasureSpec(bottomSheetInternal.width, View.MeasureSpec.EXACTLY),
+                                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                                )
                             // The sheet never grows taller than fragment.getContentHeight(). A shorter
                             // content keeps its own measured height.
                             val measuredHeight = Math.min(height, view!!.measuredHeight)
