@@ -63,12 +63,14 @@ public class frmAddressDescription extends AbstractBaseFragment {
             }
         });
 
-        // Any Enter key event is consumed, including key up, so one press can submit twice.
+        // Any Enter key event is consumed, including key up, but only key down submits.
         descriptionEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    submitDescription();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        submitDescription();
+                    }
                     return true;
                 }
                 return false;
