@@ -74,9 +74,10 @@ public class frmBrowser extends AbstractBaseFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 // A host counts as the same site when either host contains the other, e.g.
-                // m.example.com and example.com; a URL without a host makes getHost() null and
-                // this line throws.
-                if (!Uri.parse(url).getHost().contains(Uri.parse(frmBrowser.this.url).getHost()) && !Uri.parse(frmBrowser.this.url).getHost().contains(Uri.parse(url).getHost())) {
+                // m.example.com and example.com; a URL without a host, such as a phone or mail
+                // link, counts as another site.
+                String host = Uri.parse(url).getHost();
+                if (host == null || (!host.contains(Uri.parse(frmBrowser.this.url).getHost()) && !Uri.parse(frmBrowser.this.url).getHost().contains(host))) {
                     // The link leads to another site, so launch another Activity that handles URLs
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     view.getContext().startActivity(intent);
