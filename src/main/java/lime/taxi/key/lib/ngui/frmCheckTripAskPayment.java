@@ -108,10 +108,14 @@ public class frmCheckTripAskPayment extends frmCheckTripBase
                 if (getService().getApplicationManager().getOrderInfo().getTip() != null)
                     selectedTipValue = Float.valueOf(getService().getApplicationManager().getOrderInfo().getTip());
 
-                // Pairs each button with the variant at the same index, so a layout holding more
-                // buttons than variants throws IndexOutOfBoundsException here.
+                // Pairs each button with the variant at the same index; buttons beyond the
+                // variant count are hidden.
                 for (int i = 0; i < llTipsList.getChildCount(); i++) {
                     TipButton tb = (TipButton) llTipsList.getChildAt(i);
+                    if (i >= tipVariants.size()) {
+                        tb.setVisibility(View.GONE);
+                        continue;
+                    }
                     String tipVal = tipVariants.get(i);
                     BigDecimal tipVD = new BigDecimal(tipVal);
                     // In percent mode the value is divided by 100 before formatting, so variant
