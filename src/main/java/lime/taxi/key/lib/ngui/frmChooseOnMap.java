@@ -253,9 +253,8 @@ public class frmChooseOnMap extends AbstractBaseFragment {
 		if (searchAddressIdent != null) {
 			restoredAddress = orderData.getAddressByIdent(searchAddressIdent).getAddress();
 		}
-		// A null ident leaves restoredAddress null, which is not a NullAddress, so
-		// showAddress(null) runs and shows the searching state.
-		if (!(restoredAddress instanceof NullAddress)) {
+		// A null ident leaves restoredAddress null, and the address already shown is kept.
+		if (restoredAddress != null && !(restoredAddress instanceof NullAddress)) {
 			showAddress(restoredAddress);
 		}
 	}
