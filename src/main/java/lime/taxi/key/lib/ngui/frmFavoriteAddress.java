@@ -47,6 +47,7 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
     private String pendingDescription;
     private boolean descriptionRequested;
     private AddressProvider addressProvider;
+    private HistoryAddressRec replacedAddress;
 
     /**
      * Bundle key for a description that is still pending across recreation.
@@ -90,6 +91,9 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
                 pendingDescription = addressProvider.getComment();
 
             if (pendingDescription != null) {
+                if (replacedAddress != null)
+                    AddressHistoryProvider.getInstance().deleteAddress(replacedAddress);
+                replacedAddress = null;
                 AddressHistoryProvider.getInstance().updateAddress(new HistoryAddressRec(addressProvider.getAddress(), pendingDescription, true));
                 addressProvider.reset();
                 descriptionRequested = false;
@@ -103,6 +107,9 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
                 descriptionRequested = true;
                 ((frmRedirect) getActivity()).openFragment(frmAddressDescription.createWithName(addressProvider.getAddress().display().fullText()));
             }
+        } else {
+            pendingDescription = null;
+            replacedAddress = null;
         }
     }
 
@@ -155,12 +162,12 @@ public class frmFavoriteAddress extends AbstractBaseFragment {
         if (item.getItemId() == R.id.menu_pre_favorite_delete)
             deleteFavorite(address.getAddress());
 
-        // Editing removes the old record right away. The same description is kept pending so the
-        // replacement address is saved under it.
+        // Editing removes the old record once the replacement is saved. The same description is kept
+        // pending so the replacement address is saved under it.
         if (item.getItemId() == R.id.menu_pre_edit) {
             editAddress(address.getAddress());
             pendingDescription = address.getDescription();
-            AddressHistoryProvider.getInstance().deleteAddress(address);
+            replacedAddress = address;
         }
 
         return super.onContextItemSelected(item);

@@ -42,4 +42,21 @@ public class FavoriteAddressJobTest {
         a = AppDriver.pick(a, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "Remove from favourites");
         assertFalse(AppDriver.shows(a, "Работа"));
     }
+
+    @Test
+    public void homeKeptWhenItsChangeIsLeft() throws Exception {
+        Activity a = AppDriver.click(AppDriver.acceptAgreement(AppDriver.signIn("9180000002", "Центральный")), R.id.liFavorites);
+        a = AppDriver.click(AppDriver.pick(a, AppDriver.view(a, R.id.favoriteAddressList), "Add your home address"), R.id.flSearch);
+        a = AppDriver.pickBuilding(a, "Тверская", "Тверская улица", "Тверская улица, 7");
+        AppDriver.row(a, "подъезд 1").performClick();
+        a = AppDriver.run(a);
+        assertTrue(AppDriver.describe(a), AppDriver.shows(a, "Тверская улица, 7, подъезд 1"));
+
+        a = AppDriver.pick(a, AppDriver.view(a, R.id.favoriteAddressList), "Тверская улица, 7, подъезд 1");
+        a = AppDriver.pick(a, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "Change the address");
+        a.onBackPressed();
+        a = AppDriver.run(a);
+        assertTrue(AppDriver.describe(a), AppDriver.content(a) instanceof frmFavoriteAddress);
+        assertTrue(AppDriver.describe(a), AppDriver.shows(a, "Тверская улица, 7, подъезд 1"));
+    }
 }
