@@ -327,6 +327,9 @@ public class frmFromMap extends AbstractBaseFragment {
 
         submitTask(new DistrictLocator());
 
+        if (!isDetectingLoopStopped)
+            startAddressDetection();
+
 		checkUserAgreement();
 	}
 
@@ -374,7 +377,7 @@ public class frmFromMap extends AbstractBaseFragment {
     public void onPause() {
         super.onPause();
         mapView.onPause();
-        // Removes any pending detection retry. onStart restarts detection if it still needs to
+        // Removes any pending detection retry. onResume restarts detection if it still needs to
         // run.
         handler.removeCallbacksAndMessages(null);
     }
@@ -390,8 +393,9 @@ public class frmFromMap extends AbstractBaseFragment {
         if (getService().getApplicationManager().mapState.getComposingOrder().getAddressFrom() != Address.nullAddress) {
             isDetectingLoopStopped = true;
             Address addressFrom = getService().getApplicationManager().mapState.getComposingOrder().getAddressFrom();
-            if(mapboxMap !=null)
-                mapboxMap.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(new LatLng(addressFrom.point().getLat(), addressFrom.point().getLon()), 16), 1000);
+            Point fromPoint = addressFrom.point();
+            if(mapboxMap !=null && fromPoint != null)
+                mapboxMap.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(new LatLng(fromPoint.getLat(), fromPoint.getLon()), 16), 1000);
         }
         if (!isDetectingLoopStopped) {
             setSelectedAddress(null);
