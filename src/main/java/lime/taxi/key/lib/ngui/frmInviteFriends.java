@@ -91,9 +91,11 @@ public class frmInviteFriends extends AbstractBaseActivity{
             public void onClick(View v) {
                 getService().getMetrics().onInviteSubmitted("other");
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                // Reads the config fresh from the service rather than the cached field, and
-                // assumes bonus info is present; a null bonus info throws here.
-                final String subject = getService().getSettings().getCurrentConfig().getBonusInfoRef().getRefBonusInviteInfoSubj();
+                // Reads the config fresh from the service rather than the cached field; without
+                // bonus info no subject is set.
+                final ParamRespConfig currentConfig = getService().getSettings().getCurrentConfig();
+                final String subject = currentConfig.getBonusInfoRef() != null
+                        ? currentConfig.getBonusInfoRef().getRefBonusInviteInfoSubj() : null;
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, getInviteMessage());
                 sendIntent.setType("text/plain");
@@ -111,6 +113,8 @@ public class frmInviteFriends extends AbstractBaseActivity{
     }
 
     private String getInviteMessage() {
+        if (config.getBonusInfoRef() == null)
+            return config.getClientInfo().getRefInviterCode();
         // The body is a format template that receives the inviter code four times, so it may
         // reference it up to four times (positional or sequential %s); more specifiers than four
         // arguments throw at format time.
