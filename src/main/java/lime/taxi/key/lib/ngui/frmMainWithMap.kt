@@ -423,6 +423,7 @@ class frmMainWithMap : AbstractBaseFragment() {
             PayTypeHelper.clearInvalidCoupon()
 
             if (!orderData.isSuggestedUseBonus &&
+                    orderData.estimCostInfo.bonusInfo != null &&
                     orderData.estimCostInfo.bonusInfo.bonusShowOffer != null &&
                     orderData.estimCostInfo.bonusInfo.bonusShowOffer &&
                     service.settings.getCurrentConfig().couponList.size > 0 &&
