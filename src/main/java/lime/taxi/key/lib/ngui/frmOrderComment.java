@@ -41,10 +41,12 @@ public class frmOrderComment extends AbstractBaseFragment {
         });
 
         edComment.setOnKeyListener((v, keyCode, event) -> {
-            // Matches both key down and key up for Enter, so saveComment can be called twice per
-            // key press.
+            // Consumes both key down and key up for Enter, but saves only on key down so
+            // saveComment is called once per key press.
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                saveComment();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    saveComment();
+                }
                 return true;
             }
             return false;
