@@ -352,12 +352,14 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
       lateinit var style: String
       var retryCount = 0
       val maxRetries = 3
+      private var boundOrder: ParamRespOrderInfo? = null
       /**
        * Track data arrives on a worker thread, so the map update is posted through this Handler to
        * run on the thread that created the holder, where the MapView may be touched.
        */
       private var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
+          if ((msg.obj as OrderInfoWithTrack).orderInfo !== boundOrder) return
           updateMap(
               itemView.findViewById<MapView>(ViewIds.mapView)!!,
               mapHlp,
@@ -435,6 +437,7 @@ class frmTripHistory : AbstractBaseFragment(), OnRunGetAddressInfoTask {
         }
 
         this.style = style
+        boundOrder = orderInfo
         fetchTrack(orderInfo)
 
         // A tap on the item opens feedback in feedback mode and the trip record otherwise.
