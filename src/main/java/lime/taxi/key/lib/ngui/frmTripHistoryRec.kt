@@ -107,6 +107,10 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
         // orderInfo is a lateinit set only in loadOrderInfo, when the arguments' JSON parses. The reads just below throw if it was never assigned, so this call
         // must come before any use of orderInfo.
         loadOrderInfo(savedInstanceState)
+        if (!this::orderInfo.isInitialized) {
+            setHasOptionsMenu(false)
+            return
+        }
         val view1: MapView = mapView
         mapHelper = MapWithMarkersHelper(view1)
         val button: Button = btnNewFeedback
@@ -178,9 +182,10 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
                     // repeat is harmless.
                     showOrderInfo(orderInfo)
                 } catch (e: IOException) {
-                    // On a parse failure orderInfo stays unassigned and only the stack trace is
-                    // printed.
+                    // On a parse failure orderInfo stays unassigned, the stack trace is printed
+                    // and the screen is closed.
                     e.printStackTrace()
+                    popBackStack()
                 }
 
             } else {
@@ -441,9 +446,8 @@ class frmTripHistoryRec : AbstractBaseFragment(), OnRunGetAddressInfoTask {
                     val llTransferCompanyInfo: LinearLayout = llTransferCompany
                     llTransferCompanyInfo.visibility = View.VISIBLE
                     val tvTransferCompanyInfo: TextView = tvTransferCompanyDescrUser
-                    // The description is inserted by getString itself, so String.format gets a
-                    // finished string.
-                    tvTransferCompanyInfo.text = String.format(resources.getString(R.string.transfer_company_descr_pref, orderInfo.autoinfo.transferCompanyDescrUser))
+                    // The description is inserted by getString itself.
+                    tvTransferCompanyInfo.text = resources.getString(R.string.transfer_company_descr_pref, orderInfo.autoinfo.transferCompanyDescrUser)
                 } else {
                     val llTransferCompanyInfo: LinearLayout = llTransferCompany
                     llTransferCompanyInfo.visibility = View.GONE
