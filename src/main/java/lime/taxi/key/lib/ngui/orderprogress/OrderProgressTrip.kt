@@ -119,9 +119,9 @@ internal class OrderProgressTrip(parentFragment: frmOrderProgressOnMap) : OnMapC
         var point: Point? = null
         val orderProgressState = session.applicationManager.orderState
         val coords = orderProgressState.coords
-        // Unlike drawRoute, this does not null-check coords. An empty list falls back to the first
+        // Like drawRoute, this null-checks coords. A null or empty list falls back to the first
         // address, and it returns false when there is no point to center on.
-        if (coords.size > 0)
+        if (coords != null && coords.size > 0)
         {
             point = coords.last()
         }
