@@ -65,8 +65,7 @@ class frmAlternateOption : AbstractBaseActivity()
         if (orderInfo.alterEstimCostInfo != null)
         {
             // This cost is captured at creation time and is the amount later sent by OK. If
-            // alterEstimCostInfo is null, it is never set, and pressing OK would throw when the
-            // lateinit field is read.
+            // alterEstimCostInfo is null, it is never set, and pressing OK sends no request.
             lastShowedCost = BigDecimal(orderInfo.alterEstimCostInfo.cost)
 
             var infoText = ""
@@ -148,6 +147,10 @@ class frmAlternateOption : AbstractBaseActivity()
         {
             override fun onClick(v: View?)
             {
+                if (!this@frmAlternateOption::lastShowedCost.isInitialized)
+                {
+                    return
+                }
                 executeWithProgress(AmountRequestTask(lastShowedCost))
             }
         })
