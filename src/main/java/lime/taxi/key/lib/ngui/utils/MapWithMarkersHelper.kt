@@ -419,7 +419,7 @@ class MapWithMarkersHelper(private val mapView: MapView) {
 
         // An unchanged track only re-centres the camera on its last point.
         if (tripTrack == track) {
-            cameraListener?.onCameraUpdate(tripTrack.last(), 2000, false)
+            tripTrack.lastOrNull()?.let { cameraListener?.onCameraUpdate(it, 2000, false) }
             return
         }
 
