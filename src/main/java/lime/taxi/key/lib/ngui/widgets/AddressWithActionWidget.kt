@@ -48,11 +48,12 @@ class AddressWithActionWidget @JvmOverloads constructor(context: Context, attrs:
     fun bindAddress(address: AddressMapHelper.AddressForMainForm, ident: String, addressId: Int) {
         findCachedView<TextView>(ViewIds.id.tvFirstLine).text = address.getFirstLine(context)
 
-        // An empty or null second line hides its view; a later call with text sets it but does not
-        // make it visible again.
+        // An empty or null second line hides its view; a later call with text sets it and makes
+        // it visible again.
         val secondLine = address.secondLine
         if (!TextUtils.isEmpty(secondLine)) {
             findCachedView<TextView>(ViewIds.id.tvSecondLine).text = secondLine
+            findCachedView<TextView>(ViewIds.id.tvSecondLine).visibility = View.VISIBLE
         } else {
             findCachedView<TextView>(ViewIds.id.tvSecondLine).visibility = View.GONE
         }
