@@ -53,6 +53,11 @@ class OrderAddressesWidget : LinearLayout {
         private val btnAdd: View get() = view!!.findViewById<View>(R.id.btnAdd)!!
         private val llAdressWithAction: LinearLayout get() = view!!.findViewById<LinearLayout>(R.id.llAdressWithAction)!!
 
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            (targetFragment as? frmMainWithMap)?.let { fragment = it }
+        }
+
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             // Inflation uses the app theme regardless of the theme the dialog brings.
             val wrapContext: Context = ContextThemeWrapper(activity, R.style.AppTheme)
@@ -225,6 +230,7 @@ class OrderAddressesWidget : LinearLayout {
                 if (bottomSheet == null) {
                     bottomSheet = BottomSheetOrderAddressFragment()
                     bottomSheet!!.fragment = fragment
+                    bottomSheet!!.setTargetFragment(fragment, 0)
                 }
 
                 if (bottomSheet != null) {
