@@ -97,7 +97,7 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("LimeFirebaseMsgService", "updateOrderData orderInfo=" + orderInfo);
         SessionController instance = SessionController.getInstance();
 
-        if (instance.getSettings().readLastSavedOrderData() == null || instance.getSettings().readLastSavedOrderData().getRefId() == null || !instance.getSettings().readLastSavedOrderData().getRefId().equals(orderInfo.getRefId())) {
+        if (orderInfo == null || instance.getSettings().readLastSavedOrderData() == null || instance.getSettings().readLastSavedOrderData().getRefId() == null || !instance.getSettings().readLastSavedOrderData().getRefId().equals(orderInfo.getRefId())) {
             return;
         }
 
