@@ -154,7 +154,7 @@ public class ApplicationManager
 		boolean isPaymentChanged = false;
 
 		//see if payment type has changed
-		if(currentState instanceof ProgressTripState)
+		if(currentState instanceof ProgressTripState && repor != null)
 		{
 			isPaymentChanged = ((ProgressTripState) currentState).getOrder()
 					.isStatePaymentAutomatic() != repor.isStatePaymentAutomatic();
