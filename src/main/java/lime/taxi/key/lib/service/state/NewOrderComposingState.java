@@ -62,11 +62,11 @@ public class NewOrderComposingState extends BaseState {
                         getSettings().
                         getAddressListRefererCreateOrder();
 
+                int addrIndex = 0;
                 for (Address addr : addrsAddedFromRefefrenceOrder) {
-                    // indexOf returns the first equal element, so duplicate addresses in the list
-                    // all map to the same slot.
-                    int addrIndex = addrsAddedFromRefefrenceOrder.indexOf(addr);
+                    // Each address goes to the slot matching its position in the list.
                     composingOrder.setAddressByIdent(addr, composingOrder.getNthIdent(addrIndex + 1));
+                    addrIndex++;
                 }
                 // The handed-over list is cleared so it is applied only once.
                 addrsAddedFromRefefrenceOrder.clear();
