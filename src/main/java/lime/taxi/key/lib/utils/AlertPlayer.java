@@ -23,10 +23,11 @@ public class AlertPlayer {
 	private static long intervalMillis = 20000;
 	public static void playAndVibrate(int playCount, final Context ctx, final boolean doCheckSession) {
 		new Thread(() -> {
+            MediaPlayer mp = null;
             try {
 				AudioManager audioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
 				audioManager.setMode(AudioManager.MODE_NORMAL);
-				MediaPlayer mp = new MediaPlayer();
+				mp = new MediaPlayer();
 				Uri alertUri = Uri.parse("android.resource://" + ctx.getPackageName() + "/" + R.raw.alert01);
 				try {
 					mp.setDataSource(ctx, alertUri);
@@ -53,6 +54,10 @@ public class AlertPlayer {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (mp != null) {
+					mp.release();
+				}
 			}
         }).start();
 	}
