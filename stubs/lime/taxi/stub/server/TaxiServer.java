@@ -219,7 +219,10 @@ public class TaxiServer {
             }
             throw e;
         }
-        send(ex, 200, "application/json;charset=UTF-8", result == null ? new byte[0] : MAPPER.writeValueAsBytes(result));
+        if (result instanceof byte[])
+            send(ex, 200, "image/png", (byte[]) result);
+        else
+            send(ex, 200, "application/json;charset=UTF-8", result == null ? new byte[0] : MAPPER.writeValueAsBytes(result));
     }
 
     /** The bank's card page: GET shows the form; its POST, or the app's own form post (processform.do), binds the card. */

@@ -111,12 +111,14 @@ public class TaxiWebClient implements RestApi {
         new_http_client.setErrorHandler(new ErrorResponseHandler(mapper));
         List converters = new ArrayList();
 
+        converters.add(new org.springframework.http.converter.ByteArrayHttpMessageConverter());
+
         final org.springframework.http.converter.json.MappingJackson2HttpMessageConverter jackson = new org.springframework.http.converter.json.MappingJackson2HttpMessageConverter();
         jackson.setObjectMapper(mapper);
         converters.add(jackson);
 
-        // The string converter is registered after the Jackson converter, which also matters for
-        // the byte[] responses in getAutoImage and getOrderImage.
+        // The string converter is registered after the Jackson converter. The byte array converter
+        // reads the byte[] responses in getAutoImage and getOrderImage.
         final org.springframework.http.converter.StringHttpMessageConverter string_converter = new org.springframework.http.converter.StringHttpMessageConverter();
         converters.add(string_converter);
 
@@ -161,9 +163,8 @@ public class TaxiWebClient implements RestApi {
         }
         catch (WrappedPublicException e) {
             Throwable cause = e.getCause();
-            // This check passes when the cause's class is the same as ex or a supertype of it. It
-            // is not an instanceof test, so a subclass of ex does not match.
-            if (cause.getClass().isAssignableFrom(ex))
+            // This check passes when the cause is an instance of ex or of a subclass of it.
+            if (ex.isInstance(cause))
                 throw (PE)cause;
             throw e;
         }
