@@ -318,14 +318,13 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase
         Point coordRes180 = BaseAddress.getNextPoint(lat, lon, displRadiusMeter, ang180);
         Point coordRes270 = BaseAddress.getNextPoint(lat, lon, displRadiusMeter, ang270);
 
-        // radius in degrees (1852 m per arc minute)
-        double dispRadiusLatD = displRadiusMeter/1852/60;
-        double dispRadiusLonD = displRadiusMeter/1852/60;
+        // longitudes are scaled by cos(lat) in the ORDER BY distance
+        double lonScale = Math.cos(Math.toRadians(lat));
 
         String select = PLACE_SELECT
                 + " WHERE d.latitude >= ? AND d.latitude <= ? AND "
                 + " d.longitude >= ? AND d.longitude <= ? "
-                + "  ORDER BY (d.latitude + ? + d.longitude + ?) ASC LIMIT 100 "
+                + "  ORDER BY ((d.latitude - ?) * (d.latitude - ?) + (d.longitude - ?) * (d.longitude - ?) * ?) ASC LIMIT 100 "
                 ;
 
         List<String> params = new ArrayList<String>();
@@ -333,8 +332,11 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase
         params.add( Double.toString(coordRes000.getLat()));
         params.add( Double.toString(coordRes270.getLon()));
         params.add( Double.toString(coordRes090.getLon()));
-        params.add( Double.toString(dispRadiusLatD));
-        params.add( Double.toString(dispRadiusLonD));
+        params.add( Double.toString(lat));
+        params.add( Double.toString(lat));
+        params.add( Double.toString(lon));
+        params.add( Double.toString(lon));
+        params.add( Double.toString(lonScale * lonScale));
 
         Cursor query = getCursorForRawSelect(queryDB
                 , select
@@ -343,6 +345,7 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase
         logger.do_(true,"closestPlace, select="+select);
 
         if (query == null || query.getCount() == 0){
+            if (query != null) query.close();
             return  res;
         }
 

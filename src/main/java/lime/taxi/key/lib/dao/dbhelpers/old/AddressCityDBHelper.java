@@ -45,8 +45,8 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 	}
 
 	/**
-	 * Returns up to 100 cities inside the box of radius metres around the point, in the same
-	 * latitude-plus-longitude order as buildings.
+	 * Returns up to 100 cities inside the box of radius metres around the point, nearest first, as
+	 * buildings.
 	 */
 	public List<City> getClosestCity(double lat, double lon, double radius) {
 		List<City> res = new ArrayList<City>();
@@ -56,8 +56,6 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 		Point p2 = BaseAddress.getNextPoint(lat, lon, radius, 90);
 		Point p3 = BaseAddress.getNextPoint(lat, lon, radius, 180);
 		Point p4 = BaseAddress.getNextPoint(lat, lon, radius, 270);
-
-		double deltaLat = radius / 1852.0 / 60.0;
 
 		StringBuilder select = new StringBuilder();
 		List<String> argsList = new ArrayList<String>();
@@ -73,10 +71,14 @@ public class AddressCityDBHelper extends AddressCityDBHelperBase {
 		argsList.add(Double.toString(p2.getLon()));
 		select.append(" ");
 		select.append(" ");
-		// Adding the same delta to every row does not change the order.
-		select.append("ORDER BY (d.latitude + ? + d.longitude + ?) ASC ");
-		argsList.add(Double.toString(deltaLat));
-		argsList.add(Double.toString(deltaLat));
+		// Sorts by squared distance from the point, with longitude scaled by cos(lat).
+		select.append("ORDER BY ((d.latitude - ?) * (d.latitude - ?) + (d.longitude - ?) * (d.longitude - ?) * ?) ASC ");
+		argsList.add(Double.toString(lat));
+		argsList.add(Double.toString(lat));
+		argsList.add(Double.toString(lon));
+		argsList.add(Double.toString(lon));
+		double lonScale = Math.cos(Math.toRadians(lat));
+		argsList.add(Double.toString(lonScale * lonScale));
 		// limit
 		int limit = 100;
 		select.append("LIMIT "+ limit +" ");

@@ -166,21 +166,21 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase {
 		pt = BaseAddress.getNextPoint(inLatitude, inLongitude, inDistance, 270);
 		double mWest  = pt.getLon();
 
-		//метров в морской миле-1852, в 1-ой морской миле-60 минут
-		double delta_lat = inDistance/(1852.0)/60.0;
-		// delta_lat becomes the same constant added to every row in ORDER BY, so it does not
-		// change the order. For 1852 m it equals 1/60 degree, about 0.0167.
-		double delta_lon = delta_lat;
+		// Longitudes are scaled by cos(lat) in the ORDER BY distance.
+		double lonScale = Math.cos(Math.toRadians(inLatitude));
 
-		// Arguments must match the placeholder order: south, north, west, east, then the two ORDER
-		// BY deltas.
+		// Arguments must match the placeholder order: south, north, west, east, then the point and
+		// longitude scale for the ORDER BY distance.
 		List<String> selectionArgsPart = new ArrayList<String>();
 		selectionArgsPart.add(Double.toString(mSouth));
 		selectionArgsPart.add(Double.toString(mNorth));
 		selectionArgsPart.add(Double.toString(mWest));
 		selectionArgsPart.add(Double.toString(mEast));
-		selectionArgsPart.add(Double.toString(delta_lat));
-		selectionArgsPart.add(Double.toString(delta_lon));
+		selectionArgsPart.add(Double.toString(inLatitude));
+		selectionArgsPart.add(Double.toString(inLatitude));
+		selectionArgsPart.add(Double.toString(inLongitude));
+		selectionArgsPart.add(Double.toString(inLongitude));
+		selectionArgsPart.add(Double.toString(lonScale * lonScale));
 
 		// The inner join on place_fts drops places with no full-text row. The cursor is read by
 		// the c_ constant column indexes, so the select list order must match them.
@@ -196,7 +196,7 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase {
             "LEFT OUTER JOIN city ucity on ucity.idx = u.cityid " +
 			" WHERE d.latitude >= ? AND d.latitude <= ? AND " +
 		              " d.longitude >= ? AND d.longitude <= ?  " +
-			" ORDER BY (d.latitude + ? + d.longitude + ?) ASC LIMIT 100 ";
+			" ORDER BY ((d.latitude - ?) * (d.latitude - ?) + (d.longitude - ?) * (d.longitude - ?) * ?) ASC LIMIT 100 ";
 
 		cur1 = getCursorForRawSelect(db, selectQuery, selectionArgsPart.toArray(new String[selectionArgsPart.size()]));
 		logger.log(true, "closestPlace, select="+selectQuery);
