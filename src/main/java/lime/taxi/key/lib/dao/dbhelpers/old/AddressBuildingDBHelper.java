@@ -143,7 +143,7 @@ public class AddressBuildingDBHelper extends AddressBuildingDBHelperBase {
 		logger.log(true, "closest, select=" + select.toString() + ", args=" + argsList);
 
 		Cursor cur = getCursorForRawSelect(rdb, select.toString(), argsList.toArray(new String[argsList.size()]));
-		// The cursor is closed only when it has rows; an empty cursor stays open.
+		// The cursor is closed whether or not it is empty.
 		if (cur != null && cur.getCount() != 0) {
 			logger.log(true, "closest, cur.getCount()="+cur.getCount());
 			if (cur.moveToFirst()) {
@@ -151,13 +151,12 @@ public class AddressBuildingDBHelper extends AddressBuildingDBHelperBase {
 					res.add(createBuildingObjFromRec(cur));
 				} while (cur.moveToNext());
 			}
-			
-			if (cur != null && !cur.isClosed()) {
-				cur.close();
-			}
 
 			logger.log(true, "closest, res=" + res.size());
-		}		
+		}
+		if (cur != null && !cur.isClosed()) {
+			cur.close();
+		}
 		return res;
 	}
 
@@ -198,10 +197,9 @@ public class AddressBuildingDBHelper extends AddressBuildingDBHelperBase {
 					res = createBuildingObjFromRec(cur);
 				} while (cur.moveToNext());
 			}
-			
-			if (cur != null && !cur.isClosed()) {
-				cur.close();
-			}
+		}
+		if (cur != null && !cur.isClosed()) {
+			cur.close();
 		}
 		return res;
 	}

@@ -51,6 +51,8 @@ public class AddressPlacesCatDBHelper extends AddressPlacesCatDBHelperBase {
 
 		cur1 = getCursorForRawSelect(db, selectQuery, selectionArgsPart.toArray(new String[selectionArgsPart.size()]));
 		if (cur1 == null || cur1.getCount() == 0) {
+		    if (cur1 != null)
+		        cur1.close();
 		    return null;
 		}
 
@@ -97,6 +99,8 @@ public class AddressPlacesCatDBHelper extends AddressPlacesCatDBHelperBase {
 
 			 Cursor cur1 = getCursorForRawSelect(db, selectQuery, selectionArgsPart.toArray(new String[selectionArgsPart.size()]));
 			 if (cur1 == null || cur1.getCount() == 0) {
+			    if (cur1 != null)
+			        cur1.close();
 			    return res;
 			 }
 

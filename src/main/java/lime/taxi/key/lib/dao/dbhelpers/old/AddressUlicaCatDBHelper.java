@@ -50,6 +50,8 @@ public class AddressUlicaCatDBHelper extends AddressUlicaCatDBHelperBase {
 
 		// A failed query leaves cur1 null and lands here, so errors and misses both return null.
 		if (cur1 == null || cur1.getCount() == 0) {
+		    if (cur1 != null)
+		        cur1.close();
 		    return null;
 		}
 

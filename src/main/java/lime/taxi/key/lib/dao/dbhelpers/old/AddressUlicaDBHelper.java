@@ -103,6 +103,8 @@ public class AddressUlicaDBHelper extends AddressUlicaDBHelperBase {
 
 		cur1 = getCursorForRawSelect(db, selectQuery, selectionArgsPart.toArray(new String[selectionArgsPart.size()]));
 		if (cur1 == null || cur1.getCount() == 0) {
+		    if (cur1 != null)
+		        cur1.close();
 		    return null;
 		}
 
