@@ -53,10 +53,12 @@ public class frmAddressCommentLime extends AbstractBaseFragment {
             return false;
         });
 
-        // Any Enter key event is consumed, including key up, so one press can submit twice.
+        // Any Enter key event is consumed, including key up, but only key down submits.
         edComment.setOnKeyListener((v23, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                onClickBtnOk();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    onClickBtnOk();
+                }
                 return true;
             }
             return false;
