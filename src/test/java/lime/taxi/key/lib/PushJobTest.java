@@ -65,7 +65,7 @@ public class PushJobTest {
         ApplicationManager m = SessionController.getInstance().getApplicationManager();
         ShadowChoreographer.setPaused(true);
         AppDriver.view(a, R.id.btnCreateOrder).performClick();
-        for (long end = System.currentTimeMillis() + 15000; m.getCurrentState() != m.readyState && System.currentTimeMillis() < end; Thread.sleep(50))
+        for (long end = System.currentTimeMillis() + 15000; m.getCurrentState() != m.searchingAutoState && System.currentTimeMillis() < end; Thread.sleep(50))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         String refId = SessionController.getInstance().getSettings().readLastSavedOrderData().getRefId();
         AppDriver.server().command("found " + refId);
@@ -74,7 +74,7 @@ public class PushJobTest {
         data.putString("payload", new ObjectMapper().writeValueAsString(AppDriver.server().orders().find(refId).info));
         service().onMessageReceived(new RemoteMessage(data));
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(m.cardState, m.getCurrentState());
+        assertSame(m.autoConfirmState, m.getCurrentState());
         a = AppDriver.run(a);
         assertTrue(AppDriver.describe(a), AppDriver.shows(a, "A car is found"));
     }

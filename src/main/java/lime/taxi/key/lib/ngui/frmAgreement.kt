@@ -55,13 +55,13 @@ class frmAgreement : AbstractBaseFragment() {
             if (showUrl) {
                 popBackStack()
             } else {
-                service.applicationManager.searchState.registrationData.returnToPhoneStep()
+                service.applicationManager.registrationState.registrationData.returnToPhoneStep()
             }
         }
         if (showUrl) {
             loadAgreementUrl(service.settings.currentConfig.userAgreementUrl)
         } else if (service.settings.clientAgreedLicense != null) {
-            service.applicationManager.searchState.registrationData.returnToPhoneStep()
+            service.applicationManager.registrationState.registrationData.returnToPhoneStep()
         } else {
             executeWithProgress(ConstCheckTask())
         }
@@ -89,7 +89,7 @@ class frmAgreement : AbstractBaseFragment() {
                 if (!TextUtils.isEmpty(agreementUrl)) {
                     loadAgreementUrl(agreementUrl)
                 } else {
-                    service.applicationManager.searchState.registrationData.returnToPhoneStep()
+                    service.applicationManager.registrationState.registrationData.returnToPhoneStep()
                 }
             } else {
                 // A failed config download leaves the screen open with an alert and no page

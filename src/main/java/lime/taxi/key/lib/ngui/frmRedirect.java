@@ -327,13 +327,13 @@ public class frmRedirect extends AbstractBaseActivity {
             startActivity(activityInt);
             return;
         }
-        if (state == manager.searchState) {
+        if (state == manager.registrationState) {
             Intent activityInt = new Intent(this, frmRegister.class);
             activityInt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(activityInt);
             return;
         }
-        if (state == manager.closedState) {
+        if (state == manager.idleState) {
             Intent activityInt = new Intent(this, WrongApiVersionActivity.class);
             activityInt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(activityInt);
@@ -352,18 +352,18 @@ public class frmRedirect extends AbstractBaseActivity {
         if (state == manager.mapState && (oldFragment == null || oldFragment.getClass() != frmFromMap.class)) {
             newFragment = frmFromMap.newInstance();
         }
-        if (state == manager.readyState && (oldFragment == null || oldFragment.getClass() != frmOrderProgressOnMap.class)) {
+        if (state == manager.searchingAutoState && (oldFragment == null || oldFragment.getClass() != frmOrderProgressOnMap.class)) {
             newFragment = new frmOrderProgressOnMap();
         }
-        if (state == manager.cardState && (oldFragment == null || oldFragment.getClass() != frmOrderProgressOnMap.class)) {
+        if (state == manager.autoConfirmState && (oldFragment == null || oldFragment.getClass() != frmOrderProgressOnMap.class)) {
             newFragment = new frmOrderProgressOnMap();
         }
-        if ((state == manager.paymentState || state == manager.errorState) && (oldFragment == null || oldFragment.getClass() != frmOrderProgressOnMap.class)) {
+        if ((state == manager.autoArrivingState || state == manager.autoArrivedState) && (oldFragment == null || oldFragment.getClass() != frmOrderProgressOnMap.class)) {
             newFragment = new frmOrderProgressOnMap();
         }
-        if (state == manager.orderState) {
+        if (state == manager.progressTripState) {
             ParamRespOrderInfo orderInfo = getService().getApplicationManager().getOrderInfo();
-            // In orderState the fragment depends on the order info. Automatic payment shows
+            // In progressTripState the fragment depends on the order info. Automatic payment shows
             // frmWaitAutoPayment; otherwise, including when the info is null, the order progress
             // map is shown.
             if (orderInfo != null && orderInfo.isStatePaymentAutomatic()) {
@@ -374,18 +374,18 @@ public class frmRedirect extends AbstractBaseActivity {
                 newFragment = new frmOrderProgressOnMap();
             }
         }
-        if (state == manager.settingsState && (oldFragment == null || oldFragment.getClass() != frmCheckTrip.class)) {
+        if (state == manager.orderConfirmedState && (oldFragment == null || oldFragment.getClass() != frmCheckTrip.class)) {
             newFragment = new frmCheckTrip();
         }
-        if (state == manager.locationState && (oldFragment == null || oldFragment.getClass() != frmCheckTripAskPayment.class)) {
+        if (state == manager.paymentPromptState && (oldFragment == null || oldFragment.getClass() != frmCheckTripAskPayment.class)) {
             newFragment = new frmCheckTripAskPayment();
         }
-        if (state == manager.profileState && (oldFragment == null || oldFragment.getClass() != frmCheckTripPaymentSuccess.class)) {
+        if (state == manager.finalCostState && (oldFragment == null || oldFragment.getClass() != frmCheckTripPaymentSuccess.class)) {
             newFragment = new frmCheckTripPaymentSuccess();
             // This screen appears without the slide animation.
             enableAnimation = false;
         }
-        if (state == manager.searchResultState && (oldFragment == null || oldFragment.getClass() != frmCanceledOrder.class)) {
+        if (state == manager.orderSendingState && (oldFragment == null || oldFragment.getClass() != frmCanceledOrder.class)) {
             newFragment = new frmCanceledOrder();
         }
 

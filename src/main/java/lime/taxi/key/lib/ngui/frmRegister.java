@@ -81,7 +81,7 @@ public class frmRegister extends AbstractBaseActivity implements
         logger.init();
         int newStep;
         boolean resendEnabled = false;
-        PinAuthFlow flow = getService().getApplicationManager().searchState.getRegistrationData();
+        PinAuthFlow flow = getService().getApplicationManager().registrationState.getRegistrationData();
 
         switch (flow.getStep()) {
             case 1:
@@ -207,21 +207,21 @@ public class frmRegister extends AbstractBaseActivity implements
     @Override
     public void onPhoneSubmitted(String phoneNumber) {
         logger.init();
-        PinAuthFlow authManager = getService().getApplicationManager().searchState.getRegistrationData();
+        PinAuthFlow authManager = getService().getApplicationManager().registrationState.getRegistrationData();
         authManager.requestPin(phoneNumber);
     }
 
     @Override
     public void onPinCodeSubmitted(String pinCode) {
         logger.init();
-        PinAuthFlow authManager = getService().getApplicationManager().searchState.getRegistrationData();
+        PinAuthFlow authManager = getService().getApplicationManager().registrationState.getRegistrationData();
         authManager.registerPin(pinCode);
     }
 
     @Override
     public void onComplete() {
         logger.init();
-        PinAuthFlow authManager = getService().getApplicationManager().searchState.getRegistrationData();
+        PinAuthFlow authManager = getService().getApplicationManager().registrationState.getRegistrationData();
         authManager.resumeAuth();
     }
 
@@ -229,7 +229,7 @@ public class frmRegister extends AbstractBaseActivity implements
     public void onBackPressed() {
         // If the flow cannot handle back itself, the whole registration is closed: the manager goes
         // back to its initial state.
-        if (!getService().getApplicationManager().searchState.getRegistrationData().advance()) {
+        if (!getService().getApplicationManager().registrationState.getRegistrationData().advance()) {
             getService().getApplicationManager().start();
             finish();
         }

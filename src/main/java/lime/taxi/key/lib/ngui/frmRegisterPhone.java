@@ -121,7 +121,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
         loadCountries();
 
         // The flow's stored phone picks the initial country and pre-fills the field.
-        String defaultPhone = getService().getApplicationManager().searchState.getRegistrationData().getPhoneNumber();
+        String defaultPhone = getService().getApplicationManager().registrationState.getRegistrationData().getPhoneNumber();
         String defaultReigion = detectDefaultCountry(defaultPhone);
         // Selecting the country first lets the watcher enforce the right dial code when the text
         // is set.

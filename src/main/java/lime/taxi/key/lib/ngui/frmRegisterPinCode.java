@@ -124,7 +124,7 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
             }
         });
 
-        String phoneNumber = getService().getApplicationManager().searchState.getRegistrationData().getPhoneNumber();
+        String phoneNumber = getService().getApplicationManager().registrationState.getRegistrationData().getPhoneNumber();
         phoneNumber = PhoneNumbers.formatInternational(phoneNumber);
         String info = String.format(getActivity().getResources().getString(R.string.frmreg_pincode_info), phoneNumber);
         tvInfo1.setText(Html.fromHtml(info));
@@ -145,7 +145,7 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
     @OnClick(R.id.btnResend)
     public void onBtnResendClick() {
         getService().getMetrics().onPinResend();
-        PinAuthFlow authManager = getService().getApplicationManager().searchState.getRegistrationData();
+        PinAuthFlow authManager = getService().getApplicationManager().registrationState.getRegistrationData();
         authManager.resendPin();
         hideResendCard();
     }
@@ -164,7 +164,7 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
             if (isViewDestroyed()) {
                 return;
             }
-            PinAuthFlow authManager = getService().getApplicationManager().searchState.getRegistrationData();
+            PinAuthFlow authManager = getService().getApplicationManager().registrationState.getRegistrationData();
             // The countdown runs only on flow step 4 while the resend card is hidden.
             if (card2.getVisibility() != View.VISIBLE && (authManager.getStep() == 4)) {
                 long now = System.currentTimeMillis();

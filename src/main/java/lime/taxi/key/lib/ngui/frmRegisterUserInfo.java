@@ -67,7 +67,7 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
 
         // Reads the profile that is shown at start. The same holder later receives the reloaded
         // profile in onTaskFinished.
-        profileHolder = getService().getApplicationManager().searchState.getRegistrationData();
+        profileHolder = getService().getApplicationManager().registrationState.getRegistrationData();
 
         edUserName.setText(profileHolder.getUserProfile().getUserName());
         // The cursor is moved to the end only when a name exists. Calling length() on a null name
@@ -128,7 +128,7 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
         {
             // The auth record is rebuilt from the PIN flow, and the same record is reused for the
             // follow-up PrefsLoadTask.
-            PinAuthFlow pinAuthFlow = serviceHub.getApplicationManager().searchState.getRegistrationData();
+            PinAuthFlow pinAuthFlow = serviceHub.getApplicationManager().registrationState.getRegistrationData();
             ParamReqAuthRec authrec = new ParamReqAuthRec(pinAuthFlow.getPhoneNumber(), pinAuthFlow.getPinCode(), serviceHub.getSettings().getCurrentConfig().getDistrictInfo().getIdx(), serviceHub.getSettings().getDeviceid(),serviceHub.getSettings().getDeviceModel(),serviceHub.getSettings().getOsVersion(),serviceHub.getSettings().getAppVersion());
 
             ParamReqUpdateUserPrefs req = new ParamReqUpdateUserPrefs(authrec);

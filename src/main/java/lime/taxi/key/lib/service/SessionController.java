@@ -341,7 +341,7 @@ public class SessionController {
 				Settings s = getSettings();
 				DistrictInfo district = s.getCurrentConfig() != Settings.NullConfig
 						? s.getCurrentConfig().getDistrictInfo()
-						: applicationManager.searchState.getRegistrationData().getDistrictInfo();
+						: applicationManager.registrationState.getRegistrationData().getDistrictInfo();
 				UserInfo user = s.getUserInfo();
 				ParamReqAuthRec req = new ParamReqAuthRec(user.getPhone(), user.getPinCode(), district.getIdx(),
 						s.getDeviceid(), s.getDeviceModel(), s.getOsVersion(), s.getAppVersion());

@@ -76,10 +76,10 @@ class OrderProgressAutoArrive(private val parentFragment: frmOrderProgressOnMap)
 
         // Identity comparison: the text changes only when the current state is that exact payment
         // or error state object.
-        if(session.applicationManager.currentState === session.applicationManager.paymentState) {
+        if(session.applicationManager.currentState === session.applicationManager.autoArrivingState) {
             parentFragment.requireView().findViewById<TextView>(ViewIds.id.tvTripStateInfo)!!.text =
-                session.applicationManager.paymentState.description
-        } else if (session.applicationManager.currentState === session.applicationManager.errorState){
+                session.applicationManager.autoArrivingState.description
+        } else if (session.applicationManager.currentState === session.applicationManager.autoArrivedState){
             parentFragment.requireView().findViewById<TextView>(ViewIds.id.tvTripStateInfo)!!.text =
                 parentFragment.getString(R.string.app_autoonaddress_desc)
         }

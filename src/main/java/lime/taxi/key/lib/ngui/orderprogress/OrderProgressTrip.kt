@@ -92,7 +92,7 @@ internal class OrderProgressTrip(parentFragment: frmOrderProgressOnMap) : OnMapC
 
     private fun drawRoute(orderInfo: ParamRespOrderInfo)
     {
-        val orderProgressState = session.applicationManager.orderState
+        val orderProgressState = session.applicationManager.progressTripState
         val coords = orderProgressState.coords
 
         // A drawn trip path takes priority over the address list. With no recorded coordinates
@@ -117,7 +117,7 @@ internal class OrderProgressTrip(parentFragment: frmOrderProgressOnMap) : OnMapC
     fun centerOnLastPoint(): Boolean
     {
         var point: Point? = null
-        val orderProgressState = session.applicationManager.orderState
+        val orderProgressState = session.applicationManager.progressTripState
         val coords = orderProgressState.coords
         // Like drawRoute, this null-checks coords. A null or empty list falls back to the first
         // address, and it returns false when there is no point to center on.

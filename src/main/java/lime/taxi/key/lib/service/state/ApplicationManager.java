@@ -15,19 +15,19 @@ public class ApplicationManager
 {
 
     public final ReadDistrictsState loadingState;
-    public final RegistrationState searchState;
+    public final RegistrationState registrationState;
     public final NewOrderComposingState mapState;
-    public final SearchingAutoState readyState;
-    public final AutoConfirmState cardState;
-    public final AutoArrivingState paymentState;
-    public final AutoArrivedState errorState;
-    public final ProgressTripState orderState;
-    public final OrderConfirmedState settingsState;
-    public final PaymentPromptState locationState;
-    public final FinalCostState profileState;
-    public final OrderSendingState searchResultState;
+    public final SearchingAutoState searchingAutoState;
+    public final AutoConfirmState autoConfirmState;
+    public final AutoArrivingState autoArrivingState;
+    public final AutoArrivedState autoArrivedState;
+    public final ProgressTripState progressTripState;
+    public final OrderConfirmedState orderConfirmedState;
+    public final PaymentPromptState paymentPromptState;
+    public final FinalCostState finalCostState;
+    public final OrderSendingState orderSendingState;
     public final RestoreState initialState;
-    public final IdleState closedState;
+    public final IdleState idleState;
     private BaseState currentState;
     private CopyOnWriteArrayList<StateChangeListener> listeners; // список листенеров
     
@@ -38,21 +38,21 @@ public class ApplicationManager
 		super();
 
 		loadingState = new ReadDistrictsState(this);
-		searchState = new RegistrationState(this);
+		registrationState = new RegistrationState(this);
 		mapState = new NewOrderComposingState(this);
-		readyState = new SearchingAutoState(this);
-		cardState = new AutoConfirmState(this);
-		paymentState = new AutoArrivingState(this);
-		errorState = new AutoArrivedState(this);
-		orderState = new ProgressTripState(this);
-		settingsState = new OrderConfirmedState(this);
+		searchingAutoState = new SearchingAutoState(this);
+		autoConfirmState = new AutoConfirmState(this);
+		autoArrivingState = new AutoArrivingState(this);
+		autoArrivedState = new AutoArrivedState(this);
+		progressTripState = new ProgressTripState(this);
+		orderConfirmedState = new OrderConfirmedState(this);
 
-		locationState = new PaymentPromptState(this);
-		profileState = new FinalCostState(this);
-		searchResultState = new OrderSendingState(this);
+		paymentPromptState = new PaymentPromptState(this);
+		finalCostState = new FinalCostState(this);
+		orderSendingState = new OrderSendingState(this);
 		initialState = new RestoreState(this);
 		
-		closedState = new IdleState(this);
+		idleState = new IdleState(this);
 
 		// Starts in RestoreState. No transition is announced until an entry point such as start()
 		// is called.

@@ -23,7 +23,7 @@ public class AutoConfirmState extends ActiveOrderState {
 	public void onConfirmAuto() {
 		// Confirmation moves into the payment state with the same order, so this state's exit runs
 		// first.
-		context.paymentState.onEnterWithInfo(this.order);
+		context.autoArrivingState.onEnterWithInfo(this.order);
 		getServiceLocator().getMetrics().onCarConfirmed();
 	}
 	

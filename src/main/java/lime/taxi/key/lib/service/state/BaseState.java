@@ -37,11 +37,11 @@ public class BaseState {
 	}
 
 	/**
-	 * Переводит в {@code closedState}.
+	 * Переводит в {@code idleState}.
 	 */
 	public void onTripStarted() {
 		// Always goes to the closed state, whatever the current state is.
-		context.closedState.initialize();
+		context.idleState.initialize();
 	}
 
 	/**
@@ -164,16 +164,16 @@ public class BaseState {
 		// Unknown status codes fall through to the default branch and start a fresh order.
 		switch (order.getState()) {
 		case 4:
-			context.errorState.onEnterWithInfo(order);
+			context.autoArrivedState.onEnterWithInfo(order);
 			break;
 		case 5:
-			context.orderState.onEnterWithInfo(order);
+			context.progressTripState.onEnterWithInfo(order);
 			break;
 		case 1:
-			context.readyState.onEnterWithInfo(order);
+			context.searchingAutoState.onEnterWithInfo(order);
 			break;
 		case 61:
-			context.locationState.onEnterWithInfo(order);
+			context.paymentPromptState.onEnterWithInfo(order);
 			// Reads trip and estimate info from the order; both must be non-null for this status
 			// or the call throws after the state has already changed.
 			getServiceLocator().getMetrics().onTripFinished((long) order.getTripInfo().getCost(),
@@ -182,22 +182,22 @@ public class BaseState {
 		case 3:
 		// Both codes lead to the same payment state.
 		case 8:
-			context.paymentState.onEnterWithInfo(order);
+			context.autoArrivingState.onEnterWithInfo(order);
 			break;
 		case 63:
-			context.profileState.onEnterWithInfo(order);
+			context.finalCostState.onEnterWithInfo(order);
 			break;
 		case 6:
-			context.settingsState.onEnterWithInfo(order);
+			context.orderConfirmedState.onEnterWithInfo(order);
 			getServiceLocator().getMetrics().onTripFinished((long) order.getTripInfo().getCost(),
 					order.getEstimCostInfo().getOptionid(), order.getEstimCostInfo().getOptionname());
 			break;
 		case 7:
-			context.searchResultState.onEnterWithInfo(order);
+			context.orderSendingState.onEnterWithInfo(order);
 			getServiceLocator().getMetrics().onOrderCancelledByServer();
 			break;
 		case 2:
-			context.cardState.onEnterWithInfo(order);
+			context.autoConfirmState.onEnterWithInfo(order);
 			break;
 		default:
 			// Starts a new empty order rather than keeping the unknown one.

@@ -80,11 +80,11 @@ public class NewOrderComposingState extends BaseState {
 
 
     /**
-     * ловит событие смены района города и передаёт его в searchState.
+     * ловит событие смены района города и передаёт его в registrationState.
      */
     @Override
     public void onDistrictChanged(DistrictInfo district) {
-        context.searchState.onDistrictSelected(district);
+        context.registrationState.onDistrictSelected(district);
     }
 
     public ComposingOrderData getComposingOrder() {
@@ -120,7 +120,7 @@ public class NewOrderComposingState extends BaseState {
     public void onCreateOrderSuccess(ParamRespOrderInfo info) {
         if (info == null) {
             // With no server reply, the local draft is shown in the ready state.
-            context.readyState.onEnterWithInfo(composingOrder.asParamRespOrderInfo(1));
+            context.searchingAutoState.onEnterWithInfo(composingOrder.asParamRespOrderInfo(1));
         } else {
             dispatchByStatus(info);
             // Event is posted after dispatch so listeners see the new state.

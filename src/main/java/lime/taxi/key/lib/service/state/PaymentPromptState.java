@@ -29,12 +29,12 @@ public class PaymentPromptState extends ActiveOrderState {
 		});
 		t.start();
 		// Moves to the next state right away, before the cash payment finishes.
-		context.settingsState.onEnterWithInfo(this.getOrder());
+		context.orderConfirmedState.onEnterWithInfo(this.getOrder());
 	}
 
 	@Override
 	public void onPayByCardSuccess() {
-		context.profileState.onEnterWithInfo(this.getOrder());
+		context.finalCostState.onEnterWithInfo(this.getOrder());
 	}
 
 	@Override

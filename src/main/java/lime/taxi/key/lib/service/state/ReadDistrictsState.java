@@ -24,7 +24,7 @@ public class ReadDistrictsState extends BaseState {
 
 	@Override
 	public void onDistrictChanged(DistrictInfo district) {
-		context.searchState.onDistrictSelected(district);
+		context.registrationState.onDistrictSelected(district);
 	}
 
 	public void initialize() {
