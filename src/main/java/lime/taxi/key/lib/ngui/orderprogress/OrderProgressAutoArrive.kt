@@ -74,8 +74,8 @@ class OrderProgressAutoArrive(private val parentFragment: frmOrderProgressOnMap)
 
         parentFragment.updateAutoInfo(orderInfo.autoinfo)
 
-        // Identity comparison: the text changes only when the current state is that exact payment
-        // or error state object.
+        // Identity comparison: the text changes only when the current state is that exact arriving
+        // or arrived state object.
         if(session.applicationManager.currentState === session.applicationManager.autoArrivingState) {
             parentFragment.requireView().findViewById<TextView>(ViewIds.id.tvTripStateInfo)!!.text =
                 session.applicationManager.autoArrivingState.description

@@ -21,7 +21,7 @@ public abstract class ActiveOrderState extends OrderState {
 		// The order is stored and saved before switching, so listeners on the change can read it.
 		this.order = order; 
 		getServiceLocator().getSettings().saveLastOrderData(order);
-		exitState();			
+		enterState();			
 		getServiceLocator().startOrderService();
 	}
 	

@@ -238,9 +238,9 @@ public class ApplicationManager
 		{
 			logger.info("Transition from line state: " + currentState + " to: " + newState);
 	
-			currentState.onEnter();
-			currentState = newState;
 			currentState.onExit();
+			currentState = newState;
+			currentState.onEnter();
 		}
 	}
 

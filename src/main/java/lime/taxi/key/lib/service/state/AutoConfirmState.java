@@ -21,8 +21,8 @@ public class AutoConfirmState extends ActiveOrderState {
 	 */
 	@Override
 	public void onConfirmAuto() {
-		// Confirmation moves into the payment state with the same order, so this state's exit runs
-		// first.
+		// Confirmation moves into the car-arriving state with the same order, so this state's exit
+		// runs first.
 		context.autoArrivingState.onEnterWithInfo(this.order);
 		getServiceLocator().getMetrics().onCarConfirmed();
 	}
@@ -41,9 +41,9 @@ public class AutoConfirmState extends ActiveOrderState {
 	}
 	
     @Override
-    public void onExit() {
-        super.onExit();
-        // Runs on every exit, whether or not the user confirmed.
+    public void onEnter() {
+        super.onEnter();
+        // Runs on every entry, when a car is found.
         getServiceLocator().getMetrics().onCarFound();
     }
 

@@ -21,7 +21,7 @@ public class BaseState {
 	
 	// region Transition methods
 	
-	public final void exitState() {
+	public final void enterState() {
 		// Makes this object the current state on the shared context; any state's entry is done by
 		// calling this on the target state.
 		getContext().setState(this);
@@ -180,7 +180,7 @@ public class BaseState {
 					order.getEstimCostInfo().getOptionid(), order.getEstimCostInfo().getOptionname());
 			break;
 		case 3:
-		// Both codes lead to the same payment state.
+		// Both codes lead to the same car-arriving state.
 		case 8:
 			context.autoArrivingState.onEnterWithInfo(order);
 			break;
@@ -207,10 +207,10 @@ public class BaseState {
 
 	// endregion
 	
-	public void onEnter() {
+	public void onExit() {
 	}
 	
-	public void onExit() {
+	public void onEnter() {
 		
 	}
 

@@ -10,10 +10,9 @@ public class FinalCostState extends OrderConfirmedState {
     }
 
     @Override
-    public void onExit() {
-        super.onExit();
-        // Called after the order leaves this state; the order must still have trip info or this
-        // throws.
+    public void onEnter() {
+        super.onEnter();
+        // Called when the order enters this state; the order must have trip info or this throws.
         getServiceLocator().getMetrics().onPaymentCardSucceeded((long) getOrder().getTripInfo().getCostWithoutBonus());
     }
 }

@@ -13,6 +13,6 @@ public class IdleState extends BaseState {
 	 */
 	protected void initialize() {
 		// Only switches state; no service is started or stopped.
-		exitState();
+		enterState();
 	}
 }

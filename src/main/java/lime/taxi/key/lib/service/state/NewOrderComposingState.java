@@ -21,11 +21,11 @@ public class NewOrderComposingState extends BaseState {
     }
 
     /**
-     * Вызывается при переходе на какое-либо другое состояние из этого
+     * Вызывается при переходе в это состояние
      */
     @Override
-    public void onExit() {
-        super.onExit();
+    public void onEnter() {
+        super.onEnter();
         getServiceLocator().getMetrics().onOrderNew();
     }
 
@@ -43,7 +43,7 @@ public class NewOrderComposingState extends BaseState {
     public void createOrder(boolean copyContext) {
         getServiceLocator().stopOrderService();
         getServiceLocator().getSettings().saveLastOrderData(null);
-        exitState();
+        enterState();
 
         // With copyContext the current draft is kept and only its refId is renewed, and a refresh
         // is flagged.

@@ -30,7 +30,7 @@ public abstract class OrderState extends BaseState {
 		this.order = order;
 		// Clears the saved order, so a restart does not resume this one.
 		getServiceLocator().getSettings().saveLastOrderData(null);
-		exitState();
+		enterState();
 	}
 
 }

@@ -38,9 +38,9 @@ public class PaymentPromptState extends ActiveOrderState {
 	}
 
 	@Override
-	public void onExit() {
-		super.onExit();
-		// Plays a sound on every exit, whatever the next state is.
+	public void onEnter() {
+		super.onEnter();
+		// Plays a sound on every entry, whatever the previous state was.
 		getServiceLocator().playRingtone();
 	}
 

@@ -29,12 +29,12 @@ public class ProgressTripState extends ActiveOrderState {
 	}
 	
 	/**
-	 * Вызывается при переходе на какое-либо другое состояние из этого
+	 * Вызывается при переходе в это состояние
 	 */
 	@Override
-	public void onExit() {
-		super.onExit();
-		// Track and timestamp are reset on exit so the next trip starts with an empty track.
+	public void onEnter() {
+		super.onEnter();
+		// Track and timestamp are reset on entry so the trip starts with an empty track.
 		coords = new ArrayList<Point>();
 		lastTimestamp = null;
 		getServiceLocator().getMetrics().onTripStarted();

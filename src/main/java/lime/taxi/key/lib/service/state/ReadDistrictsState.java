@@ -28,7 +28,7 @@ public class ReadDistrictsState extends BaseState {
 	}
 
 	public void initialize() {
-		exitState();
+		enterState();
 	}
 
 	/**
@@ -54,12 +54,12 @@ public class ReadDistrictsState extends BaseState {
 	 * Сбрасывает прежний результат и грузит список районов с сервера.
 	 */
 	@Override
-	public void onExit() {
+	public void onEnter() {
 		logger2.init();
 		// Cleared before loading starts so old results are never read as new ones.
 		districts = null;
-		super.onExit();
-		// Loading starts only when this state is left, not when it is entered.
+		super.onEnter();
+		// Loading starts when this state is entered.
 		getServiceLocator().getExecutor().execute(loadDistrictsTask);
 		getServiceLocator().getMetrics().onFirstRun();
 	}
@@ -68,7 +68,7 @@ public class ReadDistrictsState extends BaseState {
 	 * Сбрасывает результат загрузки.
 	 */
 	@Override
-	public void onEnter() {
+	public void onExit() {
 		logger2.init();
 		districts = null;
 	}

@@ -34,7 +34,7 @@ public class RegistrationState extends BaseState {
 		final UserInfo oldUserInfo = getServiceLocator().getSettings().getUserInfo();
 		// Keeps the old phone and profile but clears the pin.
 		registrationData = new PinAuthFlow(oldUserInfo.getPhone(), "", info, oldUserInfo.getUserProfile());
-		exitState();
+		enterState();
 		
 		// User info is cleared after entering, so a restore during registration goes to loading.
 		getServiceLocator().getSettings().setAndSaveUserInfo(Settings.NullUserInfo);
@@ -61,8 +61,8 @@ public class RegistrationState extends BaseState {
 	}
 
 	@Override
-	public void onExit() {
-		super.onExit();
+	public void onEnter() {
+		super.onEnter();
 		getServiceLocator().getMetrics().onRegistrationBegin();
 	}
 	

@@ -14,7 +14,7 @@ public class RestoreState extends BaseState {
 	protected void initialize() {
 		// Tracking is stopped before entry so no status updates arrive while restoring.
 		getServiceLocator().stopOrderService();
-		exitState();
+		enterState();
 	}
 
 	@Override
