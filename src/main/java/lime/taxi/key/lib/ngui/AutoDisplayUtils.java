@@ -146,10 +146,9 @@ public class AutoDisplayUtils {
         tv.setText(text);
     }
 
-    public static void loadCarImage(ImageView target, String iniUrl) {
-        // iniUrl is a setting key; the image URL is read from settings, with carstub shown
-        // meanwhile.
-        String url = SessionController.getInstance().getSettingValue(iniUrl);
+    public static void loadCarImage(ImageView target, String refId) {
+        // The order's image URL, with carstub shown meanwhile.
+        String url = SessionController.getInstance().getOrderImageUrl(refId);
         ImageUtils.getPicasso().load(url).placeholder(R.drawable.carstub).into(target);
     }
 

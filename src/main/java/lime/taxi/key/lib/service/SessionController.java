@@ -848,15 +848,15 @@ public class SessionController {
 	/**
 	 * Адрес картинки заказа для Picasso.
 	 */
-	public String getSettingValue(String refId) {
-		return getWebClient().postForm(refId);
+	public String getOrderImageUrl(String refId) {
+		return getWebClient().getOrderImageUrl(refId);
 	}
 
 	/**
 	 * Заранее загружает картинку заказа в кэш Picasso.
 	 */
 	public void loadOrderImageAsync(String refId, Callback callback) {
-		ImageUtils.getPicasso().load(getSettingValue(refId)).fetch(callback);
+		ImageUtils.getPicasso().load(getOrderImageUrl(refId)).fetch(callback);
 	}
 
 	// endregion

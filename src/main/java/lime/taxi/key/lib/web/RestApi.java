@@ -4,6 +4,6 @@ import lime.taxi.taxiclient.webAPIv2.ITaxiClientAPI;
 
 public interface RestApi extends ITaxiClientAPI {
 
-	String postForm(String postBody);
+	String getOrderImageUrl(String refId);
 
 }

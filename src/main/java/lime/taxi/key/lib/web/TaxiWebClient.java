@@ -143,7 +143,7 @@ public class TaxiWebClient implements RestApi {
     }
 
     @Override
-    public String postForm(String refId) {
+    public String getOrderImageUrl(String refId) {
         // Builds a GET URL for the order image on the current prefix. Because the prefix is read
         // at call time, the URL changes after a prefix switch. refId is inserted without URL
         // encoding.

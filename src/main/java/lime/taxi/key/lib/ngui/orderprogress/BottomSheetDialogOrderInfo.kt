@@ -389,7 +389,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
      * until the new one loads instead of flashing blank.
      */
     fun loadOrderImage(paramRespOrderInfo: ParamRespOrderInfo) {
-        ImageUtils.getPicasso().load(SessionController.getInstance().getSettingValue(paramRespOrderInfo.refId))
+        ImageUtils.getPicasso().load(SessionController.getInstance().getOrderImageUrl(paramRespOrderInfo.refId))
             .placeholder(this.parent.ivAuto.drawable).into(this.parent.ivAuto)
     }
 
@@ -397,7 +397,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
      * This uses a circular car stub as the placeholder and crops the loaded image to a circle.
      */
     fun loadOrderImageInto(imageView: ImageView, orderInfo: ParamRespOrderInfo) {
-        ImageUtils.getPicasso().load(SessionController.getInstance().getSettingValue(orderInfo.refId))
+        ImageUtils.getPicasso().load(SessionController.getInstance().getOrderImageUrl(orderInfo.refId))
             .placeholder(BitmapDrawable(ImageUtils.decodeCircleResource(R.drawable.carstub)))
             .transform(ImageUtils.CircleTransform()).into(imageView)
     }
