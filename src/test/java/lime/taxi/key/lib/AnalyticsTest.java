@@ -15,7 +15,7 @@ import lime.taxi.key.lib.ngui.ClientApplication;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 19: a screen shown reaches each tracker of the group the app builds (AppsFlyer and Yandex),
+ * A screen shown reaches each tracker of the group the app builds (AppsFlyer and Yandex),
  * seen at each tracker's door since the SDKs keep what they get to themselves.
  */
 @RunWith(AppTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10, in the district with bonuses: promo codes entered from the drawer (the server accepts a known code once) or
+ * In the district with bonuses: promo codes entered from the drawer (the server accepts a known code once) or
  * brought by the install referrer; the bonuses offered when ordering pay part of the trip.
  */
 @RunWith(AppTestRunner.class)

@@ -19,7 +19,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: a link to the app's host opens the app with the route it carries. */
+/** A link to the app's host opens the app with the route it carries. */
 @RunWith(AppTestRunner.class)
 public class DeepLinkTest {
 

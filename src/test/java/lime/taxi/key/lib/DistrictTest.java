@@ -18,11 +18,11 @@ import lime.taxi.saturn.R;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the district is chosen on the first screen, or offered by the user's location. */
+/** The district is chosen on the first screen, or offered by the user's location. */
 @RunWith(AppTestRunner.class)
 public class DistrictTest {
 
-    /** A city served by another app opens its page in the in-app browser (job 16 too). */
+    /** A city served by another app opens its page in the in-app browser. */
     @Test
     public void otherAppCityOpensItsPage() throws Exception {
         AppDriver.server();

@@ -11,7 +11,7 @@ import lime.taxi.saturn.R;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the profile edited from the drawer's preferences is saved on the server and shown. */
+/** The profile edited from the drawer's preferences is saved on the server and shown. */
 @RunWith(AppTestRunner.class)
 public class PrefsJobTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: pushes as the Firebase service receives them (a message, an order update) and the push token. */
+/** Pushes as the Firebase service receives them (a message, an order update) and the push token. */
 @RunWith(AppTestRunner.class)
 public class PushJobTest {
 

@@ -16,7 +16,7 @@ import lime.taxi.stub.server.TaxiServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: sign-in by phone and PIN; a bad phone number and a wrong PIN are refused. */
+/** Sign-in by phone and PIN; a bad phone number and a wrong PIN are refused. */
 @RunWith(AppTestRunner.class)
 public class SignInTest {
 

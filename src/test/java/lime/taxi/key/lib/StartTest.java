@@ -16,7 +16,7 @@ import lime.taxi.stub.server.TaxiServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the start routes a new user to the districts, a signed-in user after a restart to the main screen, and any user of a server of another protocol version to the update notice. */
+/** The start routes a new user to the districts, a signed-in user after a restart to the main screen, and any user of a server of another protocol version to the update notice. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 

@@ -16,7 +16,7 @@ import lime.taxi.key.lib.service.SessionController;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: a history database left at version 7 is opened through RoomAddressDatabase and migrated to 8. */
+/** A history database left at version 7 is opened through RoomAddressDatabase and migrated to 8. */
 @RunWith(AppTestRunner.class)
 public class AddressHistoryMigrationTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the pickup list, then the server's suggestions for typed text; text that matches nothing shows the empty answer
+/** The pickup list, then the server's suggestions for typed text; text that matches nothing shows the empty answer
  * and no own comment; with a building chosen, one's own comment joins the pickup. */
 @RunWith(AppTestRunner.class)
 public class AddressSearchTest {

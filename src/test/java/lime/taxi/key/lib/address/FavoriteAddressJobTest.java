@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: from the drawer, a favourite is added through the server's suggestions, named, listed, then removed from the list's menu. */
+/** From the drawer, a favourite is added through the server's suggestions, named, listed, then removed from the list's menu. */
 @RunWith(AppTestRunner.class)
 public class FavoriteAddressJobTest {
 

@@ -20,7 +20,7 @@ import lime.taxi.saturn.R;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 5 in a build for the Yandex or the Google address base: typed text, a suggestion, an entrance, taken as the pickup. */
+/** In a build for the Yandex or the Google address base: typed text, a suggestion, an entrance, taken as the pickup. */
 @RunWith(AppTestRunner.class)
 public class GeocoderSearchTest {
 

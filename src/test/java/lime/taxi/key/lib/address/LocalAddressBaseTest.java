@@ -14,7 +14,7 @@ import lime.taxi.taxiclient.webAPIv2.SerializedLimeCityAddress;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: a stored Lime address is looked up in the local address base; an unknown one gives the empty address. */
+/** A stored Lime address is looked up in the local address base; an unknown one gives the empty address. */
 @RunWith(AppTestRunner.class)
 public class LocalAddressBaseTest {
 

@@ -22,7 +22,7 @@ import lime.taxi.saturn.R;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the user drags the map; the address under the pin comes from the server and is taken as the pickup. */
+/** The user drags the map; the address under the pin comes from the server and is taken as the pickup. */
 @RunWith(AppTestRunner.class)
 public class PickupOnMapTest {
 

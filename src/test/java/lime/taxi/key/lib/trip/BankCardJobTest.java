@@ -14,7 +14,7 @@ import lime.taxi.saturn.R;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: bank cards from the drawer's card list, added on the bank's card form and deleted. */
+/** Bank cards from the drawer's card list, added on the bank's card form and deleted. */
 @RunWith(AppTestRunner.class)
 public class BankCardJobTest {
 

@@ -16,7 +16,7 @@ import lime.taxi.stub.server.TaxiServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: feedback on a finished trip written from its rating, and the dispatcher's reply read through the drawer's Feedback. */
+/** Feedback on a finished trip written from its rating, and the dispatcher's reply read through the drawer's Feedback. */
 @RunWith(AppTestRunner.class)
 public class FeedbackJobTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: an order from the pickup under the pin, moved on by the dispatcher, to its end. */
+/** An order from the pickup under the pin, moved on by the dispatcher, to its end. */
 @RunWith(AppTestRunner.class)
 public class OrderJobTest {
 

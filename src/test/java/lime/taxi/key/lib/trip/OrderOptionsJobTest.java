@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4 and 6: a destination found by search, another option with its cost estimate and an order comment, sent with the order; a pre-order booked for the time chosen; an expired coupon refused. */
+/** A destination found by search, another option with its cost estimate and an order comment, sent with the order; a pre-order booked for the time chosen; an expired coupon refused. */
 @RunWith(AppTestRunner.class)
 public class OrderOptionsJobTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: a finished trip is listed in the history from the drawer, opened with its route, repeated, and deleted. */
+/** A finished trip is listed in the history from the drawer, opened with its route, repeated, and deleted. */
 @RunWith(AppTestRunner.class)
 public class TripHistoryJobTest {
 

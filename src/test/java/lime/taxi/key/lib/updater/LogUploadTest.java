@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the log-upload alarm the app sets at its start sends the app's log, zipped, to the server, and is then cancelled. */
+/** The log-upload alarm the app sets at its start sends the app's log, zipped, to the server, and is then cancelled. */
 @RunWith(AppTestRunner.class)
 public class LogUploadTest {
 
