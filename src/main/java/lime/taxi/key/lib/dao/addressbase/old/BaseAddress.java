@@ -1,5 +1,6 @@
 package lime.taxi.key.lib.dao.addressbase.old;
 
+import java.util.Arrays;
 import java.util.List;
 
 import lime.taxi.key.lib.comm.FindRec;
@@ -119,6 +120,17 @@ public abstract class BaseAddress {
         lat2 = lat2*180 / Math.PI;
         lon2 = lon2*180 / Math.PI;
         return new Point(lat2, lon2);
+	}
+
+	/**
+	 * ORDER BY term over the table alias d, nearest first: the squared distance from a point, with
+	 * longitude scaled by cos(lat). Its arguments come from nearestFirstArgs.
+	 */
+	public static final String NEAREST_FIRST = "((d.latitude - ?) * (d.latitude - ?) + (d.longitude - ?) * (d.longitude - ?) * ?)";
+
+	public static List<String> nearestFirstArgs(double lat, double lon) {
+		double lonScale = Math.cos(Math.toRadians(lat));
+		return Arrays.asList(Double.toString(lat), Double.toString(lat), Double.toString(lon), Double.toString(lon), Double.toString(lonScale * lonScale));
 	}
 	
 	public static double getRange(double lat1, double lon1, double lat2, double lon2) {

@@ -127,14 +127,8 @@ public class AddressBuildingDBHelper extends AddressBuildingDBHelperBase {
 		select.append(" ");
 
 		select.append(" ");
-		// Sorts by squared distance from the point, with longitude scaled by cos(lat).
-		select.append("ORDER BY ((d.latitude - ?) * (d.latitude - ?) + (d.longitude - ?) * (d.longitude - ?) * ?) ASC ");
-		argsList.add(Double.toString(lat));
-		argsList.add(Double.toString(lat));
-		argsList.add(Double.toString(lon));
-		argsList.add(Double.toString(lon));
-		double lonScale = Math.cos(Math.toRadians(lat));
-		argsList.add(Double.toString(lonScale * lonScale));
+		select.append("ORDER BY " + BaseAddress.NEAREST_FIRST + " ASC ");
+		argsList.addAll(BaseAddress.nearestFirstArgs(lat, lon));
 
 		// limit
 		int limit = 100;

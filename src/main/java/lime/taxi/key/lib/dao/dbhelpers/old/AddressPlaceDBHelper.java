@@ -166,9 +166,6 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase {
 		pt = BaseAddress.getNextPoint(inLatitude, inLongitude, inDistance, 270);
 		double mWest  = pt.getLon();
 
-		// Longitudes are scaled by cos(lat) in the ORDER BY distance.
-		double lonScale = Math.cos(Math.toRadians(inLatitude));
-
 		// Arguments must match the placeholder order: south, north, west, east, then the point and
 		// longitude scale for the ORDER BY distance.
 		List<String> selectionArgsPart = new ArrayList<String>();
@@ -176,11 +173,7 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase {
 		selectionArgsPart.add(Double.toString(mNorth));
 		selectionArgsPart.add(Double.toString(mWest));
 		selectionArgsPart.add(Double.toString(mEast));
-		selectionArgsPart.add(Double.toString(inLatitude));
-		selectionArgsPart.add(Double.toString(inLatitude));
-		selectionArgsPart.add(Double.toString(inLongitude));
-		selectionArgsPart.add(Double.toString(inLongitude));
-		selectionArgsPart.add(Double.toString(lonScale * lonScale));
+		selectionArgsPart.addAll(BaseAddress.nearestFirstArgs(inLatitude, inLongitude));
 
 		// The inner join on place_fts drops places with no full-text row. The cursor is read by
 		// the c_ constant column indexes, so the select list order must match them.
@@ -196,7 +189,7 @@ public class AddressPlaceDBHelper extends AddressPlaceDBHelperBase {
             "LEFT OUTER JOIN city ucity on ucity.idx = u.cityid " +
 			" WHERE d.latitude >= ? AND d.latitude <= ? AND " +
 		              " d.longitude >= ? AND d.longitude <= ?  " +
-			" ORDER BY ((d.latitude - ?) * (d.latitude - ?) + (d.longitude - ?) * (d.longitude - ?) * ?) ASC LIMIT 100 ";
+			" ORDER BY " + BaseAddress.NEAREST_FIRST + " ASC LIMIT 100 ";
 
 		cur1 = getCursorForRawSelect(db, selectQuery, selectionArgsPart.toArray(new String[selectionArgsPart.size()]));
 		logger.log(true, "closestPlace, select="+selectQuery);
