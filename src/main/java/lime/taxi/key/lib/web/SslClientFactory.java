@@ -30,7 +30,7 @@ public class SslClientFactory {
 		try {
 			return HttpClientBuilder.create().
 					setSslcontext(createSslContext())
-					.setHostnameVerifier(SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER).
+					.setHostnameVerifier(SSLConnectionSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER).
 					build();
 		} catch (Exception e) {
 			return null;
@@ -76,7 +76,7 @@ public class SslClientFactory {
 					.protocols(Collections.singletonList(Protocol.HTTP_1_1))
 					.sslSocketFactory(createSslContext().getSocketFactory())
 					.cache(new Cache(ClientApplication.getInstance().getCacheDir(), 2000 * 1000))
-					.hostnameVerifier(SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER)
+					.hostnameVerifier(SSLConnectionSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER)
 					.build();
 		} catch (Exception e) {
 			return null;
