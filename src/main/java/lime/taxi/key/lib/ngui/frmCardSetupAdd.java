@@ -39,9 +39,11 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
     public static frmCardSetupAdd newInstance(ParamRespRegisterCard params) {
 
         frmCardSetupAdd fragment = new frmCardSetupAdd();
-        // The parameters are only set as a field and are not saved in arguments. After the
-        // fragment is recreated, cardParams is null.
+        // The parameters also go in arguments, so a recreated fragment gets them back.
         fragment.cardParams = params;
+        Bundle args = new Bundle();
+        args.putSerializable("cardParams", params);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -53,6 +55,7 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frmcardadd, container, false);
         ButterKnife.bind(this, view);
+        cardParams = (ParamRespRegisterCard) getArguments().getSerializable("cardParams");
         initView();
         return view;
     }
