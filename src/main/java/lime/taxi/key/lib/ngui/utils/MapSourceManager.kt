@@ -206,16 +206,16 @@ class MapSourceManager(private val mapView: MapView, val iconProvider: MapIconPr
     private fun addWaypointSource(style: Style) {
         // Checks the style rather than the field, since the style may already hold the source.
         val source = style.getSource(addressesSourceId)
+        // Registers the three icons named in the features built by buildAddressFeatures, also when
+        // the arriving icon made the source first; a missing one would leave its markers blank.
+        style.addImage("from_icon_name", iconProvider.getManIcon().bitmap)
+        style.addImage("to_icon_name", iconProvider.getFinishIcon().bitmap)
+        style.addImage("waypoint_icon_name", iconProvider.getWaypointIcon().bitmap)
         when {
             source == null -> {
                 addSeparatorLayers(style)
                 addressesSource = GeoJsonSource(addressesSourceId, FeatureCollection.fromFeatures(ArrayList()))
-                // Registers the three icons named in the features built by buildAddressFeatures; a
-                // missing one would leave its markers blank.
                 style.addSource(addressesSource!!)
-                style.addImage("from_icon_name", iconProvider.getManIcon().bitmap)
-                style.addImage("to_icon_name", iconProvider.getFinishIcon().bitmap)
-                style.addImage("waypoint_icon_name", iconProvider.getWaypointIcon().bitmap)
                 val autoIcons = SymbolLayer(ADDRESSES_LAYER, addressesSourceId)
                 autoIcons.withProperties(PropertyFactory.iconImage(Expression.get("icon_name")),
                         PropertyFactory.iconIgnorePlacement(true),
