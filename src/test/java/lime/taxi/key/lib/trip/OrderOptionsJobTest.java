@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A destination found by search, another option with its cost estimate and an order comment, sent with the order; a pre-order booked for the time chosen; an expired coupon refused. */
+/** A destination found by search, another option with its cost estimate and an order comment, sent with the order; the option's sheet through a rotation; a pre-order booked for the time chosen; an expired coupon refused. */
 @RunWith(AppTestRunner.class)
 public class OrderOptionsJobTest {
 
@@ -54,6 +54,16 @@ public class OrderOptionsJobTest {
         assertEquals("Комфорт", order.getEstimCostInfo().getOptionname());
         assertEquals(818, order.getEstimCostInfo().getCost(), 0);
         assertEquals("Ленинградское шоссе, 16", order.getToAddress());
+    }
+
+    @Test
+    public void optionSheetKeptWhenTheDeviceRotates() throws Exception {
+        OrderJobTest.atTverskaya7();
+        Activity a = OrderJobTest.pickup(AppDriver.acceptAgreement(AppDriver.signIn("9130000013")));
+        AppDriver.row(a, "Минивэн").performClick();
+        AppDriver.row(AppDriver.run(a), "Минивэн").performClick(); // the option chosen opens its sheet
+        a = AppDriver.rotate(AppDriver.run(a));
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains("До шести пассажиров с багажом"));
     }
 
     @Test

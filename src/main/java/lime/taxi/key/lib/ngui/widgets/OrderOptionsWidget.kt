@@ -489,6 +489,17 @@ class OrderOptionsWidget @JvmOverloads constructor(context: Context, attrs: Attr
                 composingOrder = session.applicationManager.mapState.composingOrder
             }
 
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            // A sheet the system recreates gets back the option it showed.
+            savedInstanceState?.let { estimCostInfo = it.getSerializable("estimCostInfo") as EstimCostInfo }
+        }
+
+        override fun onSaveInstanceState(outState: Bundle) {
+            super.onSaveInstanceState(outState)
+            outState.putSerializable("estimCostInfo", estimCostInfo)
+        }
+
         override fun onCreateView(inflater: LayoutInflater,
                                   container: ViewGroup?, savedInstanceState: Bundle?): View? {
             // The sheet layout is inflated under AppTheme whatever theme the host activity uses.
