@@ -136,11 +136,10 @@ public class frmChoosePayment extends AbstractBaseFragment
 			// instead.
 			if(userInfo.getLastPaymentVariant() != 2){
 				Long idx = ((CouponInfo)v.getTag()).getIdx();
-				// Rebuilds the list before the new coupon id is stored, so the check mark can
-				// still point at the old coupon until the next refresh.
+				orderData.setCouponId(idx);
+				// Rebuilt after the new coupon id is stored, so the check mark moves to it.
 				refreshCoupons();
 
-				orderData.setCouponId(idx);
 				if (orderData.getEstimCostInfo() == null)
 				{
 					executeWithProgress(new EstimCostPollTask());

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 
 import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A destination found by search, another option with its cost estimate and an order comment, sent with the order; the option's sheet through a rotation; a pre-order booked for the time chosen; an expired coupon refused. */
+/** A destination found by search, another option with its cost estimate and an order comment, sent with the order; the option's sheet through a rotation; a pre-order booked for the time chosen; a coupon checked when chosen, an expired one refused. */
 @RunWith(AppTestRunner.class)
 public class OrderOptionsJobTest {
 
@@ -64,6 +65,16 @@ public class OrderOptionsJobTest {
         AppDriver.row(AppDriver.run(a), "Минивэн").performClick(); // the option chosen opens its sheet
         a = AppDriver.rotate(AppDriver.run(a));
         assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains("До шести пассажиров с багажом"));
+    }
+
+    @Test
+    public void couponCheckedWhenChosen() throws Exception {
+        OrderJobTest.atTverskaya7();
+        Activity a = OrderJobTest.pickup(AppDriver.acceptAgreement(AppDriver.signIn("9130000014", "Центральный")));
+        AppDriver.row(a, "Cash").performClick();
+        a = AppDriver.run(a);
+        AppDriver.row(a, "Скидка на первую поездку").performClick();
+        assertEquals(View.VISIBLE, AppDriver.row(a, "Скидка на первую поездку").findViewById(R.id.ivChevron).getVisibility());
     }
 
     @Test
