@@ -20,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import lime.taxi.saturn.R;
@@ -38,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
 
     private static TaxiServer server;
-    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+    /** The controller of the activity started last, the one on top. */
+    private static ActivityController<? extends Activity> last;
 
     private AppDriver() {
     }
@@ -70,19 +69,19 @@ public final class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            controllers.put(controller.get(), controller);
-            return controller.get();
+            last = Robolectric.buildActivity(cls, intent).setup();
+            return last.get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
     }
 
-    /** The activity as Android makes it anew when the device rotates, from the state the shown one saved. */
+    /** The activity on top as Android makes it anew when the device rotates, from the state the shown one saved. */
     public static Activity rotate(Activity activity) throws InterruptedException {
-        ActivityController<? extends Activity> controller = controllers.remove(activity).recreate();
-        controllers.put(controller.get(), controller);
-        return run(controller.get());
+        if (last.get() != activity) {
+            throw new AssertionError("not the activity on top: " + describe(activity));
+        }
+        return run(last.recreate().get());
     }
 
     /**
